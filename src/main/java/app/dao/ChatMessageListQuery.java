@@ -1,0 +1,52 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import x0.b_2;
+
+// Loads chat messages.
+public final class ChatMessageListQuery implements Callable {
+    public final WordsDaoImpl database;
+    public final v0.y_2 statement;
+
+    public ChatMessageListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+        this.database = wordsDaoImpl;
+        this.statement = sqlQuery;
+    }
+
+    @Override
+    public final void finalize() {
+        this.statement.E();
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        Cursor query = this.database.database.j(this.statement);
+        try {
+            int columnIndex = b_2.a(query, "cid");
+            int columnIndex2 = b_2.a(query, "gid");
+            int columnIndex3 = b_2.a(query, "mine");
+            int columnIndex4 = b_2.a(query, "msg");
+            // getCount only presizes the list; an empty result returns an empty list rather than
+            // null.
+            ArrayList arrayList = new ArrayList(query.getCount());
+            while (query.moveToNext()) {
+                Message message = new Message();
+                // cid, gid and mine use getInt, so a SQL NULL in them reads as 0.
+                message.cid = query.getInt(columnIndex);
+                message.gid = query.getInt(columnIndex2);
+                // mine is kept as an int and not turned into a boolean here.
+                message.mine = query.getInt(columnIndex3);
+                // The message text keeps SQL NULL as null.
+                message.msg = !query.isNull(columnIndex4) ? query.getString(columnIndex4) : null;
+                arrayList.add(message);
+            }
+            return arrayList;
+        } finally {
+            query.close();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the query and maps each row to a WordExplanation holding the "word" and "expl" columns. It
+ * returns an empty list when there are no rows.
+ */
+public final class WordListLoader
+  implements Callable {
+      public final WordsDaoImpl dao;
+      public final v0.y_2 query;
+
+      public WordListLoader(final WordsDaoImpl dao1, final v0.y_2 query1) {
+        dao = dao1;
+        query = query1;
+      }
+
+      @Override
+      public final void finalize() {
+    	 // The query object is handed back through E() only when this loader is finalized, not
+    	 // after each call.
+    	 query.E();
+	  } 
+
+      @Override
+      public final Object call() throws Exception {
+         // The cursor is closed in the finally block below, so it is released even if reading a
+         // row throws.
+         Cursor cursor = dao.database.j(query);
+
+         Object object;
+         try {
+            int i;
+            int j;
+            ArrayList arraylist;
+            i = x0.b_2.a(cursor, "word");
+            j = x0.b_2.a(cursor, "expl");
+            // The list is sized from the row count, so it never grows while rows are read.
+            arraylist = new ArrayList(cursor.getCount());
+
+            do {
+               boolean flag1 = cursor.moveToNext();
+               if (!flag1) {
+                  break;
+               }
+
+               String s;
+               // A NULL column stays null in the result, not an empty string.
+               if (cursor.isNull(i)) {
+                  s = null;
+               } else {
+                  s = cursor.getString(i);
+               }
+
+               String explanation = null;
+               if (!cursor.isNull(j)) {
+            	  explanation = cursor.getString(j);
+               }
+               arraylist.add(new WordExplanation(s, explanation));
+            } while (true);
+
+
+            object = arraylist;
+         } finally {
+            cursor.close();
+         }
+
+         return object;
+      }
+   }

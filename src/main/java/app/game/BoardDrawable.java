@@ -1,0 +1,108 @@
+package app.game;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Draws the grid with bonus cells, the centre star, coordinate labels on all four sides and the
+ * grid lines. The layout comes from the theme, numbered from 1.
+ */
+public final class BoardDrawable extends Drawable {
+    public static final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint doubleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint tripleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint doubleWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint tripleWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+
+    public static float tileSize;
+    public static float cellSize;
+
+    public static String rowLabelsText;
+    public static String colLabelsText;
+    public static String doubleLetterText;
+    public static String tripleLetterText;
+
+    public static final Drawable[] tileDrawables = new Drawable[4];
+
+    public final int theme;
+
+    public BoardDrawable(final int theme) {
+        this.theme = theme;
+        // Bounds end one pixel short of tileSize, matching the empty background drawable.
+        setBounds(0, 0, (int) tileSize-1, (int) tileSize-1);
+    }
+
+    @Override
+    public final void draw(final Canvas canvas) {
+        // The board is 17 cells across: index 0 and 16 hold labels, so cells are drawn at i + 1
+        // and j + 1.
+        for (int i = 0 ; i < 15 ; ++i) {
+            for (int j = 0 ; j < 15 ; ++j) {
+                // Cell types other than 2 to 5 are left blank.
+                final int type = JsonUtils.layouts[theme-1][i][j];
+                if (type == 2) {
+                    JsonUtils.drawCell(canvas, cellSize, wordPaint,
+                            letterPaint, tripleLetterText, i + 1, j + 1);
+                } else if (type == 3) {
+                    JsonUtils.drawCell(canvas, cellSize, tripleWordPaint,
+                            doubleLetterPaint, doubleLetterText, i + 1, j + 1);
+                } else if (type == 5) {
+                    JsonUtils.drawCell(canvas, cellSize, tripleLetterPaint,
+                            doubleLetterPaint, rowLabelsText, i + 1, j + 1);
+                } else if (type == 4) {
+                    JsonUtils.drawCell(canvas, cellSize, doubleWordPaint,
+                            letterPaint, colLabelsText, i + 1, j + 1);
+                }
+            }
+        }
+        // Centre star at cell 8, the middle of the 15 playable cells.
+        JsonUtils.drawCell(canvas, cellSize, null,
+                centerPaint, "*", 8, 8);
+
+        for (int i = 0 ; i < 15 ; ++i) {
+            JsonUtils.drawLabel(canvas, centerPaint, cellSize,
+                    JsonUtils.coordinateLabels[i+1], i+1, 0);
+            JsonUtils.drawLabel(canvas, centerPaint, cellSize, JsonUtils.coordinateLabels[i+1],
+                    i+1, 16);
+            JsonUtils.drawLabel(canvas, centerPaint, cellSize, Integer.toString(i+1),
+                    0, i+1);
+            JsonUtils.drawLabel(canvas, centerPaint, cellSize, Integer.toString(i+1),
+                    16, i+1);
+        }
+        // Sixteen lines each way bound the 15 cells, from cellSize to 16 * cellSize.
+        for (int i = 1 ; i < 17 ; ++i) {
+            canvas.drawLine(i*cellSize, cellSize,
+                    i*cellSize, cellSize*16, centerPaint);
+            canvas.drawLine(cellSize, i*cellSize,
+                    cellSize*16, i*cellSize, centerPaint);
+        }
+    }
+
+    /**
+     * Alpha and colour filter are not supported; the board always reports itself opaque.
+     */
+    @Override
+    public final void setAlpha(final int alpha) {
+    }
+
+    @Override
+    public final void setColorFilter(final ColorFilter colorFilter) {
+    }
+
+    @Override
+    public final int getOpacity() {
+        return PixelFormat.OPAQUE;
+    }
+}

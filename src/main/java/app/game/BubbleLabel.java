@@ -1,0 +1,91 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+
+import w2.ColorPalette;
+import y.FontLoader;
+
+/**
+ * Speech-bubble label: a filled box with a notch cut into its right edge, drawn behind white text.
+ */
+public final class BubbleLabel {
+    public final Paint fill;
+    public final Paint text;
+    public final Rect textRect;
+
+    public final Path path;
+    public String text1;
+    public int horizontalMargin;
+    public int verticalMargin;
+    public float tipX;
+    public float bottomY;
+
+    public BubbleLabel(Context context, int color) {
+        fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+        text = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textRect = new Rect();
+        path = new Path();
+
+        horizontalMargin = 0;
+        verticalMargin = 0;
+        tipX = 0;
+        bottomY = 0;
+
+        final Typeface typeface = FontLoader.getFont(context, de.wortefarbers.R.font.ptsans_caption);
+
+        fill.setStyle(Paint.Style.FILL);
+        fill.setColor(color);
+
+        text.setStyle(Paint.Style.FILL_AND_STROKE);
+        text.setColor(Color.WHITE);
+        text.setTypeface(typeface);
+    }
+
+    public final void buildPath() {
+        // With no text the method returns early, so path, tipX and bottomY keep whatever the
+        // previous build left in them.
+        if (TextUtils.isEmpty(text1)) {
+            return;
+        }
+
+        // Size is fitted to the sample "10" rather than to text1, so every label gets one size
+        // that fits two digits in 0.4 of a cell.
+        JsonUtils.fitTextSize(text, "10", BoardDrawable.cellSize * 0.4f);
+        text.getTextBounds(text1, 0, text1.length(), textRect);
+
+        float left  = (1.8f + horizontalMargin) * BoardDrawable.cellSize;
+        float top;
+        if (ColorPalette.style == 1) {
+            top = (1.5f + verticalMargin) * BoardDrawable.cellSize;
+        } else {
+            top = (1.2f + verticalMargin) * BoardDrawable.cellSize;
+        }
+
+        if (fill.getColor() == Color.RED) {
+            top += 3;
+        }
+
+        // Worked numbers: cellSize 100, margins 0, style not 1, text 30x20 gives left 180, top
+        // 120, right 228, bottom 152, tipX 183, bottomY 146.
+        float right = left + textRect.width() + 18;
+        float bottom = top + textRect.height() + 12;
+        tipX = left + 3;
+        bottomY = bottom - 6;
+
+        path.reset();
+        path.moveTo(left, top);
+        path.lineTo(right, top);
+        // The notch dips 6 px inward at mid-height; the path is left open, so a FILL paint closes
+        // it back to (left, top).
+        path.lineTo(right - 6, (top + bottom) / 2);
+        path.lineTo(right, bottom);
+        path.lineTo(left, bottom);
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.game;
+
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+
+import de.evlera.MainActivity;
+
+import org.json.JSONObject;
+
+public final class PreferenceChangeListener
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+    @NonNull public final MainActivity activity;
+
+    public PreferenceChangeListener(@NonNull final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only a stored login JSON updates the player name and photo; missing or unparseable JSON
+     * leaves them as they are.
+     */
+    @Override
+    public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
+                                          @NonNull final String key) {
+        switch (key) {
+            case "language":
+                // The value is read but not used.
+                sharedPreferences.getString(key, null);
+                break;
+            case "json_login":
+                final String json =
+                        sharedPreferences.getString(key, null);
+                if (json != null) {
+                    final JSONObject jsonObject = JsonUtils.parseJson(json);
+                    if (jsonObject != null) {
+                        activity.playerName =
+                                JsonUtils.getJsonString(jsonObject, "given");
+                        activity.playerPhoto =
+                                JsonUtils.getJsonString(jsonObject, "photo");
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.invalidation;
+
+import de.evlera.database.WordsDatabase;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import sqlite.SqlStatement;
+
+public abstract class ConnectionProvider {
+    public final RoomDatabaseHolder database;
+    public final AtomicBoolean inUse;
+    public volatile SqlStatement cachedConnection;
+
+    public ConnectionProvider(WordsDatabase database) {
+        this.inUse = new AtomicBoolean(false);
+        this.database = database;
+    }
+
+    public abstract String getQuery();
+
+    /**
+     * Gets connection.
+     *
+     * @return a connection that is created using {@link #getQuery}. If the connection is cached it
+     * returns the same instance, otherwise a new connection is created.
+     */
+    public final SqlStatement getConnection() {
+        this.database.assertNotMainThread();
+        // Only one caller at a time holds the cached statement. inUse turns true here and turns
+        // false again only in releaseConnection.
+        if (this.inUse.compareAndSet(false, true)) {
+            if ((this.cachedConnection == null)) {
+                String query = this.getQuery();
+                this.database.assertNotMainThread();
+                this.database.assertNotSuspendingTransaction();
+                this.cachedConnection = this.database.openHelper.getWritableDatabase().compileStatement(query);
+            }
+            return this.cachedConnection;
+        } else {
+            // The cached statement is already taken, so this caller gets a freshly compiled one.
+            // releaseConnection will not match it, so releasing it leaves inUse set.
+            String query = this.getQuery();
+            this.database.assertNotMainThread();
+            this.database.assertNotSuspendingTransaction();
+            return this.database.openHelper.getWritableDatabase().compileStatement(query);
+        }
+    }
+
+    /**
+     * Releasing any statement other than the cached one leaves inUse unchanged.
+     */
+    public final void releaseConnection(SqlStatement statement) {
+        if (statement == this.cachedConnection) {
+            this.inUse.set(false);
+        }
+    }
+}

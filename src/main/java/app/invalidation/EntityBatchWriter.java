@@ -1,0 +1,32 @@
+package app.invalidation;
+
+import de.evlera.database.WordsDatabase;
+
+import java.util.ArrayList;
+
+import sqlite.SqlStatement;
+
+public abstract class EntityBatchWriter<T> extends ConnectionProvider {
+    public EntityBatchWriter(WordsDatabase database) {
+        super(database);
+    }
+
+    public abstract void bind(SqlStatement statement, T entity);
+
+    /**
+     * Inserts list of entities using provided connection.
+     */
+    public final void insertAll(ArrayList list) {
+        // The statement is bound and executed once per entity, then released even when an insert
+        // throws. An empty list only acquires and releases it.
+        SqlStatement statement = this.getConnection();
+        try {
+            for (Object entity : list) {
+                this.bind(statement, (T) entity);
+                statement.executeInsert();
+            }
+        } finally {
+            this.releaseConnection(statement);
+        }
+    }
+}

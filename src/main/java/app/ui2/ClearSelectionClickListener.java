@@ -1,0 +1,26 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+
+import app.viewmodel.GameViewModel;
+
+/**
+ * Clears the chosen wildcard letter by posting null; the dialog button it is attached to is
+ * labelled cancel.
+ */
+public final class ClearSelectionClickListener implements DialogInterface.OnClickListener {
+
+    public final GameViewModel viewModel;
+
+    public ClearSelectionClickListener(GameViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        GameViewModel viewModel = this.viewModel;
+        // The local TAG is never read.
+        String TAG = WildcardLetterDialog.TAG;
+        viewModel.wildcardLetter.j(null);
+    }
+}

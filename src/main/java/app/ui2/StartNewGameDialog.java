@@ -1,0 +1,112 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.evlera.MainActivity;
+
+import org.json.JSONObject;
+
+import app.dialog.BaseDialogFragment;
+import app.game.GameConnector;
+import app.game.JsonUtils;
+
+/**
+ * Lists the new game types; picking one sends a "new" message over the game connector socket.
+ */
+public class StartNewGameDialog extends BaseDialogFragment {
+
+    public static final String TAG = StartNewGameDialog.class.getName();
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        RecyclerView view = new RecyclerView(requireActivity(), null);
+        requireActivity();
+
+        // A vertical linear list, one name per row.
+        view.setLayoutManager(new LinearLayoutManager(1));
+        view.setAdapter(new RecyclerView.Adapter() {
+
+            @Override
+            public final int getItemCount() {
+                // Unlike the wildcard list, no entry is skipped: row positions map straight onto
+                // newGameNames.
+                return JsonUtils.newGameNames.length;
+            }
+
+            @Override
+            public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                TextView v = (TextView) ((StartNewGameHolder) holder).itemView;
+                v.setText(JsonUtils.newGameNames[position]);
+            }
+
+            @Override
+            public final RecyclerView.ViewHolder e(RecyclerView parent, int viewType) {
+                View inflater = LayoutInflater.from(parent.getContext())
+                        .inflate(android.R.layout.simple_list_item_1, parent, false);
+                return new StartNewGameHolder(inflater);
+            }
+
+        });
+
+        FragmentActivity activity = requireActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertController.AlertParams params = builder.P;
+        params.d = params.mContext.getText(de.wortefarbers.R.string.start_new_games);
+        AlertController.AlertParams params2 = builder.P;
+        params2.n = view;
+
+        params2.h = params2.mContext.getText(de.wortefarbers.R.string.cancel);
+        // The cancel button has no listener, so it only closes the dialog.
+        builder.P.i = null;
+        return builder.create();
+    }
+
+    public final class StartNewGameHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public StartNewGameHolder(View container) {
+            super(container);
+            container.setOnClickListener(this);
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // The board id sent to the server is one-based: the first row sends bid 1, the third
+            // sends bid 3.
+            int bid = c() + 1;
+            String text = StartNewGameDialog.this
+                    .getString(de.wortefarbers.R.string.new_game_starting_wait, JsonUtils.newGameNames[c()]);
+            // The toast is shown before sending, so it appears even when sending fails.
+            Toast.makeText(StartNewGameDialog.this.getContext(), text, 0).show();
+
+            FragmentActivity activity = StartNewGameDialog.this.requireActivity();
+            // Assumes the hosting activity is MainActivity; any other host fails this cast.
+            MainActivity mainActivity = (MainActivity) activity;
+            GameConnector connector = mainActivity.connector;
+
+            connector.getClass();
+            // Any failure in building or sending is only logged, and the dialog is still
+            // dismissed.
+            try {
+                JSONObject msg = connector.buildMessage("new");
+                msg.put("bid", bid);
+                connector.socket.send(msg.toString());
+            } catch (Exception e) {
+                Log.w("googleDe", "sendNewGame failed", e);
+            }
+
+            StartNewGameDialog.this.dismissInternal(false, false);
+        }
+    }
+}

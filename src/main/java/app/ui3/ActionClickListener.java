@@ -1,0 +1,50 @@
+package app.ui3;
+
+import android.view.View;
+
+import de.evlera.MainActivity;
+import de.wortefarbers.R;
+
+/**
+ * One listener class for the start screen buttons; action chooses what opens, and anything above 3
+ * opens the privacy policy.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final StartFragment fragment;
+
+    public ActionClickListener(final StartFragment fragment, final int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        switch (this.action) {
+            case 0:
+                ((MainActivity) this.fragment.P()).showPlayerOrSignIn();
+                break;
+            case 1:
+                ((MainActivity) this.fragment.P()).showPendingPlayer();
+                break;
+            case 2:
+                ((MainActivity) this.fragment.P()).showFindWord();
+                break;
+            case 3:
+                ((MainActivity) this.fragment.P()).showDictionary(2);
+                break;
+            default: {
+                final MainActivity activity = (MainActivity) this.fragment.P();
+                // Sets the title before swapping the bundled privacy page into the root container.
+                activity.t().n(R.string.privacy_policy);
+                final WebFragment fragment = WebFragment.newInstance("file:///android_asset/privacy-policy/index.html");
+                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(activity.o());
+                transaction.d(R.id.root, fragment);
+                transaction.f();
+                break;
+            }
+        }
+    }
+
+}

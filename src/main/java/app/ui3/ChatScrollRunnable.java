@@ -1,0 +1,45 @@
+package app.ui3;
+
+import android.util.Log;
+
+import app.ui.ChatAdapter;
+
+public final class ChatScrollRunnable implements Runnable {
+
+    public final int action;
+    public final GameFragment game;
+
+    public ChatScrollRunnable(GameFragment gameFragment, int i) {
+        action = i;
+        game = gameFragment;
+    }
+
+    @Override
+    public final void run() {
+
+        // Both branches scroll the same way; only action 0 logs a failure.
+        switch (action) {
+            case 0:
+                try {
+                    ChatAdapter adapter = (ChatAdapter) game.chatRecycler.getAdapter();
+                    // With three messages or fewer, no scroll is done.
+                    if (adapter.a() > 3) {
+                        game.chatRecycler.d0(adapter.a() - 1);
+                    }
+                } catch (Exception ex) {
+                    Log.w("googleDe", "failed to scroll chat down", ex);
+                }
+                break;
+            default:
+                try {
+                    ChatAdapter adapter = (ChatAdapter) game.chatRecycler.getAdapter();
+                    if (adapter.a() > 3) {
+                        game.chatRecycler.d0(adapter.a() - 1);
+                    }
+                } catch (Exception ex) {
+                    // ignored
+                }
+                break;
+        }
+    }
+}

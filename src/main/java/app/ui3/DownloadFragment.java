@@ -1,0 +1,82 @@
+package app.ui3;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import de.wortefarbers.R;
+
+import app.game.JsonUtils;
+import app.ui3.Callbacks;
+import app.model.GameViewModel;
+
+public class DownloadFragment extends Fragment {
+    public static final int INITIAL = 0;
+    public TextView statusText;
+    public ProgressBar progressBar;
+
+    @Override public void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        GameViewModel model = new ViewModelProvider(P()).get(GameViewModel.class);
+        model.progressEvent.e(s(), gameState -> {
+            int lang = gameState.first;
+            int total = gameState.second;
+
+            if (INITIAL == total) {
+                // Zero total is tested first, so a zero total shows the updating text even when
+                // lang is -1.
+                progressBar.setVisibility(View.GONE);
+                statusText.setText(R.string.updating_database);
+            } else if (-1 == lang) {
+                progressBar.setVisibility(View.GONE);
+                statusText.setText(R.string.database_update_complete);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
+                statusText.setText(R.string.downloading_dictionary);
+
+                // lang is used as the bar's progress, counted against the "de" word count set as
+                // max in onCreateView.
+                progressBar.setProgress(lang);
+            }
+        });
+    }
+
+    @Override public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        // This branch is empty; the menu is inflated whatever the flag holds.
+        if (JsonUtils.useSolidColor) {
+        }
+        inflater.inflate(R.menu.menu_start, menu);
+    }
+
+    @Override public boolean E(@NonNull MenuItem item) {
+        // Help is handled only when the host implements Callbacks; otherwise false lets others
+        // handle it.
+        if (item.getItemId() == R.id.item_help && (m() instanceof Callbacks)) {
+            ((Callbacks) m()).onHelpRequested();
+            return true;
+        }
+        return false;
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        U();
+
+        View result =  inflater.inflate(R.layout.fragment_download, container, false);
+        statusText = result.findViewById(R.id.textView);
+        progressBar = result.findViewById(R.id.progressBar);
+        Integer wordCount = JsonUtils.wordCounts.get("de");
+        // A missing "de" count sets the max to 0, so the bar cannot show progress.
+        progressBar.setMax(wordCount != null ? wordCount : 0);
+        return result;
+    }
+}

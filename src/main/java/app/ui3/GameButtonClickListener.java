@@ -1,0 +1,37 @@
+package app.ui3;
+
+import android.view.View;
+
+import de.wortefarbers.R;
+
+public final class GameButtonClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final GameFragment game;
+
+    public GameButtonClickListener(GameFragment gameFragment, int i) {
+        action = i;
+        game = gameFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Action 0 opens the actions sheet with its scrim, 1 asks to confirm the play, and any
+        // other value sends chat.
+        switch (action) {
+            case 0:
+                game.actionsSheet.B(3);
+                game.scrimView.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                game.confirmPlayText.setText(game.getString(R.string.confirm_play_words,
+                        game.viewModel.words));
+                game.showSheet(game.playSheet);
+                break;
+            default:
+                game.sendChatMessage();
+                break;
+        }
+    }
+}

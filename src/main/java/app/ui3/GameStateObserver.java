@@ -1,0 +1,123 @@
+package app.ui3;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.URLUtil;
+
+import androidx.lifecycle.Observer;
+
+import de.wortefarbers.R;
+
+import app.dao.GameState;
+import app.game.GameApplication;
+
+public final class GameStateObserver implements Observer {
+
+    public final int action;
+    public final GameFragment game;
+
+    public GameStateObserver(GameFragment gameFragment, int i) {
+        action = i;
+        game = gameFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+
+        // Action 0 takes a GameState, 1 and 2 Booleans, and any other value an Integer score.
+        switch (action) {
+            case 0:
+                GameState state3 = (GameState) obj;
+
+                game.gameView.setGame(state3);
+
+                String playerName = null;
+                // The header is filled only when the opponent has a name; otherwise it is cleared
+                // and the timer stops.
+                if ((state3 != null) && !TextUtils.isEmpty(state3.given2)) {
+                    String url = state3.photo2;
+
+                    if (URLUtil.isHttpsUrl(url)) {
+                        r5.w_2 requestCreator = GameApplication.instance.apiClient.d(url);
+                        // The request throws if a placeholder drawable was already set, so one is
+                        // set only by resource id.
+                        if (requestCreator.f != null) {
+                            throw new IllegalStateException("Placeholder image already set.");
+                        }
+                        requestCreator.e_2 = R.drawable.ic_baseline_account_circle_24;
+                        requestCreator.d = true;
+                        requestCreator.b.e = true;
+                        requestCreator.c = true;
+
+                        requestCreator.b(game.photoView, null);
+                    } else {
+                        game.photoView.setImageResource(R.drawable.ic_baseline_account_circle_24);
+                    }
+
+                    game.titleText.setText(game.getString(R.string.game_number, state3.gid));
+                    game.givenText.setText(state3.given2);
+                    game.scoreText.setText(game.getString(R.string.score_number_number, state3.score1,
+                            state3.score2));
+                    game.pileText.setText(game.getString(R.string.pilelen_number, state3.pilelen));
+                    game.shareItem.setEnabled(true);
+                    // Runs the timer at once so the expiry text shows without waiting.
+                    game.timerTask.run();
+                } else {
+                    game.handler.removeCallbacks(game.timerTask);
+
+                    game.shareItem.setEnabled(false);
+                    game.photoView.setImageDrawable(null);
+
+                    game.titleText.setText(null);
+                    game.scoreText.setText(null);
+                    game.pileText.setText(null);
+                    game.expireText.setText(null);
+
+                    if (state3 != null) {
+                        // With no opponent, the text depends on whether the player has made a move
+                        // yet.
+                        playerName = (state3.played1 == 0) ? game.getString(R.string.make_first_move) :
+                                game.getString(R.string.search_opponent);
+                    }
+
+                    game.givenText.setText(playerName);
+                }
+                break;
+            case 1:
+                Boolean state2 = (Boolean) obj;
+                game.resignItem.setEnabled((null != state2) && state2);
+                break;
+            case 2:
+                Boolean state1 = (Boolean) obj;
+                boolean playEnabled = (null != state1) && state1;
+                game.playItem.setEnabled(playEnabled);
+                game.playIndicator.setVisibility(playEnabled ? View.VISIBLE : View.GONE);
+                break;
+            default:
+                Integer score = (Integer) obj;
+
+                game.gameView.setScore(score);
+                if (null != score) {
+                    if (score > 0) {
+                        // Positive scores pick one of four sounds in turn: 1, 5, 9 play the first,
+                        // and 4, 8 the fourth.
+                        switch (score % 4) {
+                            case 1:
+                                game.playSound(game.gameBreak1SoundId);
+                                break;
+                            case 2:
+                                game.playSound(game.gameBreak2SoundId);
+                                break;
+                            case 3:
+                                game.playSound(game.gameBreak3SoundId);
+                                break;
+                            default:
+                                game.playSound(game.gameBreak4SoundId);
+                                break;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

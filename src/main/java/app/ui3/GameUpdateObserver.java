@@ -1,0 +1,94 @@
+package app.ui3;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import de.evlera.MainActivity;
+import de.wortefarbers.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.dao.GameState;
+import app.game.JsonUtils;
+import app.game.WebSocketClient;
+import app.ui.MoveAdapter;
+
+public final class GameUpdateObserver implements Observer {
+
+    public final int action;
+    public final GameFragment game;
+
+    public GameUpdateObserver(GameFragment gameFragment, int i) {
+        action = i;
+        game = gameFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+
+        switch (action) {
+            case 0:
+                // These are reset first, so a null state leaves chat off and the alert count at
+                // zero.
+                game.chatEnabled = false;
+                game.alertCount = 0;
+
+                GameState state = (GameState) obj;
+                if (null != state) {
+                    game.chatEnabled = state.player2 > 0;
+                    game.movesEnabled = state.played1 > 0;
+                    game.alertCount = state.chat1;
+
+                    if (null != game.m()) {
+                        if ((0 < state.score1) || (0 < state.score2)) {
+                            if (JsonUtils.useSolidColor) {
+                            }
+                            DisplayMetrics metric = Resources.getSystem().getDisplayMetrics();
+
+                            // In landscape the pile size is added after the score.
+                            if (metric.widthPixels > metric.heightPixels) {
+                                String subtitle = state.score1 + ":" + state.score2 + "│" + state.pilelen;
+                                game.m().setTitle(subtitle);
+                            } else {
+                                game.m().setTitle(state.score1 + ":" + state.score2);
+                            }
+                        } else {
+                            game.m().setTitle(game.getString(R.string.game_number, state.gid));
+                        }
+                        game.m().invalidateOptionsMenu();
+                    }
+                    game.showGameBoard();
+
+                    // Both requests need the host activity to be MainActivity; a failed moves
+                    // request is only logged.
+                    WebSocketClient connector = ((MainActivity) game.P()).connector;
+                    try {
+                        JSONObject message = connector.buildMessage("moves");
+                        connector.socket.f(message.toString());
+                    } catch (Exception e) {
+                        Log.w("googleDe", "fetchMoves failed", e);
+                    }
+
+                    ((MainActivity) game.P()).connector.sendChat(null);
+                }
+                break;
+            case 1:
+                Boolean state3 = (Boolean) obj;
+                game.swapItem.setEnabled(state3 != null && state3);
+                break;
+            case 2:
+                game.hintText.setText((CharSequence) obj);
+                break;
+            default:
+                List list = (List) obj;
+                MoveAdapter adapter = (MoveAdapter) game.movesRecycler.getAdapter();
+                adapter.e.b(list);
+                break;
+        }
+    }
+}
