@@ -40,6 +40,7 @@ public final class JsonUtils {
     public static String LONGEST_WORDS_URL;
     public static String FINISHED_GAMES_URL;
     public static String dictionaryUrl;
+    public static String TOP_PLAYERS_URL;
 
     /** Board names offered for a new game; row i starts board i + 1. */
     public static String[] newGameNames = new String[0];
@@ -116,6 +117,7 @@ public final class JsonUtils {
         LONGEST_WORDS_URL = baseUrl + "longest";
         FINISHED_GAMES_URL = baseUrl + "finished";
         dictionaryUrl = baseUrl + "dictionary";
+        TOP_PLAYERS_URL = baseUrl + "top";
     }
 
     /** Parses a JSON object, or returns null when the text is not one. */

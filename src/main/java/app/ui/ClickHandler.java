@@ -37,15 +37,15 @@ public final class ClickHandler implements View.OnClickListener
          final FinishedGamesAdapter adapter = (FinishedGamesAdapter) target;
          final Game game = (Game) payload;
          if (!TextUtils.isEmpty(game.given2)) {
-            adapter.activity.showPlayerDialog(game.player2, game.elo2, game.given2, game.photo2);
+            adapter.activity.showPlayer(game.player2, game.elo2, game.given2, game.photo2);
          }
          break;
       // Every kind other than 0 is treated as a StartFragment with a GameState payload. A
       // mismatched pair fails with ClassCastException at click time.
       default:
-         final androidx.fragment.app.e fragment = (StartFragment) target;
+         final androidx.fragment.app.Fragment fragment = (StartFragment) target;
          final GameState state = (GameState) payload;
-         ((MainActivity) fragment.P()).openGame(state.gid);
+         ((MainActivity) fragment.requireActivity()).setDisplayedGid(state.gid);
          break;
       }
    }

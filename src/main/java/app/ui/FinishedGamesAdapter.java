@@ -18,7 +18,8 @@ import app.dao.Game;
 import app.dao.MultiOrderComparator;
 import app.game.GameApplication;
 import app.game.JsonUtils;
-import app.image.ImageRequest;
+
+import com.squareup.picasso.RequestCreator;
 
 import de.evlera.BoardView;
 import de.evlera.MainActivity;
@@ -47,16 +48,16 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
 
     public FinishedGamesAdapter(MainActivity activity) {
         this.activity = activity;
-        this.satisfiedIcon = JsonUtils.tintedDrawable(activity, R.drawable.ic_baseline_sentiment_very_satisfied_24, Color.GRAY);
-        this.dissatisfiedIcon = JsonUtils.tintedDrawable(activity, R.drawable.ic_baseline_sentiment_very_dissatisfied_24, Color.GRAY);
-        this.neutralIcon = JsonUtils.tintedDrawable(activity, R.drawable.ic_baseline_sentiment_neutral_24, Color.GRAY);
+        this.satisfiedIcon = JsonUtils.getTintedDrawable(activity, R.drawable.ic_baseline_sentiment_very_satisfied_24, Color.GRAY);
+        this.dissatisfiedIcon = JsonUtils.getTintedDrawable(activity, R.drawable.ic_baseline_sentiment_very_dissatisfied_24, Color.GRAY);
+        this.neutralIcon = JsonUtils.getTintedDrawable(activity, R.drawable.ic_baseline_sentiment_neutral_24, Color.GRAY);
     }
 
     @Override
     public int getItemCount() {
         // The differ's current list is the only source of rows, so the count always matches what
         // onBindViewHolder indexes into.
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
@@ -68,7 +69,7 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
 
     @Override
     public void onBindViewHolder(FinishedGameViewHolder holder, int position) {
-        final Game game = differ.f.get(position);
+        final Game game = differ.getCurrentList().get(position);
 
         Resources res = holder.gameNumber.getResources();
 
@@ -80,19 +81,19 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
         // previously bound game would remain.
         holder.leftInfo.clear();
 
-        JsonUtils.useSolidColor(
+        JsonUtils.appendSpan(
                 holder.leftInfo, String.valueOf(game.elo1), new ForegroundColorSpan(Color.GRAY));
 
         // Diffs are shown as " +N" in green and " -N" in red; zero appends nothing. For example,
         // elo 1500 with diff -12 shows "1500 -12".
         if (game.diff1 > 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.leftInfo,
                     " +" + game.diff1,
                     new ForegroundColorSpan(POSITIVE_COLOR));
         } else if (game.diff1 < 0) {
             // The minus sign comes from the number itself, so only a space is prepended here.
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.leftInfo,
                     " " + game.diff1,
                     new ForegroundColorSpan(Color.RED));
@@ -101,16 +102,16 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
         // The right-hand builder follows the same clearing and coloring rules as the left.
         holder.rightInfo.clear();
 
-        JsonUtils.useSolidColor(
+        JsonUtils.appendSpan(
                 holder.rightInfo, String.valueOf(game.elo2), new ForegroundColorSpan(Color.GRAY));
 
         if (game.diff2 > 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.rightInfo,
                     " +" + game.diff2,
                     new ForegroundColorSpan(POSITIVE_COLOR));
         } else if (game.diff2 < 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.rightInfo,
                     " " + game.diff2,
                     new ForegroundColorSpan(Color.RED));
@@ -137,10 +138,10 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
         int[][] values = game.values;
         // Only a complete 15x15 board is shown
         if (letters.length == 15 && values.length == 15) {
-            board.letters = letters;
-            board.values = values;
+            board.mLetters = letters;
+            board.mValues = values;
             // Finished games carry no tiles, so any tiles left from a recycled row are dropped.
-            board.tiles = null;
+            board.mPendingTiles = null;
             board.invalidate();
         }
         holder.infoText.setText(game.finished);
@@ -148,21 +149,21 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
         // Photos are loaded only from https URLs. Null, empty, or http values fall back to the
         // tinted placeholder.
         if (URLUtil.isHttpsUrl(game.photo1)) {
-            ImageRequest request = GameApplication.instance.apiClient.load(game.photo1);
+            RequestCreator request = GameApplication.instance.apiClient.load(game.photo1);
             request.placeholder(holder.placeholder);
-            request.fit = true;
-            request.data.centerCrop = true;
-            request.noFade = true;
+            request.fit();
+            request.centerCrop();
+            request.noFade();
             request.into(holder.photoOne, null);
         } else {
             holder.photoOne.setImageDrawable(holder.placeholder);
         }
 
         if (URLUtil.isHttpsUrl(game.photo2)) {
-            ImageRequest request = GameApplication.instance.apiClient.load(game.photo2);
-            request.fit = true;
-            request.data.centerCrop = true;
-            request.noFade = true;
+            RequestCreator request = GameApplication.instance.apiClient.load(game.photo2);
+            request.fit();
+            request.centerCrop();
+            request.noFade();
             request.placeholder(holder.placeholder);
             request.into(holder.photoTwo, null);
         } else {
@@ -195,7 +196,7 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
             super(itemView);
 
             // The placeholder is tinted once per holder rather than once per bind.
-            placeholder = JsonUtils.tintedDrawable(
+            placeholder = JsonUtils.getTintedDrawable(
                     itemView.getContext(),
                     R.drawable.ic_baseline_account_circle_24,
                     Color.GRAY

@@ -18,8 +18,9 @@ import app.dao.LongestWordEntity;
 import app.dao.WordOrderComparator;
 import app.game.GameApplication;
 import app.game.JsonUtils;
-import app.image.ImageRequest;
 import app.ui3.ResultClickListener;
+
+import com.squareup.picasso.RequestCreator;
 
 import de.evlera.BoardView;
 import de.evlera.MainActivity;
@@ -47,7 +48,7 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
     @Override
     public int getItemCount() {
         // The differ's current list is the only source of rows.
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
@@ -59,7 +60,7 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
 
     @Override
     public void onBindViewHolder(LongestWordViewHolder holder, int position) {
-        final LongestWordEntity entry = differ.f.get(position);
+        final LongestWordEntity entry = differ.getCurrentList().get(position);
 
         Resources res = holder.gameNumber.getResources();
 
@@ -71,18 +72,18 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         // The builder is cleared first so spans from the previously bound row do not accumulate.
         holder.leftInfo.clear();
 
-        JsonUtils.useSolidColor(
+        JsonUtils.appendSpan(
                 holder.leftInfo, String.valueOf(entry.elo1), new ForegroundColorSpan(Color.GRAY));
 
         // Diffs are shown as " +N" in green and " -N" in red; zero appends nothing. For example,
         // diff 7 shows " +7".
         if (entry.diff1 > 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.leftInfo,
                     " +" + entry.diff1,
                     new ForegroundColorSpan(POSITIVE_COLOR));
         } else if (entry.diff1 < 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.leftInfo,
                     " " + entry.diff1,
                     new ForegroundColorSpan(Color.RED));
@@ -91,16 +92,16 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         // The right-hand builder follows the same rules as the left.
         holder.rightInfo.clear();
 
-        JsonUtils.useSolidColor(
+        JsonUtils.appendSpan(
                 holder.rightInfo, String.valueOf(entry.elo2), new ForegroundColorSpan(Color.GRAY));
 
         if (entry.diff2 > 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.rightInfo,
                     " +" + entry.diff2,
                     new ForegroundColorSpan(POSITIVE_COLOR));
         } else if (entry.diff2 < 0) {
-            JsonUtils.useSolidColor(
+            JsonUtils.appendSpan(
                     holder.rightInfo,
                     " " + entry.diff2,
                     new ForegroundColorSpan(Color.RED));
@@ -126,11 +127,11 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         ArrayList tiles = entry.tiles;
         // Only a complete 15x15 board is shown
         if (letters.length == 15 && values.length == 15) {
-            board.letters = letters;
-            board.values = values;
+            board.mLetters = letters;
+            board.mValues = values;
             // Unlike finished games, the entry's tiles are passed on here so the board can draw
             // them.
-            board.tiles = tiles;
+            board.mPendingTiles = tiles;
             board.invalidate();
         }
         holder.infoText.setText(entry.played);
@@ -138,21 +139,21 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         // Only https URLs are loaded. Anything else shows the placeholder so a recycled row never
         // shows a stale photo.
         if (URLUtil.isHttpsUrl(entry.photo1)) {
-            ImageRequest request = GameApplication.instance.apiClient.load(entry.photo1);
+            RequestCreator request = GameApplication.instance.apiClient.load(entry.photo1);
             request.placeholder(holder.placeholder);
-            request.fit = true;
-            request.data.centerCrop = true;
-            request.noFade = true;
+            request.fit();
+            request.centerCrop();
+            request.noFade();
             request.into(holder.photoOne, null);
         } else {
             holder.photoOne.setImageDrawable(holder.placeholder);
         }
 
         if (URLUtil.isHttpsUrl(entry.photo2)) {
-            ImageRequest request = GameApplication.instance.apiClient.load(entry.photo2);
-            request.fit = true;
-            request.data.centerCrop = true;
-            request.noFade = true;
+            RequestCreator request = GameApplication.instance.apiClient.load(entry.photo2);
+            request.fit();
+            request.centerCrop();
+            request.noFade();
             request.placeholder(holder.placeholder);
             request.into(holder.photoTwo, null);
         } else {
@@ -179,7 +180,7 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         public LongestWordViewHolder(View itemView) {
             super(itemView);
 
-            placeholder = JsonUtils.tintedDrawable(
+            placeholder = JsonUtils.getTintedDrawable(
                     itemView.getContext(),
                     R.drawable.ic_baseline_account_circle_24,
                     Color.GRAY

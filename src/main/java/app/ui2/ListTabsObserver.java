@@ -30,18 +30,14 @@ public final class ListTabsObserver implements Observer<Object>, TabLayoutMediat
         LongestWordAdapter longestWordAdapter = (LongestWordAdapter) this.fragment.longestPager.getAdapter();
         // Tabs are configured from the differ's current list, so it must already hold the sorted
         // data set in onChanged.
-        String word = (longestWordAdapter.differ.f.get(position)).word;
+        String word = (longestWordAdapter.differ.getCurrentList().get(position)).word;
         // A content description is set only when none exists and the word is non-empty, so an
         // explicit description is kept.
-        if (TextUtils.isEmpty(tab.contentDesc) && !TextUtils.isEmpty(word)) {
+        if (TextUtils.isEmpty(tab.getContentDescription()) && !TextUtils.isEmpty(word)) {
             tab.view.setContentDescription(word);
         }
 
-        tab.text = word;
-        TabLayout.TabView view = tab.view;
-        if (view != null) {
-            view.update();
-        }
+        tab.setText(word);
     }
 
     @Override
@@ -54,7 +50,7 @@ public final class ListTabsObserver implements Observer<Object>, TabLayoutMediat
             // The list is sorted in place with the adapter's diffCallback, so the caller's list is
             // reordered before submission.
             Collections.sort(list, adapter.diffCallback);
-            adapter.differ.b(list);
+            adapter.differ.submitList(list);
 
             int size = list.size();
             // Header, pager and tabs share one visibility: an empty list hides all three, any item

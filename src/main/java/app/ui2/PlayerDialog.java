@@ -17,10 +17,11 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -36,25 +37,23 @@ import app.ui.FinishedGamesAdapter;
 import app.ui.LongestWordAdapter;
 import app.ui3.FragmentClickListener;
 
-import chart.components.Legend;
-import chart.components.XAxis;
-import chart.data.BarData;
-import chart.data.BarDataSet;
-import chart.data.BarEntry;
-import chart.data.PieData;
-import chart.data.PieDataSet;
-import chart.data.PieEntry;
-import chart.formatter.DefaultAxisValueFormatter;
-import chart.utils.ColorUtils;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
-import common.Board;
+import app.invalidation.UiUpdateCallback;
 import common.DeferredTask;
-import common.DelayedTask;
 
 import de.evlera.MainActivity;
 import de.evlera.database.WordsDatabase;
 
-import image.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,8 +62,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import support.PostedTask;
-
 import viewmodel.GameViewModel;
 import viewmodel.GamesViewModel;
 import viewmodel.WordsViewModel;
@@ -72,16 +69,16 @@ import viewmodel.WordsViewModel;
 /**
  * A fragment with tabs for charts, longest words, and finished games.
  */
-public class PlayerDialog extends BaseDialogFragment {
+public class PlayerDialog extends DialogFragment {
     /**
      * Slice colors in entry order: wins, losses, draws. Both pie charts build their entries in
      * that order, so each color stays tied to one outcome.
      */
     public static final String TAG = PlayerDialog.class.getName();
     public static final int[] CHART_COLORS = {
-            ColorUtils.rgb("#3366cc"), // dark blue
-            ColorUtils.rgb("#dc3d39"), // red
-            ColorUtils.rgb("#f89a44") }; // orange
+            ColorTemplate.rgb("#3366cc"), // dark blue
+            ColorTemplate.rgb("#dc3d39"), // red
+            ColorTemplate.rgb("#f89a44") }; // orange
 
     public final ListLabelFormatter valueFormatter = new ListLabelFormatter();
     public int uid;
@@ -145,7 +142,7 @@ public class PlayerDialog extends BaseDialogFragment {
             // screen rather than owned by this dialog.
             GameViewModel mGameViewModel = new ViewModelProvider(requireActivity())
                     .get(GameViewModel.class);
-            mGameViewModel.game.observe(getViewLifecycleOwner(), new Board(4, this));
+            mGameViewModel.statsLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(4, this));
         }
     }
 
@@ -189,12 +186,12 @@ public class PlayerDialog extends BaseDialogFragment {
         // Only https photo URLs are loaded. A null, empty or plain http value shows the tinted
         // placeholder instead.
         if (URLUtil.isHttpsUrl(photo)) {
-            ImageRequest creator =
+            RequestCreator creator =
                     GameApplication.instance.apiClient.load(photo);
             creator.placeholder(photoDrawable);
-            creator.deferred = true;
-            creator.data.centerCrop = true;
-            creator.noFade = true;
+            creator.fit();
+            creator.centerCrop();
+            creator.noFade();
             creator.into(photoView, null);
 
         } else {
@@ -213,44 +210,40 @@ public class PlayerDialog extends BaseDialogFragment {
         pieChart = root.findViewById(de.wortefarbers.R.id.pieChart);
         // Both pie charts share this setup: no touch, no slice labels, and the legend drawn
         // outside the chart, so the counts appear only in the legend text.
-        pieChart.getDescription().enabled = false;
+        pieChart.getDescription().setEnabled(false);
         pieChart.setTouchEnabled(false);
         pieChart.setDrawEntryLabels(false);
         pieChart.setHoleRadius(45f);
         Legend legend = pieChart.getLegend();
-        legend.verticalAlignment = 2;
-        legend.orientation = 2;
-        legend.horizontalAlignment = 3;
-        legend.drawInside = false;
-        legend.enabled = true;
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setDrawInside(false);
+        legend.setEnabled(true);
 
         versusHeader = root.findViewById(de.wortefarbers.R.id.versusHeader);
         versusHeader.setText(getString(
                 de.wortefarbers.R.string.versus_chart_header, given));
         versusChart = root.findViewById(de.wortefarbers.R.id.versusChart);
-        versusChart.getDescription().enabled = false;
+        versusChart.getDescription().setEnabled(false);
         versusChart.setTouchEnabled(false);
         versusChart.setDrawEntryLabels(false);
         versusChart.setHoleRadius(45f);
         Legend versus_legend = versusChart.getLegend();
-        versus_legend.verticalAlignment = 2;
-        versus_legend.orientation = 2;
-        versus_legend.horizontalAlignment = 3;
-        versus_legend.drawInside = false;
-        versus_legend.enabled = true;
+        versus_legend.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
+        versus_legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        versus_legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        versus_legend.setDrawInside(false);
+        versus_legend.setEnabled(true);
 
         barHeader = root.findViewById(de.wortefarbers.R.id.barHeader);
         barChart = root.findViewById(de.wortefarbers.R.id.barChart);
         barChart.setTouchEnabled(false);
-        barChart.getDescription().enabled = false;
-        barChart.getLegend().enabled = false;
+        barChart.getDescription().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.granularityEnabled = true;
-        if (valueFormatter == null) {
-            xAxis.valueFormatter = new DefaultAxisValueFormatter(xAxis.decimals);
-        } else {
-            xAxis.valueFormatter = valueFormatter;
-        }
+        xAxis.setGranularityEnabled(true);
+        xAxis.setValueFormatter(valueFormatter);
 
         // Padding scales with the user's font scale. For example, scaledDensity 2.0 gives 4 * 2.0
         // = 8 px on every side.
@@ -287,18 +280,18 @@ public class PlayerDialog extends BaseDialogFragment {
     }
 
     // updates the results, versus and letters charts from the player statistics
-    public final HttpCallback onResponseCallback = new HttpCallback() {
+    public final Callback onResponseCallback = new Callback() {
         @Override
-        public void onFailure(IOException requestError) {
+        public void onFailure(Call call, IOException requestError) {
             Log.w(TAG, "mCallback onFailure", requestError);
         }
 
         @Override
-        public void onResponse(HttpResponse response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             // An unsuccessful response or an empty body leaves all charts untouched, with nothing
             // logged.
-            if (response.isSuccessful() && (response.body != null)) {
-                String jsonStr = response.body.string();
+            if (response.isSuccessful() && (response.body() != null)) {
+                String jsonStr = response.body().string();
                 Log.d(TAG, "mCallback onResponse jsonStr=" + jsonStr);
 
                 try {
@@ -319,18 +312,18 @@ public class PlayerDialog extends BaseDialogFragment {
                     String draws_w_colon = getString(de.wortefarbers.R.string.draws) + ": " + draws;
                     entries.add(new PieEntry(draws, draws_w_colon));
 
-                    PieDataSet pieDataSet = new PieDataSet(entries);
-                    pieDataSet.drawValues = false;
+                    PieDataSet pieDataSet = new PieDataSet(entries, "");
+                    pieDataSet.setDrawValues(false);
 
                     ArrayList<Integer> colors = new ArrayList<>();
                     for (int color: CHART_COLORS) { colors.add(color); }
-                    pieDataSet.colors = colors;
+                    pieDataSet.setColors(colors);
 
                     PieData pieData = new PieData(pieDataSet);
 
                     // The chart update is posted through the view, so it runs on the UI thread
                     // after 500 ms rather than on the thread delivering the response.
-                    pieChart.postDelayed(new DeferredTask(5, PlayerDialog.this,
+                    pieChart.postDelayed(new DeferredTask(0, PlayerDialog.this,
                                     pieData),
                             500L);
                 } catch (Exception exception) {
@@ -353,16 +346,16 @@ public class PlayerDialog extends BaseDialogFragment {
                     String draws_w_colon = getString(de.wortefarbers.R.string.draws) + ": " + draws;
                     entries.add(new PieEntry(draws, draws_w_colon));
 
-                    PieDataSet pieDataSet = new PieDataSet(entries);
-                    pieDataSet.drawValues = false;
+                    PieDataSet pieDataSet = new PieDataSet(entries, "");
+                    pieDataSet.setDrawValues(false);
 
                     ArrayList<Integer> colors = new ArrayList<>();
                     for (int color: CHART_COLORS) { colors.add(color); }
-                    pieDataSet.colors = colors;
+                    pieDataSet.setColors(colors);
 
                     PieData pieData = new PieData(pieDataSet);
 
-                    versusChart.postDelayed(new DelayedTask(2,
+                    versusChart.postDelayed(new DeferredTask(1,
                                     PlayerDialog.this, pieData),
                             500L);
                 } catch (Exception exception) {
@@ -409,19 +402,15 @@ public class PlayerDialog extends BaseDialogFragment {
                     valueFormatter.addLabel(more_w_colon);
                     entries.add(new BarEntry(0, more));
 
-                    BarDataSet barDataSet = new BarDataSet(entries);
-                    int barColor = ColorUtils.rgb("#3366cc");
-                    if (barDataSet.colors == null) {
-                        barDataSet.colors = new ArrayList<>();
-                    }
+                    BarDataSet barDataSet = new BarDataSet(entries, "");
+                    int barColor = ColorTemplate.rgb("#3366cc");
                     // The colors are reset to a single entry so that every bar uses the same blue.
-                    barDataSet.colors.clear();
-                    barDataSet.colors.add(barColor);
-                    barDataSet.drawValues = false;
+                    barDataSet.setColor(barColor);
+                    barDataSet.setDrawValues(false);
 
                     BarData barData = new BarData(barDataSet);
 
-                    barChart.postDelayed(new PostedTask(2,
+                    barChart.postDelayed(new DeferredTask(2,
                                     PlayerDialog.this, barData),
                             500L);
                 } catch (Exception exception) {
@@ -435,14 +424,14 @@ public class PlayerDialog extends BaseDialogFragment {
      * Writes the fetched longest words into the local database. The words view model observes that
      * table, so the tabs refresh from there rather than from this response.
      */
-    public static final class LongestWordsCallback implements HttpCallback {
+    public static final class LongestWordsCallback implements Callback {
         /**
          * Handles a network failure.
          *
          * @param requestError the exception thrown
          */
         @Override
-        public void onFailure(IOException requestError) {
+        public void onFailure(Call call, IOException requestError) {
             Log.w(TAG, "onFailure", requestError);
         }
 
@@ -452,16 +441,16 @@ public class PlayerDialog extends BaseDialogFragment {
          * @param response the network response
          */
         @Override
-        public void onResponse(HttpResponse response)
+        public void onResponse(Call call, Response response)
                 throws IOException {
-            if (response.isSuccessful() && (response.body != null)) {
-                String jsonStr = response.body.string();
+            if (response.isSuccessful() && (response.body() != null)) {
+                String jsonStr = response.body().string();
                 Log.d(TAG, "onResponse jsonStr=" + jsonStr);
 
                 try {
                     // Every entry is parsed before anything is inserted. One bad element aborts
                     // the whole batch, so the cache never receives a partial list.
-                    List<LongestWordEntity> words = new ArrayList<>();
+                    ArrayList<LongestWordEntity> words = new ArrayList<>();
                     JSONObject rootNode = new JSONObject(jsonStr);
                     JSONArray results = rootNode.getJSONArray("data");
                     for (int i = 0; i < results.length(); ++i) {
@@ -472,7 +461,7 @@ public class PlayerDialog extends BaseDialogFragment {
                     // An empty "data" array inserts nothing, and the previously cached words stay
                     // visible.
                     if (words.size() > 0) {
-                        WordsDatabase.dao().insertLongestWords(words);
+                        WordsDatabase.getDao().insertLongestWords(words);
                     }
                 } catch (Exception jsonError) {
                     Log.w(TAG, "parsing longest words failed", jsonError);
@@ -485,14 +474,14 @@ public class PlayerDialog extends BaseDialogFragment {
      * Writes the fetched finished games into the local database, which feeds the games view model
      * observed by the finished tabs.
      */
-    public static final class FinishedGamesCallback implements HttpCallback {
+    public static final class FinishedGamesCallback implements Callback {
         /**
          * Handles a network failure.
          *
          * @param requestError the exception thrown
          */
         @Override
-        public void onFailure(IOException requestError) {
+        public void onFailure(Call call, IOException requestError) {
             Log.w(TAG, "onFailure", requestError);
         }
 
@@ -502,16 +491,16 @@ public class PlayerDialog extends BaseDialogFragment {
          * @param response the network response
          */
         @Override
-        public void onResponse(HttpResponse response)
+        public void onResponse(Call call, Response response)
                 throws IOException {
-            if (response.isSuccessful() && (response.body != null)) {
-                String jsonStr = response.body.string();
+            if (response.isSuccessful() && (response.body() != null)) {
+                String jsonStr = response.body().string();
                 Log.d(TAG, "onResponse jsonStr=" + jsonStr);
 
                 try {
                     // As with the longest words, one unparsable game discards the whole batch
                     // before any insert.
-                    List<Game> games = new ArrayList<>();
+                    ArrayList<Game> games = new ArrayList<>();
                     JSONObject rootNode = new JSONObject(jsonStr);
                     JSONArray results = rootNode.getJSONArray("data");
                     for (int i = 0; i < results.length(); ++i) {
@@ -520,7 +509,7 @@ public class PlayerDialog extends BaseDialogFragment {
                     }
 
                     if (games.size() > 0) {
-                        WordsDatabase.dao().insertGames(games);
+                        WordsDatabase.getDao().insertFinishedGames(games);
                     }
                 } catch (Exception jsonError) {
                     Log.w(TAG, "parsing finished games failed", jsonError);

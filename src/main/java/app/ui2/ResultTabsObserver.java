@@ -28,23 +28,11 @@ public final class ResultTabsObserver implements Observer<Object>, TabLayoutMedi
     public final void onConfigureTab(TabLayout.Tab tab, int index) {
         FinishedGamesAdapter adapter = (FinishedGamesAdapter) this.fragment.finishedPager.getAdapter();
 
-        String result = adapter.differ.f.get(index).result;
+        String result = adapter.differ.getCurrentList().get(index).state1;
         // "won" picks the satisfied icon, "lost" the dissatisfied one; any other value, including
         // null, gets neutral.
-        tab.icon = "won".equals(result) ? adapter.satisfiedIcon : "lost".equals(result)
-                ? adapter.dissatisfiedIcon : adapter.neutralIcon;
-
-        TabLayout tabLayout = tab.parent;
-        // With tabGravity 1 or mode 2 the icon may change tab widths, so all tab views are laid
-        // out again.
-        if (tabLayout.tabGravity == 1 || tabLayout.mode == 2) {
-            tabLayout.updateTabViews(true);
-        }
-
-        TabLayout.TabView view = tab.view;
-        if (view != null) {
-            view.update();
-        }
+        tab.setIcon("won".equals(result) ? adapter.satisfiedIcon : "lost".equals(result)
+                ? adapter.dissatisfiedIcon : adapter.neutralIcon);
     }
 
     @Override
@@ -57,7 +45,7 @@ public final class ResultTabsObserver implements Observer<Object>, TabLayoutMedi
             // Sorted in place before submitting, so tab positions follow diffCallback order, not
             // arrival order.
             Collections.sort(list, adapter.diffCallback);
-            adapter.differ.b(list);
+            adapter.differ.submitList(list);
 
             int size = list.size();
             // Header, pager and tabs share one visibility: an empty list hides all three, any item

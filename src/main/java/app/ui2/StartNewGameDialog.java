@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,14 +17,14 @@ import de.evlera.MainActivity;
 
 import org.json.JSONObject;
 
-import app.dialog.BaseDialogFragment;
-import app.game.GameConnector;
+import androidx.fragment.app.DialogFragment;
+import app.game.WebSocketClient;
 import app.game.JsonUtils;
 
 /**
  * Lists the new game types; picking one sends a "new" message over the game connector socket.
  */
-public class StartNewGameDialog extends BaseDialogFragment {
+public class StartNewGameDialog extends DialogFragment {
 
     public static final String TAG = StartNewGameDialog.class.getName();
 
@@ -35,7 +34,7 @@ public class StartNewGameDialog extends BaseDialogFragment {
         requireActivity();
 
         // A vertical linear list, one name per row.
-        view.setLayoutManager(new LinearLayoutManager(1));
+        view.setLayoutManager(new LinearLayoutManager(requireContext()));
         view.setAdapter(new RecyclerView.Adapter() {
 
             @Override
@@ -52,7 +51,7 @@ public class StartNewGameDialog extends BaseDialogFragment {
             }
 
             @Override
-            public final RecyclerView.ViewHolder e(RecyclerView parent, int viewType) {
+            public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
                 View inflater = LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_1, parent, false);
                 return new StartNewGameHolder(inflater);
@@ -62,14 +61,11 @@ public class StartNewGameDialog extends BaseDialogFragment {
 
         FragmentActivity activity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        params.d = params.mContext.getText(de.wortefarbers.R.string.start_new_games);
-        AlertController.AlertParams params2 = builder.P;
-        params2.n = view;
+        builder.setTitle(de.wortefarbers.R.string.start_new_games);
+        builder.setView(view);
 
-        params2.h = params2.mContext.getText(de.wortefarbers.R.string.cancel);
         // The cancel button has no listener, so it only closes the dialog.
-        builder.P.i = null;
+        builder.setNegativeButton(de.wortefarbers.R.string.cancel, null);
         return builder.create();
     }
 
@@ -84,16 +80,16 @@ public class StartNewGameDialog extends BaseDialogFragment {
         public final void onClick(View v) {
             // The board id sent to the server is one-based: the first row sends bid 1, the third
             // sends bid 3.
-            int bid = c() + 1;
+            int bid = getAdapterPosition() + 1;
             String text = StartNewGameDialog.this
-                    .getString(de.wortefarbers.R.string.new_game_starting_wait, JsonUtils.newGameNames[c()]);
+                    .getString(de.wortefarbers.R.string.new_game_starting_wait, JsonUtils.newGameNames[getAdapterPosition()]);
             // The toast is shown before sending, so it appears even when sending fails.
-            Toast.makeText(StartNewGameDialog.this.getContext(), text, 0).show();
+            Toast.makeText(StartNewGameDialog.this.getContext(), text, Toast.LENGTH_SHORT).show();
 
             FragmentActivity activity = StartNewGameDialog.this.requireActivity();
             // Assumes the hosting activity is MainActivity; any other host fails this cast.
             MainActivity mainActivity = (MainActivity) activity;
-            GameConnector connector = mainActivity.connector;
+            WebSocketClient connector = mainActivity.connector;
 
             connector.getClass();
             // Any failure in building or sending is only logged, and the dialog is still
@@ -101,12 +97,12 @@ public class StartNewGameDialog extends BaseDialogFragment {
             try {
                 JSONObject msg = connector.buildMessage("new");
                 msg.put("bid", bid);
-                connector.socket.send(msg.toString());
+                connector.socket.sendText(msg.toString());
             } catch (Exception e) {
                 Log.w("googleDe", "sendNewGame failed", e);
             }
 
-            StartNewGameDialog.this.dismissInternal(false, false);
+            StartNewGameDialog.this.dismiss();
         }
     }
 }

@@ -17,38 +17,20 @@ import androidx.lifecycle.ViewModelProvider;
 import de.wortefarbers.R;
 
 import app.game.JsonUtils;
-import app.ui3.Callbacks;
-import app.model.GameViewModel;
+import app.invalidation.UiUpdateCallback;
+import viewmodel.GameViewModel;
 
 public class DownloadFragment extends Fragment {
     public static final int INITIAL = 0;
     public TextView statusText;
     public ProgressBar progressBar;
 
-    @Override public void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        GameViewModel model = new ViewModelProvider(P()).get(GameViewModel.class);
-        model.progressEvent.e(s(), gameState -> {
-            int lang = gameState.first;
-            int total = gameState.second;
-
-            if (INITIAL == total) {
-                // Zero total is tested first, so a zero total shows the updating text even when
-                // lang is -1.
-                progressBar.setVisibility(View.GONE);
-                statusText.setText(R.string.updating_database);
-            } else if (-1 == lang) {
-                progressBar.setVisibility(View.GONE);
-                statusText.setText(R.string.database_update_complete);
-            } else {
-                progressBar.setVisibility(View.VISIBLE);
-                statusText.setText(R.string.downloading_dictionary);
-
-                // lang is used as the bar's progress, counted against the "de" word count set as
-                // max in onCreateView.
-                progressBar.setProgress(lang);
-            }
-        });
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        GameViewModel model = new ViewModelProvider(requireActivity()).get(GameViewModel.class);
+        // The number of words stored so far is the bar's progress, counted against the "de" word
+        // count set as max in onCreateView.
+        model.letterCountLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(5, this));
     }
 
     @Override public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -58,18 +40,18 @@ public class DownloadFragment extends Fragment {
         inflater.inflate(R.menu.menu_start, menu);
     }
 
-    @Override public boolean E(@NonNull MenuItem item) {
+    @Override public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Help is handled only when the host implements Callbacks; otherwise false lets others
         // handle it.
-        if (item.getItemId() == R.id.item_help && (m() instanceof Callbacks)) {
-            ((Callbacks) m()).onHelpRequested();
+        if (item.getItemId() == R.id.item_help && (getActivity() instanceof StartFragment.Callbacks)) {
+            ((StartFragment.Callbacks) getActivity()).onHelpRequested();
             return true;
         }
         return false;
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        U();
+        setHasOptionsMenu(true);
 
         View result =  inflater.inflate(R.layout.fragment_download, container, false);
         statusText = result.findViewById(R.id.textView);

@@ -20,8 +20,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import de.wortefarbers.R;
 
@@ -29,6 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.game.JsonUtils;
+import app.invalidation.FunctionDispatcher;
+import app.invalidation.UiUpdateCallback;
 
 public class FindWordFragment extends Fragment {
     public static final int INITIAL = 0;
@@ -44,11 +47,12 @@ public class FindWordFragment extends Fragment {
     public int redColor;
     public int greenColor;
     public List<String> obsceneWords;
-    public final p_2<String> queryLiveData = new p_2<>();
+    public final MutableLiveData<String> queryLiveData = new MutableLiveData<>();
     /**
-     * Each value posted to queryLiveData is mapped to whether JsonUtils knows the word.
+     * Each value posted to queryLiveData is looked up in the dictionary table, off the main thread;
+     * the explanation comes back, or null when the word is missing.
      */
-    public final o_2<Boolean> resultLiveData = a.b_2.z(queryLiveData, word -> JsonUtils.isKnownWord(word));
+    public final LiveData<String> resultLiveData = Transformations.switchMap(queryLiveData, new FunctionDispatcher(5));
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -58,14 +62,14 @@ public class FindWordFragment extends Fragment {
     }
 
     @Override
-    public boolean E(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.item_help) {
-            Board result = Board.newInstance("file:///android_asset/help/index.html");
-            androidx.fragment.app.q_2 supportFragmentManager = p();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            // The help board takes the place of whatever sits in R.id.root.
-            transaction.d(R.id.root, result);
-            transaction.f();
+            WebFragment result = WebFragment.newInstance("file:///android_asset/help/index.html");
+            androidx.fragment.app.FragmentManager supportFragmentManager = getParentFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            // The help page takes the place of whatever sits in R.id.root.
+            transaction.replace(R.id.root, result);
+            transaction.commit();
             return true;
         }
         return false;
@@ -86,7 +90,7 @@ public class FindWordFragment extends Fragment {
         try {
             startActivity(Intent.createChooser(intent, getString(R.string.mail_to_author)));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(P(), R.string.error_mail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), R.string.error_mail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -97,15 +101,15 @@ public class FindWordFragment extends Fragment {
         // This branch is empty; the colors above hold either way.
         if (JsonUtils.useSolidColor) {
         }
-        U();
+        setHasOptionsMenu(true);
 
-        helpIcon = JsonUtils.getTintedDrawable(Q(), R.drawable.ic_baseline_help_outline_24, Color.WHITE);
-        thumbUpIcon = JsonUtils.getTintedDrawable(Q(), R.drawable.ic_baseline_thumb_up_24, greenColor);
-        thumbDownIcon = JsonUtils.getTintedDrawable(Q(), R.drawable.ic_baseline_thumb_down_24, redColor);
-        neutralIcon = JsonUtils.getTintedDrawable(Q(), R.drawable.ic_baseline_sentiment_neutral_24, neutralColor);
+        helpIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_help_outline_24, Color.WHITE);
+        thumbUpIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_thumb_up_24, greenColor);
+        thumbDownIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_thumb_down_24, redColor);
+        neutralIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_sentiment_neutral_24, neutralColor);
         // Held as a list for the contains() check on each edit; entries must be upper case to
         // match input.
-        obsceneWords = Arrays.asList(Q().getResources().getStringArray(R.array.obscene));
+        obsceneWords = Arrays.asList(requireContext().getResources().getStringArray(R.array.obscene));
 
         View result = inflater.inflate(R.layout.fragment_find_word, container, false);
 
@@ -136,7 +140,7 @@ public class FindWordFragment extends Fragment {
                         && !obsceneWords.contains(word)) {
                     // The lookup uses the normalized word, while the result view shows the raw
                     // upper-cased input.
-                    queryLiveData.j(JsonUtils.normalizeWord(word));
+                    queryLiveData.setValue(JsonUtils.normalizeWord(word));
                 } else {
                     resultView.setChecked(false);
                     resultView.setText("");
@@ -150,18 +154,7 @@ public class FindWordFragment extends Fragment {
             }
         });
 
-        resultLiveData.e(s(), known -> {
-            boolean found = Boolean.TRUE.equals(known);
-            resultView.setChecked(found);
-            // The text is read again here, so it shows the input as it is now, which may have
-            // changed since the query.
-            resultView.setText(getInputWord());
-            resultView.setCheckMarkDrawable(null);
-            resultView.setCheckMarkDrawable(found ? thumbUpIcon : thumbDownIcon);
-            // Add is enabled only for unknown words and remove only for known ones.
-            addButton.setEnabled(!found);
-            removeButton.setEnabled(found);
-        });
+        resultLiveData.observe(getViewLifecycleOwner(), new UiUpdateCallback(6, this));
 
         return result;
     }

@@ -29,7 +29,7 @@ public final class ResultClickListener implements View.OnClickListener {
             case 0: {
                 final StartFragment startFragment = (StartFragment) owner;
                 final GameState gameState = (GameState) item;
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.setDisplayedGid(gameState.gid);
                 break;
             }
@@ -37,7 +37,7 @@ public final class ResultClickListener implements View.OnClickListener {
             case 1: {
                 final StartFragment startFragment = (StartFragment) owner;
                 final GameState gameState = (GameState) item;
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.setDisplayedGid(gameState.gid);
                 break;
             }
@@ -45,9 +45,9 @@ public final class ResultClickListener implements View.OnClickListener {
                 final LongestWordAdapter adapter = (LongestWordAdapter) owner;
                 final LongestWordEntity entity = (LongestWordEntity) item;
                 // Entries with a null or empty name open no player view.
-                if (!TextUtils.isEmpty(entity.name)) {
+                if (!TextUtils.isEmpty(entity.given2)) {
                     MainActivity activity = adapter.activity;
-                    activity.showPlayer(entity.uid, entity.rating, entity.name, entity.photo);
+                    activity.showPlayer(entity.player2, entity.elo2, entity.given2, entity.photo2);
                 }
                 break;
             }

@@ -51,9 +51,9 @@ public class SettingsFragment extends Fragment {
                              final ViewGroup container,
                              @Nullable final Bundle savedInstanceState)
     {
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.Q());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
 
-        this.U();
+        this.setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         final RadioGroup rgGroup = view.findViewById(R.id.radioGroup);
@@ -68,7 +68,7 @@ public class SettingsFragment extends Fragment {
         // The stored volume is clamped into the slider range, since an out-of-range value would be
         // rejected by the slider.
         slider.setValue(Math.min(Math.max(slider.getValueFrom(), volume), slider.getValueTo()));
-        slider.n.add(new VolumeSliderListener(preferences));
+        slider.addOnSliderTouchListener(new VolumeSliderListener(preferences));
 
         return view;
     }
@@ -80,20 +80,20 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public boolean E(@NonNull final MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
         if (item.getItemId() == R.id.item_help) {
 
             // Help only works when the host implements StartFragment.Callbacks; otherwise the item
             // is not handled.
-            if (this.m() instanceof StartFragment.Callbacks) {
-                ((StartFragment.Callbacks) this.m()).onHelpRequested();
+            if (this.getActivity() instanceof StartFragment.Callbacks) {
+                ((StartFragment.Callbacks) this.getActivity()).onHelpRequested();
                 return true;
             }
         }
         return false;
     }
 
-    public static final class VolumeSliderListener implements m4.b_2 {
+    public static final class VolumeSliderListener implements Slider.OnSliderTouchListener {
 
         public final SharedPreferences preferences;
 
@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        public void a(final Object slider) {
+        public void onStartTrackingTouch(@NonNull final Slider slider) {
             // nothing to do
         }
 
@@ -110,9 +110,9 @@ public class SettingsFragment extends Fragment {
          * Saves only when the user lets go of the slider, not on every move.
          */
         @Override
-        public void b(final Object slider) {
+        public void onStopTrackingTouch(@NonNull final Slider slider) {
             this.preferences.edit().putFloat("volume",
-                                ((Slider) slider).getValue()).apply();
+                                slider.getValue()).apply();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ThemeChangeListener implements RadioGroup.OnCheckedChangeList
         final int newTheme = SettingsFragment.radioIdToTheme.get(checkedId);
         if (newTheme != this.currentTheme) {
             this.preferences.edit().putInt("theme", newTheme).apply();
-            this.settingsFragment.P().recreate();
+            this.settingsFragment.requireActivity().recreate();
         }
     }
 

@@ -27,7 +27,7 @@ public class WebFragment extends Fragment {
         WebFragment f = new WebFragment();
         Bundle args = new Bundle();
         args.putString("url", url);
-        f.T(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -43,15 +43,15 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        D = true;
-        Bundle args = this.f_3;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = this.getArguments();
         // Without arguments nothing is loaded and the view stays blank.
         if (args != null) {
             String url = args.getString("url");
             webView.loadUrl(url); // "file:///android_asset/..."
             // The background colour is applied only while attached to a host.
-            if (o() != null) {
+            if (getContext() != null) {
                 webView.setBackgroundColor(ColorPalette.getColor(7));
             }
         }

@@ -28,14 +28,14 @@ public final class WordItemClickListener implements View.OnClickListener {
             case 0: {
                 final StartFragment startFragment = (StartFragment) owner;
                 final GameState gameState = (GameState) item;
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.setDisplayedGid(gameState.gid);
                 break;
             }
             case 1: {
                 final StartFragment startFragment = (StartFragment) owner;
                 final GameState gameState = (GameState) item;
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.setDisplayedGid(gameState.gid);
                 break;
             }
@@ -45,7 +45,7 @@ public final class WordItemClickListener implements View.OnClickListener {
                 final TopPlayerAdapter adapter = (TopPlayerAdapter) owner;
                 final TopPlayer player = (TopPlayer) item;
                 MainActivity activity = adapter.activity;
-                activity.showPlayer(player.uid, player.rating, player.name, player.photo);
+                activity.showPlayer(player.uid, player.elo, player.given, player.photo);
                 break;
             }
         }

@@ -22,9 +22,9 @@ import java.util.Collections;
 
 import app.dao.WordExplanation;
 import app.game.JsonUtils;
-import app.ui3.GameUpdateObserver;
+import app.invalidation.CallbackDispatcher2;
 import app.ui.WordsAdapter;
-import app.viewmodel.WordsViewModel;
+import viewmodel.RareLetterViewModel;
 import de.wortefarbers.R;
 
 @SuppressWarnings("squid:S110")
@@ -47,26 +47,28 @@ public class WordsFragment extends Fragment {
         final View search = menu.findItem(R.id.search).getActionView();
         if (search instanceof SearchView) {
             SearchView searchView = (SearchView) search;
-            searchView.setQueryHint(q(R.string.enter_letters));
+            searchView.setQueryHint(getString(R.string.enter_letters));
             searchView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public final void a(String newText) {
+                public final boolean onQueryTextChange(String newText) {
                     WordsAdapter wordsAdapter = (WordsAdapter) recyclerView.getAdapter();
                     // Every text change refilters right away; the submit callback does nothing.
                     wordsAdapter.searchFilter.filter(newText);
+                    return true;
                 }
 
                 @Override
-                public final void b() {
+                public final boolean onQueryTextSubmit(String query) {
+                    return false;
                 }
             });
         }
     }
 
     @Override
-    public final boolean E(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         Log.d("googleDe", "onOptionsItemSelected asc=" + isSortedAscending());
         boolean ret = true;
         int id = item.getItemId();
@@ -74,19 +76,19 @@ public class WordsFragment extends Fragment {
             WordsAdapter wordsAdapter = (WordsAdapter) recyclerView.getAdapter();
             wordsAdapter.comparator = WordExplanation.ITEM_FACTORY;
             // sort a copy, not the adapter's current list
-            ArrayList list = new ArrayList<>(wordsAdapter.differ.f);
+            ArrayList list = new ArrayList<>(wordsAdapter.differ.getCurrentList());
             Collections.sort(list, wordsAdapter.comparator);
-            wordsAdapter.differ.b(list);
-            // Rebuilds the menu so F swaps the visible sort item.
-            P().invalidateOptionsMenu();
+            wordsAdapter.differ.submitList(list);
+            // Rebuilds the menu so onPrepareOptionsMenu swaps the visible sort item.
+            requireActivity().invalidateOptionsMenu();
         } else if (id == R.id.item_sort_desc) {
             WordsAdapter wordsAdapter = (WordsAdapter) recyclerView.getAdapter();
             wordsAdapter.comparator = WordExplanation.MAP_FACTORY;
             // sort a copy, not the adapter's current list
-            ArrayList list = new ArrayList<>(wordsAdapter.differ.f);
+            ArrayList list = new ArrayList<>(wordsAdapter.differ.getCurrentList());
             Collections.sort(list, wordsAdapter.comparator);
-            wordsAdapter.differ.b(list);
-            P().invalidateOptionsMenu();
+            wordsAdapter.differ.submitList(list);
+            requireActivity().invalidateOptionsMenu();
         } else {
             ret = false;
         }
@@ -94,7 +96,7 @@ public class WordsFragment extends Fragment {
     }
 
     @Override
-    public final void F(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         Log.d("googleDe", "onPrepareOptionsMenu asc=" + isSortedAscending());
         MenuItem searchAsc = menu.findItem(R.id.item_sort_asc);
         MenuItem searchDesc = menu.findItem(R.id.item_sort_desc);
@@ -118,26 +120,26 @@ public class WordsFragment extends Fragment {
         if (JsonUtils.useSolidColor) {
             // the action bar colour is not changed here
         }
-        U();
-        searchIcon = JsonUtils.loadDrawable(Q(), R.drawable.ic_baseline_search_24, -1);
-        sortAscIcon = JsonUtils.loadDrawable(Q(), R.drawable.ic_baseline_north_24, -1);
-        sortDescIcon = JsonUtils.loadDrawable(Q(), R.drawable.ic_baseline_south_24, -1);
+        setHasOptionsMenu(true);
+        searchIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_search_24, -1);
+        sortAscIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_north_24, -1);
+        sortDescIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_south_24, -1);
 
-        Bundle args = this.f_3;
+        Bundle args = this.getArguments();
         // Missing arguments give -1 as the condition.
         int condition = args != null ? args.getInt("condition") : -1;
         // Scoped to this fragment, unlike the activity-scoped model in StartFragment.
-        WordsViewModel viewModel = new ViewModelProvider(this).get(WordsViewModel.class);
-        viewModel.condition.j(condition);
+        RareLetterViewModel viewModel = new ViewModelProvider(this).get(RareLetterViewModel.class);
+        viewModel.letterLive.setValue(condition);
         // The observer is registered before recyclerView and its adapter exist, so it relies on no
         // value being delivered until the view has started.
-        viewModel.words.e(s(), new GameUpdateObserver(10, this));
+        viewModel.rareLetterLive.observe(getViewLifecycleOwner(), new CallbackDispatcher2(10, this));
 
         View view = inflater.inflate(R.layout.fragment_recycler_view, parent, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         // the activity must be attached here
-        P();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        requireActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new WordsAdapter());
         return view;
