@@ -7,8 +7,6 @@ import android.util.Log;
 
 import com.amazon.device.messaging.ADMMessageHandlerJobBase;
 
-import e3.w_2;
-
 /**
  * Job-based ADM handler for the same events as AdmServiceLegacy; both must keep the same "token"
  * preference key and message extras.
@@ -17,8 +15,8 @@ public class AdmService extends ADMMessageHandlerJobBase {
 
     @Override
     public final void onMessage(Context context, Intent intent) {
-        // Either extra is null when the message lacks it; w_2.u receives it unchanged.
-        w_2.u(context, intent.getStringExtra("gid"), intent.getStringExtra("body"));
+        // Either extra is null when the message lacks it; showNotification receives it unchanged.
+        FcmService.showNotification(context, intent.getStringExtra("gid"), intent.getStringExtra("body"));
     }
 
     @Override

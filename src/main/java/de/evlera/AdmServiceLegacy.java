@@ -6,8 +6,6 @@ import android.util.Log;
 
 import com.amazon.device.messaging.ADMMessageHandlerBase;
 
-import e3.w_2;
-
 /**
  * Fallback handler used when the ADM library lacks ADMMessageHandlerJobBase; it mirrors
  * AdmService.
@@ -22,7 +20,7 @@ public class AdmServiceLegacy extends ADMMessageHandlerBase {
     @Override
     public final void onMessage(Intent intent) {
         // The service itself serves as the Context, since the legacy callbacks receive none.
-        w_2.u(this, intent.getStringExtra("gid"), intent.getStringExtra("body"));
+        FcmService.showNotification(this, intent.getStringExtra("gid"), intent.getStringExtra("body"));
     }
 
     @Override
