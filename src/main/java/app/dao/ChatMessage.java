@@ -16,14 +16,14 @@ public final class ChatMessage {
      * Item identity is the cid. Content equality goes through equals, which also compares only
      * cid.
      */
-    public static final androidx.recyclerview.widget.q_2.e DIFF_CALLBACK = new androidx.recyclerview.widget.q_2.e() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
         @Override
-        public final boolean a(final Object oldItem, final Object newItem) {
+        public final boolean areContentsTheSame(final Object oldItem, final Object newItem) {
             return ((ChatMessage) oldItem).equals((ChatMessage) newItem);
         }
 
 		@Override
-		public final boolean b(final Object oldItem, final Object newItem) {
+		public final boolean areItemsTheSame(final Object oldItem, final Object newItem) {
 			return ((ChatMessage) oldItem).cid == ((ChatMessage) newItem).cid;
 		}
     };

@@ -5,36 +5,36 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import x0.b_2;
+import sqlite.PreparedQuery;
 
 // Loads chat messages.
 public final class ChatMessageListQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public ChatMessageListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public ChatMessageListQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
-            int columnIndex = b_2.a(query, "cid");
-            int columnIndex2 = b_2.a(query, "gid");
-            int columnIndex3 = b_2.a(query, "mine");
-            int columnIndex4 = b_2.a(query, "msg");
+            int columnIndex = query.getColumnIndexOrThrow("cid");
+            int columnIndex2 = query.getColumnIndexOrThrow("gid");
+            int columnIndex3 = query.getColumnIndexOrThrow("mine");
+            int columnIndex4 = query.getColumnIndexOrThrow("msg");
             // getCount only presizes the list; an empty result returns an empty list rather than
             // null.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
-                Message message = new Message();
+                ChatMessage message = new ChatMessage();
                 // cid, gid and mine use getInt, so a SQL NULL in them reads as 0.
                 message.cid = query.getInt(columnIndex);
                 message.gid = query.getInt(columnIndex2);

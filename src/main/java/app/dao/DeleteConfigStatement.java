@@ -1,17 +1,18 @@
 package app.dao;
 
+import app.invalidation.ConnectionProvider;
 import de.evlera.database.WordsDatabase;
 
 /**
  * Clears every row of table_config. It is used before a fresh config is inserted.
  */
-public final class DeleteConfigStatement extends v0.c0_2 {
+public final class DeleteConfigStatement extends ConnectionProvider {
     public DeleteConfigStatement(final WordsDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String b() {
+    public final String getQuery() {
         return "DELETE FROM table_config";
     }
 }

@@ -1,17 +1,18 @@
 package app.dao;
 
+import app.invalidation.ConnectionProvider;
 import de.evlera.database.WordsDatabase;
 
 /**
  * Clears every row of table_games. It is used by replaceGames.
  */
-public final class DeleteGamesStatement extends v0.c0_2 {
+public final class DeleteGamesStatement extends ConnectionProvider {
     public DeleteGamesStatement(final WordsDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String b() {
+    public final String getQuery() {
         return "DELETE FROM table_games";
     }
 }

@@ -1,17 +1,18 @@
 package app.dao;
 
+import app.invalidation.ConnectionProvider;
 import de.evlera.database.WordsDatabase;
 
 /**
  * Clears every row of table_words, with no condition.
  */
-public final class DeleteWordsStatement extends v0.c0_2 {
+public final class DeleteWordsStatement extends ConnectionProvider {
     public DeleteWordsStatement(final WordsDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String b() {
+    public final String getQuery() {
         return "DELETE FROM table_words";
     }
 }

@@ -1,151 +1,153 @@
 package app.dao;
 
-import app.converters.JsonConverters;
+import app.util.JsonConverters;
+import app.invalidation.EntityBatchWriter;
 import de.evlera.database.WordsDatabase;
+import sqlite.SqlStatement;
 
 /**
  * Writes one row per item into table_finished_games; each bound position must follow the
  * placeholder order in the SQL text below.
  */
-public final class FinishedGameInsertAdapter extends v0.h_2 {
+public final class FinishedGameInsertAdapter extends EntityBatchWriter {
     public FinishedGameInsertAdapter(WordsDatabase wordsDatabase) {
         super(wordsDatabase);
     }
 
     @Override
-    public final void d(y0.e statement, Object item) {
+    public final void bind(SqlStatement statement, Object item) {
         // Callers must pass Game items; any other type throws ClassCastException here.
         Game game = (Game) item;
         // Positions are 1-based, and the first eleven are plain int fields, so they have no null
         // branch.
-        statement.D(1, game.gid);
-        statement.D(2, game.bid);
-        statement.D(3, game.player1);
-        statement.D(4, game.player2);
-        statement.D(5, game.score1);
-        statement.D(6, game.score2);
-        statement.D(7, game.diff1);
-        statement.D(8, game.diff2);
-        statement.D(9, game.elo1);
-        statement.D(10, game.elo2);
-        statement.D(11, game.stamp);
+        statement.bindLong(1, game.gid);
+        statement.bindLong(2, game.bid);
+        statement.bindLong(3, game.player1);
+        statement.bindLong(4, game.player2);
+        statement.bindLong(5, game.score1);
+        statement.bindLong(6, game.score2);
+        statement.bindLong(7, game.diff1);
+        statement.bindLong(8, game.diff2);
+        statement.bindLong(9, game.elo1);
+        statement.bindLong(10, game.elo2);
+        statement.bindLong(11, game.stamp);
         // Boxed Double fields may be null, so each one takes a separate call for the null case.
         // Either way its position is still filled.
         Double avgScore = game.avgScore;
         if (avgScore == null) {
-            statement.s(12);
+            statement.bindNull(12);
         } else {
-            statement.n(avgScore, 12);
+            statement.bindDouble(avgScore, 12);
         }
         Double avgTime = game.avgTime;
         if (avgTime == null) {
-            statement.s(13);
+            statement.bindNull(13);
         } else {
-            statement.n(avgTime, 13);
+            statement.bindDouble(avgTime, 13);
         }
         Double lat = game.lat;
         if (lat == null) {
-            statement.s(14);
+            statement.bindNull(14);
         } else {
-            statement.n(lat, 14);
+            statement.bindDouble(lat, 14);
         }
         Double lng = game.lng;
         if (lng == null) {
-            statement.s(15);
+            statement.bindNull(15);
         } else {
-            statement.n(lng, 15);
+            statement.bindDouble(lng, 15);
         }
         Double avgScore2 = game.avgScore2;
         if (avgScore2 == null) {
-            statement.s(16);
+            statement.bindNull(16);
         } else {
-            statement.n(avgScore2, 16);
+            statement.bindDouble(avgScore2, 16);
         }
         Double avgTime2 = game.avgTime2;
         if (avgTime2 == null) {
-            statement.s(17);
+            statement.bindNull(17);
         } else {
-            statement.n(avgTime2, 17);
+            statement.bindDouble(avgTime2, 17);
         }
         // String fields follow the same pattern as the Double fields, one position each.
         String hint1 = game.hint1;
         if (hint1 == null) {
-            statement.s(18);
+            statement.bindNull(18);
         } else {
-            statement.L(hint1, 18);
+            statement.bindText(hint1, 18);
         }
         String hint2 = game.hint2;
         if (hint2 == null) {
-            statement.s(19);
+            statement.bindNull(19);
         } else {
-            statement.L(hint2, 19);
+            statement.bindText(hint2, 19);
         }
         String finished = game.finished;
         if (finished == null) {
-            statement.s(20);
+            statement.bindNull(20);
         } else {
-            statement.L(finished, 20);
+            statement.bindText(finished, 20);
         }
         String given1 = game.given1;
         if (given1 == null) {
-            statement.s(21);
+            statement.bindNull(21);
         } else {
-            statement.L(given1, 21);
+            statement.bindText(given1, 21);
         }
         String given2 = game.given2;
         if (given2 == null) {
-            statement.s(22);
+            statement.bindNull(22);
         } else {
-            statement.L(given2, 22);
+            statement.bindText(given2, 22);
         }
         String hand1 = game.hand1;
         if (hand1 == null) {
-            statement.s(23);
+            statement.bindNull(23);
         } else {
-            statement.L(hand1, 23);
+            statement.bindText(hand1, 23);
         }
         String pile = game.pile;
         if (pile == null) {
-            statement.s(24);
+            statement.bindNull(24);
         } else {
-            statement.L(pile, 24);
+            statement.bindText(pile, 24);
         }
         String photo1 = game.photo1;
         if (photo1 == null) {
-            statement.s(25);
+            statement.bindNull(25);
         } else {
-            statement.L(photo1, 25);
+            statement.bindText(photo1, 25);
         }
         String photo2 = game.photo2;
         if (photo2 == null) {
-            statement.s(26);
+            statement.bindNull(26);
         } else {
-            statement.L(photo2, 26);
+            statement.bindText(photo2, 26);
         }
         String state1 = game.state1;
         if (state1 == null) {
-            statement.s(27);
+            statement.bindNull(27);
         } else {
-            statement.L(state1, 27);
+            statement.bindText(state1, 27);
         }
         // The grids are stored as text. When the conversion returns null, the column gets the null
         // branch instead.
-        String letters = JsonConverters.stringGridToString(game.letters);
+        String letters = JsonConverters.stringGridToJson(game.letters);
         if (letters == null) {
-            statement.s(28);
+            statement.bindNull(28);
         } else {
-            statement.L(letters, 28);
+            statement.bindText(letters, 28);
         }
-        String values = JsonConverters.intGridToString(game.values);
+        String values = JsonConverters.intGridToJson(game.values);
         if (values == null) {
-            statement.s(29);
+            statement.bindNull(29);
         } else {
-            statement.L(values, 29);
+            statement.bindText(values, 29);
         }
     }
 
     @Override
-    public final String b() {
+    public final String getQuery() {
         // INSERT OR REPLACE makes a row with a duplicate key overwrite the stored one instead of
         // failing. There are 29 placeholders, and d binds positions 1 through 29.
         return "INSERT OR REPLACE INTO `table_finished_games` (`gid`,`bid`,`player1`,`player2`,`score1`,`score2`,`diff1`,`diff2`,`elo1`,`elo2`,`stamp`,`lat1`,`lat2`,`lng1`,`lng2`,`avg_score1`,`avg_score2`,`avg_time1`,`avg_time2`,`finished`,`given1`,`given2`,`motto1`,`motto2`,`photo1`,`photo2`,`state1`,`letters`,`values`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

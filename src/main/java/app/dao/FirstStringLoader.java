@@ -1,5 +1,6 @@
 package app.dao;
 
+import sqlite.PreparedQuery;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
@@ -11,25 +12,25 @@ import java.util.concurrent.Callable;
 public final class FirstStringLoader
   implements Callable {
       public final WordsDaoImpl dao;
-      public final v0.y_2 query;
+      public final PreparedQuery query;
 
-      public FirstStringLoader(final WordsDaoImpl dao1, final v0.y_2 query1) {
+      public FirstStringLoader(final WordsDaoImpl dao1, final PreparedQuery query1) {
         dao = dao1;
         query = query1;
       }
 
       /**
-       * The query is handed back through E() only on finalization.
+       * The query is handed back through release() only on finalization.
        */
       @Override
       public final void finalize() {
-    	 query.E();
+    	 query.release();
 	  } 
 
       @Override
       public final Object call()
         throws Exception {
-         Cursor cursor = dao.database.j(query);
+         Cursor cursor = dao.database.query(query);
 
          Object object;
          try {

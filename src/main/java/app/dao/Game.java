@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.game.JsonUtils;
-import converters.JsonConverters;
+import app.util.JsonConverters;
 
 /**
  * The game row parsed from JSON. The board is 15 by 15 letters and values.
@@ -57,16 +57,16 @@ public final class Game {
 	/**
 	 * Item identity is the gid. Content changes are found through equals.
 	 */
-	public static final androidx.recyclerview.widget.q_2.e DIFF_CALLBACK = new androidx.recyclerview.widget.q_2.e() {
+	public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
 		
 		 @Override
-	    public final boolean a(final Object oldItem, final Object newItem) {
+	    public final boolean areContentsTheSame(final Object oldItem, final Object newItem) {
 			 return ((Game) oldItem).equals((Game) newItem);
 		 }
 
 		 
         @Override
-         public final boolean b(final Object oldItem, final Object newItem) {
+         public final boolean areItemsTheSame(final Object oldItem, final Object newItem) {
 			return ((Game) oldItem).gid == ((Game) newItem).gid;
 		 }
 		
@@ -141,8 +141,8 @@ public final class Game {
        this.photo1  = JsonUtils.optNullableString(jsonObject, "photo1");
        this.photo2  = JsonUtils.optNullableString(jsonObject, "photo2");
        // The parsed arrays replace the 15 by 15 defaults.
-       this.letters = JsonConverters.parseLetters(jsonObject.getJSONArray("letters"));
-       this.values  = JsonConverters.parseValues(jsonObject.getJSONArray("values"));
+       this.letters = JsonConverters.stringGridFromJsonArray(jsonObject.getJSONArray("letters"));
+       this.values  = JsonConverters.intGridFromJsonArray(jsonObject.getJSONArray("values"));
 	   }
    public Game() {
   }

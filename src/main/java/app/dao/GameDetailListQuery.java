@@ -5,59 +5,59 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import converters.JsonConverters;
-import x0.b_2;
+import app.util.JsonConverters;
+import sqlite.PreparedQuery;
 
 // Loads the detailed list of games.
 public final class GameDetailListQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public GameDetailListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public GameDetailListQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
             // All 29 indices are resolved by name before iterating, so each row only reads by
             // index.
-            int columnIndex = b_2.a(query, "gid");
-            int columnIndex2 = b_2.a(query, "bid");
-            int columnIndex3 = b_2.a(query, "player1");
-            int columnIndex4 = b_2.a(query, "player2");
-            int columnIndex5 = b_2.a(query, "score1");
-            int columnIndex6 = b_2.a(query, "score2");
-            int columnIndex7 = b_2.a(query, "diff1");
-            int columnIndex8 = b_2.a(query, "diff2");
-            int columnIndex9 = b_2.a(query, "elo1");
-            int columnIndex10 = b_2.a(query, "elo2");
-            int columnIndex11 = b_2.a(query, "stamp");
-            int columnIndex12 = b_2.a(query, "lat1");
-            int columnIndex13 = b_2.a(query, "lat2");
-            int columnIndex14 = b_2.a(query, "lng1");
-            int columnIndex15 = b_2.a(query, "lng2");
-            int columnIndex16 = b_2.a(query, "avg_score1");
-            int columnIndex17 = b_2.a(query, "avg_score2");
-            int columnIndex18 = b_2.a(query, "avg_time1");
-            int columnIndex19 = b_2.a(query, "avg_time2");
-            int columnIndex20 = b_2.a(query, "finished");
-            int columnIndex21 = b_2.a(query, "given1");
-            int columnIndex22 = b_2.a(query, "given2");
-            int columnIndex23 = b_2.a(query, "motto1");
-            int columnIndex24 = b_2.a(query, "motto2");
-            int columnIndex25 = b_2.a(query, "photo1");
-            int columnIndex26 = b_2.a(query, "photo2");
-            int columnIndex27 = b_2.a(query, "state1");
-            int columnIndex28 = b_2.a(query, "letters");
-            int columnIndex29 = b_2.a(query, "values");
+            int columnIndex = query.getColumnIndexOrThrow("gid");
+            int columnIndex2 = query.getColumnIndexOrThrow("bid");
+            int columnIndex3 = query.getColumnIndexOrThrow("player1");
+            int columnIndex4 = query.getColumnIndexOrThrow("player2");
+            int columnIndex5 = query.getColumnIndexOrThrow("score1");
+            int columnIndex6 = query.getColumnIndexOrThrow("score2");
+            int columnIndex7 = query.getColumnIndexOrThrow("diff1");
+            int columnIndex8 = query.getColumnIndexOrThrow("diff2");
+            int columnIndex9 = query.getColumnIndexOrThrow("elo1");
+            int columnIndex10 = query.getColumnIndexOrThrow("elo2");
+            int columnIndex11 = query.getColumnIndexOrThrow("stamp");
+            int columnIndex12 = query.getColumnIndexOrThrow("lat1");
+            int columnIndex13 = query.getColumnIndexOrThrow("lat2");
+            int columnIndex14 = query.getColumnIndexOrThrow("lng1");
+            int columnIndex15 = query.getColumnIndexOrThrow("lng2");
+            int columnIndex16 = query.getColumnIndexOrThrow("avg_score1");
+            int columnIndex17 = query.getColumnIndexOrThrow("avg_score2");
+            int columnIndex18 = query.getColumnIndexOrThrow("avg_time1");
+            int columnIndex19 = query.getColumnIndexOrThrow("avg_time2");
+            int columnIndex20 = query.getColumnIndexOrThrow("finished");
+            int columnIndex21 = query.getColumnIndexOrThrow("given1");
+            int columnIndex22 = query.getColumnIndexOrThrow("given2");
+            int columnIndex23 = query.getColumnIndexOrThrow("motto1");
+            int columnIndex24 = query.getColumnIndexOrThrow("motto2");
+            int columnIndex25 = query.getColumnIndexOrThrow("photo1");
+            int columnIndex26 = query.getColumnIndexOrThrow("photo2");
+            int columnIndex27 = query.getColumnIndexOrThrow("state1");
+            int columnIndex28 = query.getColumnIndexOrThrow("letters");
+            int columnIndex29 = query.getColumnIndexOrThrow("values");
             // The list is sized from getCount; an empty result yields an empty list rather than
             // null.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -99,8 +99,8 @@ public final class GameDetailListQuery implements Callable {
                 game.state1 = !query.isNull(columnIndex27) ? query.getString(columnIndex27) : null;
                 // letters and values always go through their converters, which receive null for a
                 // NULL column.
-                game.letters = JsonConverters.parseLetters(!query.isNull(columnIndex28) ? query.getString(columnIndex28) : null);
-                game.values = JsonConverters.parseValues(!query.isNull(columnIndex29) ? query.getString(columnIndex29) : null);
+                game.letters = JsonConverters.stringGridFromJsonStr(!query.isNull(columnIndex28) ? query.getString(columnIndex28) : null);
+                game.values = JsonConverters.intGridFromJsonStr(!query.isNull(columnIndex29) ? query.getString(columnIndex29) : null);
                 arrayList.add(game);
             }
             return arrayList;

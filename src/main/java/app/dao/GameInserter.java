@@ -2,112 +2,114 @@ package app.dao;
 
 import android.text.TextUtils;
 
+import app.invalidation.EntityBatchWriter;
 import de.evlera.database.WordsDatabase;
+import sqlite.SqlStatement;
 
-import converters.JsonConverters;
+import app.util.JsonConverters;
 
 /**
  * Binds a GameState into table_games.
  */
-public final class GameInserter extends v0.h_2 {
+public final class GameInserter extends EntityBatchWriter {
 
 	public GameInserter(final WordsDatabase database) {
 		super(database);
 	}
 
 	@Override
-	public final void d(final y0.e __stmt, final Object model) {
+	public final void bind(final SqlStatement __stmt, final Object model) {
 		final GameState entity = (GameState) model;
-		__stmt.D(1, (long) entity.gid);
-		__stmt.D(2, (long) entity.bid);
-		__stmt.D(3, (long) entity.chat1);
-		__stmt.D(4, (long) entity.elo2);
-		__stmt.D(5, (long) entity.expire1);
-		__stmt.D(6, (long) entity.expire2);
-		__stmt.D(7, (long) entity.finished);
-		__stmt.D(8, (long) entity.pilelen);
-		__stmt.D(9, (long) entity.played1);
-		__stmt.D(10, (long) entity.played2);
-		__stmt.D(11, (long) entity.player1);
-		__stmt.D(12, (long) entity.player2);
-		__stmt.D(13, (long) entity.score);
-		__stmt.D(14, (long) entity.score1);
-		__stmt.D(15, (long) entity.score2);
+		__stmt.bindLong(1, (long) entity.gid);
+		__stmt.bindLong(2, (long) entity.bid);
+		__stmt.bindLong(3, (long) entity.chat1);
+		__stmt.bindLong(4, (long) entity.elo2);
+		__stmt.bindLong(5, (long) entity.expire1);
+		__stmt.bindLong(6, (long) entity.expire2);
+		__stmt.bindLong(7, (long) entity.finished);
+		__stmt.bindLong(8, (long) entity.pilelen);
+		__stmt.bindLong(9, (long) entity.played1);
+		__stmt.bindLong(10, (long) entity.played2);
+		__stmt.bindLong(11, (long) entity.player1);
+		__stmt.bindLong(12, (long) entity.player2);
+		__stmt.bindLong(13, (long) entity.score);
+		__stmt.bindLong(14, (long) entity.score1);
+		__stmt.bindLong(15, (long) entity.score2);
 		// The boolean is stored as 1 or 0.
 		final int _tmp = entity.open1 ? 1 : 0;
-		__stmt.D(16, (long) _tmp);
+		__stmt.bindLong(16, (long) _tmp);
 		if (entity.given1 == null) {
-			__stmt.s(17);
+			__stmt.bindNull(17);
 		} else {
-			__stmt.L(entity.given1, 17);
+			__stmt.bindText(entity.given1, 17);
 		}
 		if (entity.given2 == null) {
-			__stmt.s(18);
+			__stmt.bindNull(18);
 		} else {
-			__stmt.L(entity.given2, 18);
+			__stmt.bindText(entity.given2, 18);
 		}
 		if (entity.hint1 == null) {
-			__stmt.s(19);
+			__stmt.bindNull(19);
 		} else {
-			__stmt.L(entity.hint1, 19);
+			__stmt.bindText(entity.hint1, 19);
 		}
 		if (entity.photo1 == null) {
-			__stmt.s(20);
+			__stmt.bindNull(20);
 		} else {
-			__stmt.L(entity.photo1, 20);
+			__stmt.bindText(entity.photo1, 20);
 		}
 		if (entity.photo2 == null) {
-			__stmt.s(21);
+			__stmt.bindNull(21);
 		} else {
-			__stmt.L(entity.photo2, 21);
+			__stmt.bindText(entity.photo2, 21);
 		}
 		if (entity.state1 == null) {
-			__stmt.s(22);
+			__stmt.bindNull(22);
 		} else {
-			__stmt.L(entity.state1, 22);
+			__stmt.bindText(entity.state1, 22);
 		}
 		final String _tmp_1;
 		// The hand letters are joined with no separator, so ["A","B"] is stored as "AB". A null
 		// list is stored as NULL.
 		_tmp_1 = entity.hand == null ? null : TextUtils.join("", entity.hand);
 		if (_tmp_1 == null) {
-			__stmt.s(23);
+			__stmt.bindNull(23);
 		} else {
-			__stmt.L(_tmp_1, 23);
+			__stmt.bindText(_tmp_1, 23);
 		}
 		final String _tmp_2;
 		_tmp_2 = entity.pile == null ? null : TextUtils.join("", entity.pile);
 		if (_tmp_2 == null) {
-			__stmt.s(24);
+			__stmt.bindNull(24);
 		} else {
-			__stmt.L(_tmp_2, 24);
+			__stmt.bindText(_tmp_2, 24);
 		}
 		final String _tmp_3;
 		// A null result from the converters is stored as NULL.
-		_tmp_3 = JsonConverters.tilesToString(entity.tiles);
+		_tmp_3 = JsonConverters.tilesToJson(entity.tiles);
 		if (_tmp_3 == null) {
-			__stmt.s(25);
+			__stmt.bindNull(25);
 		} else {
-			__stmt.L(_tmp_3, 25);
+			__stmt.bindText(_tmp_3, 25);
 		}
 		final String _tmp_4;
-		_tmp_4 = JsonConverters.lettersToString(entity.letters);
+		_tmp_4 = JsonConverters.stringGridToJson(entity.letters);
 		if (_tmp_4 == null) {
-			__stmt.s(26);
+			__stmt.bindNull(26);
 		} else {
-			__stmt.L(_tmp_4, 26);
+			__stmt.bindText(_tmp_4, 26);
 		}
 		final String _tmp_5;
-		_tmp_5 = JsonConverters.valuesToString(entity.values);
+		_tmp_5 = JsonConverters.intGridToJson(entity.values);
 		if (_tmp_5 == null) {
-			__stmt.s(27);
+			__stmt.bindNull(27);
 		} else {
-			__stmt.L(_tmp_5, 27);
+			__stmt.bindText(_tmp_5, 27);
 		}
 	}
 
 	@Override
-	public final String b() {
+	public final String getQuery() {
 		// REPLACE overwrites any existing row with the same key, so saving a game again replaces
 		// it.
 		final String _sql = "INSERT OR REPLACE INTO `table_games` (`gid`,`bid`,`chat1`,`elo2`,`expire1`,`expire2`,`finished`,`pilelen`,`played1`,`played2`,`player1`,`player2`,`score`,`score1`,`score2`,`open1`,`given1`,`given2`,`hint1`,`photo1`,`photo2`,`state1`,`hand1`,`pile`,`tiles`,`letters`,`values`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

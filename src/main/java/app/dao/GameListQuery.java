@@ -9,57 +9,57 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import converters.JsonConverters;
-import x0.b_2;
+import app.util.JsonConverters;
+import sqlite.PreparedQuery;
 
 // Loads all game states; unparsable tiles JSON is logged and stored as null.
 public final class GameListQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public GameListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public GameListQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
             // Each index is resolved by column name once, before the loop; the loop then reads by
             // index for every row.
-            int columnIndex = b_2.a(query, "gid");
-            int columnIndex2 = b_2.a(query, "bid");
-            int columnIndex3 = b_2.a(query, "chat1");
-            int columnIndex4 = b_2.a(query, "elo2");
-            int columnIndex5 = b_2.a(query, "expire1");
-            int columnIndex6 = b_2.a(query, "expire2");
-            int columnIndex7 = b_2.a(query, "finished");
-            int columnIndex8 = b_2.a(query, "pilelen");
-            int columnIndex9 = b_2.a(query, "played1");
-            int columnIndex10 = b_2.a(query, "played2");
-            int columnIndex11 = b_2.a(query, "player1");
-            int columnIndex12 = b_2.a(query, "player2");
-            int columnIndex13 = b_2.a(query, "score");
-            int columnIndex14 = b_2.a(query, "score1");
-            int columnIndex15 = b_2.a(query, "score2");
-            int columnIndex16 = b_2.a(query, "open1");
-            int columnIndex17 = b_2.a(query, "given1");
-            int columnIndex18 = b_2.a(query, "given2");
-            int columnIndex19 = b_2.a(query, "hint1");
-            int columnIndex20 = b_2.a(query, "photo1");
-            int columnIndex21 = b_2.a(query, "photo2");
-            int columnIndex22 = b_2.a(query, "state1");
-            int columnIndex23 = b_2.a(query, "hand1");
-            int columnIndex24 = b_2.a(query, "pile");
-            int columnIndex25 = b_2.a(query, "tiles");
-            int columnIndex26 = b_2.a(query, "letters");
-            int columnIndex27 = b_2.a(query, "values");
+            int columnIndex = query.getColumnIndexOrThrow("gid");
+            int columnIndex2 = query.getColumnIndexOrThrow("bid");
+            int columnIndex3 = query.getColumnIndexOrThrow("chat1");
+            int columnIndex4 = query.getColumnIndexOrThrow("elo2");
+            int columnIndex5 = query.getColumnIndexOrThrow("expire1");
+            int columnIndex6 = query.getColumnIndexOrThrow("expire2");
+            int columnIndex7 = query.getColumnIndexOrThrow("finished");
+            int columnIndex8 = query.getColumnIndexOrThrow("pilelen");
+            int columnIndex9 = query.getColumnIndexOrThrow("played1");
+            int columnIndex10 = query.getColumnIndexOrThrow("played2");
+            int columnIndex11 = query.getColumnIndexOrThrow("player1");
+            int columnIndex12 = query.getColumnIndexOrThrow("player2");
+            int columnIndex13 = query.getColumnIndexOrThrow("score");
+            int columnIndex14 = query.getColumnIndexOrThrow("score1");
+            int columnIndex15 = query.getColumnIndexOrThrow("score2");
+            int columnIndex16 = query.getColumnIndexOrThrow("open1");
+            int columnIndex17 = query.getColumnIndexOrThrow("given1");
+            int columnIndex18 = query.getColumnIndexOrThrow("given2");
+            int columnIndex19 = query.getColumnIndexOrThrow("hint1");
+            int columnIndex20 = query.getColumnIndexOrThrow("photo1");
+            int columnIndex21 = query.getColumnIndexOrThrow("photo2");
+            int columnIndex22 = query.getColumnIndexOrThrow("state1");
+            int columnIndex23 = query.getColumnIndexOrThrow("hand1");
+            int columnIndex24 = query.getColumnIndexOrThrow("pile");
+            int columnIndex25 = query.getColumnIndexOrThrow("tiles");
+            int columnIndex26 = query.getColumnIndexOrThrow("letters");
+            int columnIndex27 = query.getColumnIndexOrThrow("values");
             // getCount only sizes the list up front; rows are still added one by one in the loop.
             ArrayList arrayList = new ArrayList(query.getCount());
             // moveToNext starts before the first row, so an empty result returns an empty list,
@@ -92,15 +92,15 @@ public final class GameListQuery implements Callable {
                 gameState.state1 = !query.isNull(columnIndex22) ? query.getString(columnIndex22) : null;
                 // hand and pile are passed to parseStringList even when the column is NULL, so
                 // that converter receives null.
-                gameState.hand = JsonConverters.parseStringList(!query.isNull(columnIndex23) ? query.getString(columnIndex23) : null);
-                gameState.pile = JsonConverters.parseStringList(!query.isNull(columnIndex24) ? query.getString(columnIndex24) : null);
+                gameState.hand = JsonConverters.stringToCharList(!query.isNull(columnIndex23) ? query.getString(columnIndex23) : null);
+                gameState.pile = JsonConverters.stringToCharList(!query.isNull(columnIndex24) ? query.getString(columnIndex24) : null);
                 // tiles is parsed here rather than by a converter so a malformed JSON array
                 // affects only this field of this row.
                 String string = !query.isNull(columnIndex25) ? query.getString(columnIndex25) : null;
                 ArrayList tiles;
                 if (string != null) {
                     try {
-                        tiles = JsonConverters.tileListFromJson(new JSONArray(string));
+                        tiles = JsonConverters.tilesFromJsonArray(new JSONArray(string));
                     } catch (JSONException e) {
                         // A parse failure is logged and the row is still returned with tiles set
                         // to null; loading continues with the next row.
@@ -115,8 +115,8 @@ public final class GameListQuery implements Callable {
                 gameState.tiles = tiles;
                 // letters and values always go through their converters, which receive null for a
                 // NULL column.
-                gameState.letters = JsonConverters.parseLetters(!query.isNull(columnIndex26) ? query.getString(columnIndex26) : null);
-                gameState.values = JsonConverters.parseValues(!query.isNull(columnIndex27) ? query.getString(columnIndex27) : null);
+                gameState.letters = JsonConverters.stringGridFromJsonStr(!query.isNull(columnIndex26) ? query.getString(columnIndex26) : null);
+                gameState.values = JsonConverters.intGridFromJsonStr(!query.isNull(columnIndex27) ? query.getString(columnIndex27) : null);
                 arrayList.add(gameState);
             }
             return arrayList;

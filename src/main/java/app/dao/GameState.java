@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.game.JsonUtils;
-import converters.JsonConverters;
+import app.util.JsonConverters;
 
 /**
  * The full game state parsed from JSON and stored by GameInserter.
@@ -179,11 +179,11 @@ public final class GameState {
         this.state1  = JsonUtils.optNullableString(jsonObject, "state1");
   
         // hand1 is read with optString, but pile may be null, so pile can stay null.
-        this.hand    = JsonConverters.splitLetters(JsonUtils.optString(jsonObject, "hand1"));
-        this.pile    = JsonConverters.splitLetters(JsonUtils.optNullableString(jsonObject, "pile"));
-        this.tiles   = JsonConverters.parseTiles(jsonObject.optJSONArray("tiles"));
-        this.letters = JsonConverters.parseLetters(jsonObject.getJSONArray("letters"));
-        this.values  = JsonConverters.parseValues(jsonObject.getJSONArray("values"));
+        this.hand    = JsonConverters.stringToCharList(JsonUtils.optString(jsonObject, "hand1"));
+        this.pile    = JsonConverters.stringToCharList(JsonUtils.optNullableString(jsonObject, "pile"));
+        this.tiles   = JsonConverters.tilesFromJsonArray(jsonObject.optJSONArray("tiles"));
+        this.letters = JsonConverters.stringGridFromJsonArray(jsonObject.getJSONArray("letters"));
+        this.values  = JsonConverters.intGridFromJsonArray(jsonObject.getJSONArray("values"));
         
         // remaining seconds are turned into absolute expiry times
         final int stamp = (int) (System.currentTimeMillis() / 1000);

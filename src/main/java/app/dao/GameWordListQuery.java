@@ -5,37 +5,37 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import converters.JsonConverters;
-import x0.b_2;
+import app.util.JsonConverters;
+import sqlite.PreparedQuery;
 
 // Loads the moves of a game.
 public final class GameWordListQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public GameWordListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public GameWordListQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
-            int columnIndex = b_2.a(query, "mid");
-            int columnIndex2 = b_2.a(query, "gid");
-            int columnIndex3 = b_2.a(query, "mine");
-            int columnIndex4 = b_2.a(query, "words");
-            int columnIndex5 = b_2.a(query, "letters");
+            int columnIndex = query.getColumnIndexOrThrow("mid");
+            int columnIndex2 = query.getColumnIndexOrThrow("gid");
+            int columnIndex3 = query.getColumnIndexOrThrow("mine");
+            int columnIndex4 = query.getColumnIndexOrThrow("words");
+            int columnIndex5 = query.getColumnIndexOrThrow("letters");
             // The list is presized from getCount; with no rows an empty list is returned.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
-                Move move = new Move();
+                MoveEntity move = new MoveEntity();
                 // mid, gid and mine read SQL NULL as 0 through getInt.
                 move.mid = query.getInt(columnIndex);
                 move.gid = query.getInt(columnIndex2);
@@ -44,7 +44,7 @@ public final class GameWordListQuery implements Callable {
                 // parseStringList.
                 move.words = !query.isNull(columnIndex4) ? query.getString(columnIndex4) : null;
                 // parseStringList receives null when the letters column is NULL.
-                move.letters = JsonConverters.parseStringList(!query.isNull(columnIndex5) ? query.getString(columnIndex5) : null);
+                move.letters = JsonConverters.stringToCharList(!query.isNull(columnIndex5) ? query.getString(columnIndex5) : null);
                 arrayList.add(move);
             }
             return arrayList;

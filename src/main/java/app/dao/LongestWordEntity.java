@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.converters.JsonConverters;
+import app.util.JsonConverters;
 import app.game.JsonUtils;
 
 import java.lang.reflect.Array;
@@ -158,14 +158,14 @@ public final class LongestWordEntity {
         this.elo2 = jSONObject.optInt("elo2");
         // played, photo1 and photo2 may end up null, while given1, given2 and word fall back to
         // empty strings.
-        this.played = JsonUtils.optStringOrNull(jSONObject, "played");
-        this.given1 = JsonUtils.optStringOrEmpty(jSONObject, "given1");
-        this.given2 = JsonUtils.optStringOrEmpty(jSONObject, "given2");
-        this.photo1 = JsonUtils.optStringOrNull(jSONObject, "photo1");
-        this.photo2 = JsonUtils.optStringOrNull(jSONObject, "photo2");
-        this.word = JsonUtils.optStringOrEmpty(jSONObject, "word");
-        this.letters = JsonConverters.parseStringGrid(jSONObject.getJSONArray("letters"));
-        this.values = JsonConverters.parseIntGrid(jSONObject.getJSONArray("values"));
-        this.tiles = JsonConverters.parseList(jSONObject.getJSONArray("tiles"));
+        this.played = JsonUtils.optNullableString(jSONObject, "played");
+        this.given1 = JsonUtils.optString(jSONObject, "given1");
+        this.given2 = JsonUtils.optString(jSONObject, "given2");
+        this.photo1 = JsonUtils.optNullableString(jSONObject, "photo1");
+        this.photo2 = JsonUtils.optNullableString(jSONObject, "photo2");
+        this.word = JsonUtils.optString(jSONObject, "word");
+        this.letters = JsonConverters.stringGridFromJsonArray(jSONObject.getJSONArray("letters"));
+        this.values = JsonConverters.intGridFromJsonArray(jSONObject.getJSONArray("values"));
+        this.tiles = JsonConverters.tilesFromJsonArray(jSONObject.getJSONArray("tiles"));
     }
 }

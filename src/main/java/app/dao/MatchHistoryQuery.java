@@ -9,49 +9,49 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import converters.JsonConverters;
-import x0.b_2;
+import app.util.JsonConverters;
+import sqlite.PreparedQuery;
 
 // Loads played words with their games; unparsable tiles JSON is logged and stored as null.
 public final class MatchHistoryQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public MatchHistoryQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public MatchHistoryQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
             // All indices are resolved by name before iterating, so the SELECT's column order does
             // not matter.
-            int columnIndex = b_2.a(query, "word");
-            int columnIndex2 = b_2.a(query, "gid");
-            int columnIndex3 = b_2.a(query, "bid");
-            int columnIndex4 = b_2.a(query, "player1");
-            int columnIndex5 = b_2.a(query, "player2");
-            int columnIndex6 = b_2.a(query, "score1");
-            int columnIndex7 = b_2.a(query, "score2");
-            int columnIndex8 = b_2.a(query, "diff1");
-            int columnIndex9 = b_2.a(query, "diff2");
-            int columnIndex10 = b_2.a(query, "elo1");
-            int columnIndex11 = b_2.a(query, "elo2");
-            int columnIndex12 = b_2.a(query, "played");
-            int columnIndex13 = b_2.a(query, "given1");
-            int columnIndex14 = b_2.a(query, "given2");
-            int columnIndex15 = b_2.a(query, "photo1");
-            int columnIndex16 = b_2.a(query, "photo2");
-            int columnIndex17 = b_2.a(query, "letters");
-            int columnIndex18 = b_2.a(query, "values");
-            int columnIndex19 = b_2.a(query, "tiles");
+            int columnIndex = query.getColumnIndexOrThrow("word");
+            int columnIndex2 = query.getColumnIndexOrThrow("gid");
+            int columnIndex3 = query.getColumnIndexOrThrow("bid");
+            int columnIndex4 = query.getColumnIndexOrThrow("player1");
+            int columnIndex5 = query.getColumnIndexOrThrow("player2");
+            int columnIndex6 = query.getColumnIndexOrThrow("score1");
+            int columnIndex7 = query.getColumnIndexOrThrow("score2");
+            int columnIndex8 = query.getColumnIndexOrThrow("diff1");
+            int columnIndex9 = query.getColumnIndexOrThrow("diff2");
+            int columnIndex10 = query.getColumnIndexOrThrow("elo1");
+            int columnIndex11 = query.getColumnIndexOrThrow("elo2");
+            int columnIndex12 = query.getColumnIndexOrThrow("played");
+            int columnIndex13 = query.getColumnIndexOrThrow("given1");
+            int columnIndex14 = query.getColumnIndexOrThrow("given2");
+            int columnIndex15 = query.getColumnIndexOrThrow("photo1");
+            int columnIndex16 = query.getColumnIndexOrThrow("photo2");
+            int columnIndex17 = query.getColumnIndexOrThrow("letters");
+            int columnIndex18 = query.getColumnIndexOrThrow("values");
+            int columnIndex19 = query.getColumnIndexOrThrow("tiles");
             // The list is presized from getCount; with no rows an empty list is returned.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -77,15 +77,15 @@ public final class MatchHistoryQuery implements Callable {
                 longestWordEntity.photo2 = !query.isNull(columnIndex16) ? query.getString(columnIndex16) : null;
                 // letters and values are parsed by converters, which receive null for a NULL
                 // column.
-                longestWordEntity.letters = JsonConverters.parseLetters(!query.isNull(columnIndex17) ? query.getString(columnIndex17) : null);
-                longestWordEntity.values = JsonConverters.parseValues(!query.isNull(columnIndex18) ? query.getString(columnIndex18) : null);
+                longestWordEntity.letters = JsonConverters.stringGridFromJsonStr(!query.isNull(columnIndex17) ? query.getString(columnIndex17) : null);
+                longestWordEntity.values = JsonConverters.intGridFromJsonStr(!query.isNull(columnIndex18) ? query.getString(columnIndex18) : null);
                 // tiles is parsed here so a malformed JSON array nulls only this field and does
                 // not abort the whole list.
                 String string = !query.isNull(columnIndex19) ? query.getString(columnIndex19) : null;
                 ArrayList tiles;
                 if (string != null) {
                     try {
-                        tiles = JsonConverters.tileListFromJson(new JSONArray(string));
+                        tiles = JsonConverters.tilesFromJsonArray(new JSONArray(string));
                     } catch (JSONException e) {
                         // A parse failure is logged and the row is still added, with tiles set to
                         // null.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.converters.JsonConverters;
+import app.util.JsonConverters;
 import app.game.JsonUtils;
 
 import java.util.ArrayList;
@@ -74,14 +74,14 @@ public final class MoveEntity {
 
     /**
      * array holds the mine flag at 0, the words at 1 and the letters JSON at 2. A JSON null at 1
-     * gives an empty string, and a JSON null at 2 passes null to parseLetters.
+     * gives an empty string, and a JSON null at 2 passes null to stringToCharList.
      */
     public MoveEntity(int mid, int gid, JSONArray array) throws JSONException {
         this.mine = array.optInt(0);
-        boolean debug = JsonUtils.debug;
+        boolean debug = JsonUtils.DEBUG;
         this.words = array.isNull(1) ? "" : array.getString(1);
         String jsonString = array.isNull(2) ? null : array.getString(2);
-        this.letters = JsonConverters.parseLetters(jsonString);
+        this.letters = JsonConverters.stringToCharList(jsonString);
         this.gid = gid;
         this.mid = mid;
     }

@@ -1,42 +1,44 @@
 package app.dao;
 
+import app.invalidation.EntityBatchWriter;
 import de.evlera.database.WordsDatabase;
+import sqlite.SqlStatement;
 
 public final class PlayerConfigInserter
-  extends v0.h_2 {
+  extends EntityBatchWriter {
    public PlayerConfigInserter(final WordsDatabase database) {
       super(database);
    }
 
    /**
-    * Indexes 1 to 5 follow the column order in b(). Reordering either side shifts values into the
+    * Indexes 1 to 5 follow the column order in getQuery(). Reordering either side shifts values into the
     * wrong columns.
     */
    @Override
-   public final void d(final y0.e e,
+   public final void bind(final SqlStatement e,
       final Object param) {
 	   PlayerConfig model = (PlayerConfig) param;
-      e.D(1, model.uid);
-      e.D(2, model.elo);
-      e.D(3, model.coins);
+      e.bindLong(1, model.uid);
+      e.bindLong(2, model.elo);
+      e.bindLong(3, model.coins);
 
-      // A null value goes through s() instead of the typed bind.
+      // A null value goes through bindNull() instead of the typed bind.
       if (model.avgScore == null) {
-         e.s(4);
+         e.bindNull(4);
       } else {
-         e.n(model.avgScore, 4);
+         e.bindDouble(model.avgScore, 4);
       }
 
       if (model.avgTime == null) {
-    	  e.s(5);
+    	  e.bindNull(5);
       } else {
-    	  e.L(model.avgTime, 5);
+    	  e.bindText(model.avgTime, 5);
       }
 
    }
 
    @Override
-   public final String b() {
+   public final String getQuery() {
       // REPLACE overwrites an existing row that has the same key.
       return "INSERT OR REPLACE INTO `table_config` (`uid`,`elo`,`coins`,`avg_score`,`avg_time`) VALUES (?,?,?,?,?)";
    }

@@ -5,36 +5,36 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import x0.b_2;
+import sqlite.PreparedQuery;
 
 // Loads the list of players with their ratings and profile data.
 public final class PlayerListQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public PlayerListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public PlayerListQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
-            int columnIndex = b_2.a(query, "uid");
-            int columnIndex2 = b_2.a(query, "elo");
-            int columnIndex3 = b_2.a(query, "lat");
-            int columnIndex4 = b_2.a(query, "lng");
-            int columnIndex5 = b_2.a(query, "avg_score");
-            int columnIndex6 = b_2.a(query, "avg_time");
-            int columnIndex7 = b_2.a(query, "given");
-            int columnIndex8 = b_2.a(query, "photo");
-            int columnIndex9 = b_2.a(query, "motto");
+            int columnIndex = query.getColumnIndexOrThrow("uid");
+            int columnIndex2 = query.getColumnIndexOrThrow("elo");
+            int columnIndex3 = query.getColumnIndexOrThrow("lat");
+            int columnIndex4 = query.getColumnIndexOrThrow("lng");
+            int columnIndex5 = query.getColumnIndexOrThrow("avg_score");
+            int columnIndex6 = query.getColumnIndexOrThrow("avg_time");
+            int columnIndex7 = query.getColumnIndexOrThrow("given");
+            int columnIndex8 = query.getColumnIndexOrThrow("photo");
+            int columnIndex9 = query.getColumnIndexOrThrow("motto");
             // The list capacity comes from getCount; an empty result returns an empty list.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

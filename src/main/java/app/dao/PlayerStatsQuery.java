@@ -4,34 +4,34 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import x0.b_2;
+import sqlite.PreparedQuery;
 
 // Loads the player's stats from the first row, or returns null when the result is empty.
 public final class PlayerStatsQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public PlayerStatsQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public PlayerStatsQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
             // Column indices are looked up once by name before iterating, so the SELECT's column
             // order does not matter.
-            int columnIndex = b_2.a(query, "uid");
-            int columnIndex2 = b_2.a(query, "elo");
-            int columnIndex3 = b_2.a(query, "coins");
-            int columnIndex4 = b_2.a(query, "avg_score");
-            int columnIndex5 = b_2.a(query, "avg_time");
+            int columnIndex = query.getColumnIndexOrThrow("uid");
+            int columnIndex2 = query.getColumnIndexOrThrow("elo");
+            int columnIndex3 = query.getColumnIndexOrThrow("coins");
+            int columnIndex4 = query.getColumnIndexOrThrow("avg_score");
+            int columnIndex5 = query.getColumnIndexOrThrow("avg_time");
             PlayerConfig playerConfig = null;
             // Only the first row is read; any further rows are ignored, and an empty result yields
             // null.

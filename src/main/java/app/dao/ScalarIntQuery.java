@@ -1,5 +1,6 @@
 package app.dao;
 
+import sqlite.PreparedQuery;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
@@ -8,9 +9,9 @@ import java.util.concurrent.Callable;
 public final class ScalarIntQuery implements Callable {
 
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public ScalarIntQuery(WordsDaoImpl acc_database, v0.y_2 acc_statement) {
+    public ScalarIntQuery(WordsDaoImpl acc_database, PreparedQuery acc_statement) {
         this.database = acc_database;
         this.statement = acc_statement;
     }
@@ -19,7 +20,7 @@ public final class ScalarIntQuery implements Callable {
     public final void finalize() {
         // Releases the statement only when this object is garbage-collected, not after call(), so
         // the same query can be run again.
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
@@ -27,7 +28,7 @@ public final class ScalarIntQuery implements Callable {
         // Stays null both when the result has no rows and when the first column is SQL NULL, so
         // callers cannot tell the two apart.
         Integer value = null;
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
             // moveToFirst must come before isNull, since reading a column before the cursor is on
             // a row throws.

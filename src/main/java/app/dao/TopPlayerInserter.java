@@ -1,68 +1,70 @@
 package app.dao;
 
+import app.invalidation.EntityBatchWriter;
 import de.evlera.database.WordsDatabase;
+import sqlite.SqlStatement;
 
 public final class TopPlayerInserter
-  extends v0.h_2 {
+  extends EntityBatchWriter {
    public TopPlayerInserter(final WordsDatabase database) {
       super(database);
    }
 
    @Override
-   public final void d(final y0.e e,
+   public final void bind(final SqlStatement e,
       final Object param) {
-	   // Indexes 1 to 9 follow the column order in b(). lat, lng and avgScore are bound with n(),
-	   // and the strings with L().
+	   // Indexes 1 to 9 follow the column order in getQuery(). lat, lng and avgScore are bound with bindDouble(),
+	   // and the strings with bindText().
 	   TopPlayer model = (TopPlayer) param;
-      e.D(1, model.uid);
-      e.D(2, model.elo);
-      // Each nullable field becomes NULL through s().
+      e.bindLong(1, model.uid);
+      e.bindLong(2, model.elo);
+      // Each nullable field becomes NULL through bindNull().
       if (model.lat == null) {
-         e.s(3);
+         e.bindNull(3);
       } else {
-         e.n(model.lat, 3);
+         e.bindDouble(model.lat, 3);
       }
 
       if (model.lng == null) {
-    	  e.s(4);
+    	  e.bindNull(4);
       } else {
-    	  e.n(model.lng, 4);
+    	  e.bindDouble(model.lng, 4);
       }
 
       if (model.avgScore == null) {
-    	  e.s(5);
+    	  e.bindNull(5);
       } else {
-    	  e.n(model.avgScore, 5);
+    	  e.bindDouble(model.avgScore, 5);
       }
 
       if (model.avgTime == null) {
-    	  e.s(6);
+    	  e.bindNull(6);
       } else {
-    	  e.L(model.avgTime, 6);
+    	  e.bindText(model.avgTime, 6);
       }
 
       if (model.given == null) {
-    	  e.s(7);
+    	  e.bindNull(7);
       } else {
-    	  e.L(model.given, 7);
+    	  e.bindText(model.given, 7);
       }
 
       if (model.photo == null) {
-    	  e.s(8);
+    	  e.bindNull(8);
       } else {
-    	  e.L(model.photo, 8);
+    	  e.bindText(model.photo, 8);
       }
 
       if (model.motto == null) {
-    	  e.s(9);
+    	  e.bindNull(9);
       } else {
-    	  e.L(model.motto, 9);
+    	  e.bindText(model.motto, 9);
       }
 
    }
 
    @Override
-   public final String b() {
+   public final String getQuery() {
       // REPLACE overwrites any row with the same key.
       return "INSERT OR REPLACE INTO `table_top` (`uid`,`elo`,`lat`,`lng`,`avg_score`,`avg_time`,`given`,`photo`,`motto`) VALUES (?,?,?,?,?,?,?,?,?)";
    }

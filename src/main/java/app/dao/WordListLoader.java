@@ -1,5 +1,6 @@
 package app.dao;
 
+import sqlite.PreparedQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,33 +13,33 @@ import java.util.concurrent.Callable;
 public final class WordListLoader
   implements Callable {
       public final WordsDaoImpl dao;
-      public final v0.y_2 query;
+      public final PreparedQuery query;
 
-      public WordListLoader(final WordsDaoImpl dao1, final v0.y_2 query1) {
+      public WordListLoader(final WordsDaoImpl dao1, final PreparedQuery query1) {
         dao = dao1;
         query = query1;
       }
 
       @Override
       public final void finalize() {
-    	 // The query object is handed back through E() only when this loader is finalized, not
+    	 // The query object is handed back through release() only when this loader is finalized, not
     	 // after each call.
-    	 query.E();
+    	 query.release();
 	  } 
 
       @Override
       public final Object call() throws Exception {
          // The cursor is closed in the finally block below, so it is released even if reading a
          // row throws.
-         Cursor cursor = dao.database.j(query);
+         Cursor cursor = dao.database.query(query);
 
          Object object;
          try {
             int i;
             int j;
             ArrayList arraylist;
-            i = x0.b_2.a(cursor, "word");
-            j = x0.b_2.a(cursor, "expl");
+            i = cursor.getColumnIndexOrThrow("word");
+            j = cursor.getColumnIndexOrThrow("expl");
             // The list is sized from the row count, so it never grows while rows are read.
             arraylist = new ArrayList(cursor.getCount());
 

@@ -5,29 +5,29 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import x0.b_2;
+import sqlite.PreparedQuery;
 
 // Loads words with their explanations.
 public final class WordListQuery implements Callable {
     public final WordsDaoImpl database;
-    public final v0.y_2 statement;
+    public final PreparedQuery statement;
 
-    public WordListQuery(WordsDaoImpl wordsDaoImpl, v0.y_2 sqlQuery) {
+    public WordListQuery(WordsDaoImpl wordsDaoImpl, PreparedQuery sqlQuery) {
         this.database = wordsDaoImpl;
         this.statement = sqlQuery;
     }
 
     @Override
     public final void finalize() {
-        this.statement.E();
+        this.statement.release();
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor query = this.database.database.j(this.statement);
+        Cursor query = this.database.database.query(this.statement);
         try {
-            int columnIndex = b_2.a(query, "word");
-            int columnIndex2 = b_2.a(query, "expl");
+            int columnIndex = query.getColumnIndexOrThrow("word");
+            int columnIndex2 = query.getColumnIndexOrThrow("expl");
             // The list capacity comes from getCount; an empty result returns an empty list.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

@@ -1,6 +1,8 @@
 package app.dao;
 
-import java.util.ArrayList;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
 
 /**
  * Data access for the words database, with write helpers built on the abstract methods.
@@ -13,45 +15,45 @@ public abstract class WordsDao {
 
     public abstract void deleteWords();
 
-    public abstract v0.z_2 findExplanation(String word);
+    public abstract LiveData findExplanation(String word);
 
-    public abstract v0.z_2 observeChats(int gid);
+    public abstract LiveData observeChats(int gid);
 
-    public abstract v0.z_2 observeConfig();
+    public abstract LiveData observeConfig();
 
-    public abstract v0.z_2 observeFinishedGames(final int player1);
+    public abstract LiveData observeFinishedGames(final int player1);
 
-    public abstract v0.z_2 observeGames();
+    public abstract LiveData observeGames();
 
-    public abstract v0.z_2 observeLongestWords(final int player1);
+    public abstract LiveData observeLongestWords(final int player1);
 
-    public abstract v0.z_2 observeMoves(int gid);
+    public abstract LiveData observeMoves(int gid);
 
-    public abstract v0.z_2 observeTop();
+    public abstract LiveData observeTop();
 
-    public abstract v0.z_2 observeWordCount();
+    public abstract LiveData observeWordCount();
 
-    public abstract v0.z_2 observeWordsByLength(final int length);
+    public abstract LiveData observeWordsByLength(final int length);
 
-    public abstract v0.z_2 searchWords(String str);
+    public abstract LiveData searchWords(String str);
 
-    public abstract void insertTops(ArrayList tops);
+    public abstract void insertTops(List tops);
 
-    public abstract void insertChats(ArrayList chats);
+    public abstract void insertChats(List chats);
 
-    public abstract void insertLongestWords(ArrayList words);
+    public abstract void insertLongestWords(List words);
 
-    public abstract void insertFinishedGames(ArrayList games);
+    public abstract void insertFinishedGames(List games);
 
-    public abstract void insertMoves(ArrayList moves);
+    public abstract void insertMoves(List moves);
 
-    public abstract void insertWords(ArrayList words);
+    public abstract void insertWords(List words);
 
     public abstract void insertGame(GameState game);
 
     public abstract void insertConfig(PlayerConfig config);
 
-    public abstract void insertGames(ArrayList games);
+    public abstract void insertGames(List games);
 
     public abstract int getWordCount();
 
@@ -60,7 +62,7 @@ public abstract class WordsDao {
     /**
      * Deletes first, then inserts. Subclasses wrap this in a transaction so the pair is atomic.
      */
-    public void replaceGames(ArrayList games) {
+    public void replaceGames(List games) {
         deleteGames();
         insertGames(games);
     }

@@ -2,13 +2,18 @@ package app.dao;
 
 import android.database.Cursor;
 
-import de.evlera.database.WordsDatabase;
+import androidx.lifecycle.LiveData;
 
-import java.util.ArrayList;
+import compat.RoomDatabaseHolder;
+import de.evlera.database.WordsDatabase;
+import sqlite.PreparedQuery;
+import sqlite.SqlStatement;
+
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each write runs inside one transaction. It commits only when k() is reached, and i() in finally
+ * Each write runs inside one transaction. It commits only when setTransactionSuccessful() is reached, and endTransaction() in finally
  * always closes the transaction.
  */
 public final class WordsDaoImpl extends WordsDao {
@@ -23,7 +28,7 @@ public final class WordsDaoImpl extends WordsDao {
     public final DeleteConfigStatement deleteConfigStatement;
     public final DeleteWordsStatement deleteWordsStatement;
     public final DeleteGamesStatement deleteGamesStatement;
-    public final v0.w_2 database;
+    public final RoomDatabaseHolder database;
 
     public WordsDaoImpl(WordsDatabase wordsDatabase) {
         this.database = wordsDatabase;
@@ -45,146 +50,146 @@ public final class WordsDaoImpl extends WordsDao {
 
     @Override
     public final void deleteConfig() {
-        // The call to b() comes before the transaction opens, in every write method here.
-        this.database.b();
-        y0.e statement = this.deleteConfigStatement.a();
-        this.database.c();
+        // The call to assertNotSuspendingTransaction() comes before the transaction opens, in every write method here.
+        this.database.assertNotSuspendingTransaction();
+        SqlStatement statement = this.deleteConfigStatement.getConnection();
+        this.database.beginTransaction();
         try {
-            statement.o();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             // The statement goes back to its holder even when execution throws, so the next call
             // can reuse it.
-            this.deleteConfigStatement.c(statement);
+            this.deleteConfigStatement.releaseConnection(statement);
         }
     }
 
     @Override
     public final void deleteGames() {
-        this.database.b();
-        y0.e statement = this.deleteGamesStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SqlStatement statement = this.deleteGamesStatement.getConnection();
+        this.database.beginTransaction();
         try {
-            statement.o();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteGamesStatement.c(statement);
+            this.database.endTransaction();
+            this.deleteGamesStatement.releaseConnection(statement);
         }
     }
 
     @Override
     public final void deleteWords() {
-        this.database.b();
-        y0.e statement = this.deleteWordsStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SqlStatement statement = this.deleteWordsStatement.getConnection();
+        this.database.beginTransaction();
         try {
-            statement.o();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deleteWordsStatement.c(statement);
+            this.database.endTransaction();
+            this.deleteWordsStatement.releaseConnection(statement);
         }
     }
 
     @Override
-    public final v0.z_2 findExplanation(String word) {
+    public final LiveData findExplanation(String word) {
         // COALESCE makes a stored NULL explanation come back as an empty string.
-        v0.y_2 query = v0.y_2.r("SELECT COALESCE(expl, \"\") FROM table_words WHERE word = ?", 1);
+        PreparedQuery query = PreparedQuery.acquire("SELECT COALESCE(expl, \"\") FROM table_words WHERE word = ?", 1);
         // A null word goes through the null branch and matches no row, because SQL equality with
         // NULL is never true.
         if (word == null) {
-            query.s(1);
+            query.bindNull(1);
         } else {
-            query.L(word, 1);
+            query.bindText(word, 1);
         }
         // The table names given here decide which table changes make the observed result reload.
-        return this.database.e.b(new String[]{"table_words"}, new FirstStringLoader(this, query));
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_words"}, new FirstStringLoader(this, query));
     }
 
     @Override
-    public final v0.z_2 observeChats(int gid) {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_chats WHERE gid = ? ORDER BY cid ASC", 1);
-        query.D(1, gid);
-        return this.database.e.b(new String[]{"table_chats"}, new ChatMessageListQuery(this, query));
+    public final LiveData observeChats(int gid) {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_chats WHERE gid = ? ORDER BY cid ASC", 1);
+        query.bindLong(1, gid);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_chats"}, new ChatMessageListQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeConfig() {
+    public final LiveData observeConfig() {
         // LIMIT 1 with ORDER BY uid yields at most the row with the lowest uid.
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_config ORDER BY uid ASC LIMIT 1", 0);
-        return this.database.e.b(new String[]{"table_config"}, new PlayerStatsQuery(this, query));
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_config ORDER BY uid ASC LIMIT 1", 0);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_config"}, new PlayerStatsQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeFinishedGames(int player1) {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_finished_games WHERE player1 = ?", 1);
-        query.D(1, player1);
-        return this.database.e.b(new String[]{"table_finished_games"}, new GameDetailListQuery(this, query));
+    public final LiveData observeFinishedGames(int player1) {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_finished_games WHERE player1 = ?", 1);
+        query.bindLong(1, player1);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_finished_games"}, new GameDetailListQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeGames() {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_games", 0);
-        return this.database.e.b(new String[]{"table_games"}, new GameListQuery(this, query));
+    public final LiveData observeGames() {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_games", 0);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_games"}, new GameListQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeLongestWords(int player1) {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_longest_words WHERE player1 = ?", 1);
-        query.D(1, player1);
-        return this.database.e.b(new String[]{"table_longest_words"}, new MatchHistoryQuery(this, query));
+    public final LiveData observeLongestWords(int player1) {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_longest_words WHERE player1 = ?", 1);
+        query.bindLong(1, player1);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_longest_words"}, new MatchHistoryQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeMoves(int gid) {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_moves WHERE gid = ? ORDER BY mid ASC", 1);
-        query.D(1, gid);
-        return this.database.e.b(new String[]{"table_moves"}, new GameWordListQuery(this, query));
+    public final LiveData observeMoves(int gid) {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_moves WHERE gid = ? ORDER BY mid ASC", 1);
+        query.bindLong(1, gid);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_moves"}, new GameWordListQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeTop() {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_top", 0);
-        return this.database.e.b(new String[]{"table_top"}, new PlayerListQuery(this, query));
+    public final LiveData observeTop() {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_top", 0);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_top"}, new PlayerListQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeWordCount() {
-        v0.y_2 query = v0.y_2.r("SELECT COUNT(*) FROM table_words", 0);
-        return this.database.e.b(new String[]{"table_words"}, new ScalarIntQuery(this, query));
+    public final LiveData observeWordCount() {
+        PreparedQuery query = PreparedQuery.acquire("SELECT COUNT(*) FROM table_words", 0);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_words"}, new ScalarIntQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 observeWordsByLength(int length) {
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_words WHERE LENGTH(word) = ?", 1);
-        query.D(1, length);
-        return this.database.e.b(new String[]{"table_words"}, new WordListQuery(this, query));
+    public final LiveData observeWordsByLength(int length) {
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_words WHERE LENGTH(word) = ?", 1);
+        query.bindLong(1, length);
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_words"}, new WordListQuery(this, query));
     }
 
     @Override
-    public final v0.z_2 searchWords(String str) {
+    public final LiveData searchWords(String str) {
         // The word is matched as a substring anywhere. The pattern's % signs are not escaped, so %
         // or _ inside str act as wildcards.
-        v0.y_2 query = v0.y_2.r("SELECT * FROM table_words WHERE word LIKE '%' || ? || '%'", 1);
+        PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_words WHERE word LIKE '%' || ? || '%'", 1);
         if (str == null) {
-            query.s(1);
+            query.bindNull(1);
         } else {
-            query.L(str, 1);
+            query.bindText(str, 1);
         }
-        return this.database.e.b(new String[]{"table_words"}, new WordListLoader(this, query));
+        return this.database.invalidationTracker.createLiveData(new String[]{"table_words"}, new WordListLoader(this, query));
     }
 
     @Override
-    public final void insertTops(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertTops(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.chatInserter.e(arrayList);
-            this.database.k();
+            this.topPlayerInserter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -194,27 +199,27 @@ public final class WordsDaoImpl extends WordsDao {
      */
     @Override
     public final void replaceConfig(PlayerConfig playerConfig) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             super.replaceConfig(playerConfig);
-            this.database.k();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final int wordExists(String word) {
         int result;
-        v0.y_2 query = v0.y_2.r("SELECT 1 FROM table_words WHERE word = ?", 1);
+        PreparedQuery query = PreparedQuery.acquire("SELECT 1 FROM table_words WHERE word = ?", 1);
         if (word == null) {
-            query.s(1);
+            query.bindNull(1);
         } else {
-            query.L(word, 1);
+            query.bindText(word, 1);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Cursor and query are both released in finally, even when reading throws.
-        Cursor cursor = this.database.j(query);
+        Cursor cursor = this.database.query(query);
         try {
             // Returns 1 when the word is present and 0 when it is absent.
             if (cursor.moveToFirst()) {
@@ -225,46 +230,46 @@ public final class WordsDaoImpl extends WordsDao {
             return result;
         } finally {
             cursor.close();
-            query.E();
+            query.release();
         }
     }
 
     @Override
     public final void insertConfig(PlayerConfig playerConfig) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             PlayerConfigInserter playerConfigInserter = this.configInsertAdapter;
-            y0.e statement = playerConfigInserter.a();
+            SqlStatement statement = playerConfigInserter.getConnection();
             try {
-                playerConfigInserter.d(statement, playerConfig);
-                statement.R();
+                playerConfigInserter.bind(statement, playerConfig);
+                statement.executeInsert();
             } finally {
-                playerConfigInserter.c(statement);
+                playerConfigInserter.releaseConnection(statement);
             }
-            this.database.k();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public final void insertFinishedGames(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertFinishedGames(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.finishedGameInsertAdapter.e(arrayList);
-            this.database.k();
+            this.finishedGameInsertAdapter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final int getWordCount() {
-        v0.y_2 query = v0.y_2.r("SELECT COUNT(*) FROM table_words", 0);
-        this.database.b();
-        Cursor cursor = this.database.j(query);
+        PreparedQuery query = PreparedQuery.acquire("SELECT COUNT(*) FROM table_words", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = this.database.query(query);
         try {
             int count = 0;
             // An empty cursor gives 0.
@@ -274,86 +279,86 @@ public final class WordsDaoImpl extends WordsDao {
             return count;
         } finally {
             cursor.close();
-            query.E();
+            query.release();
         }
     }
 
     @Override
     public final void insertGame(GameState gameState) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             GameInserter inserter = this.gameInserter;
-            y0.e statement = inserter.a();
+            SqlStatement statement = inserter.getConnection();
             try {
-                inserter.d(statement, gameState);
-                statement.R();
+                inserter.bind(statement, gameState);
+                statement.executeInsert();
             } finally {
-                inserter.c(statement);
+                inserter.releaseConnection(statement);
             }
-            this.database.k();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public final void insertGames(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertGames(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.gameInserter.e(arrayList);
-            this.database.k();
+            this.gameInserter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public final void insertLongestWords(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertLongestWords(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.longestWordInsertAdapter.e(arrayList);
-            this.database.k();
+            this.longestWordInsertAdapter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public final void insertChats(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertChats(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.moveInserter.e(arrayList);
-            this.database.k();
+            this.chatInserter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public final void insertMoves(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertMoves(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.topPlayerInserter.e(arrayList);
-            this.database.k();
+            this.moveInserter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public final void insertWords(ArrayList arrayList) {
-        this.database.b();
-        this.database.c();
+    public final void insertWords(List arrayList) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.wordInsertAdapter.e(arrayList);
-            this.database.k();
+            this.wordInsertAdapter.insertAll(arrayList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -361,13 +366,13 @@ public final class WordsDaoImpl extends WordsDao {
      * Same pattern as replaceConfig: the delete and the reinsert commit together or not at all.
      */
     @Override
-    public final void replaceGames(ArrayList arrayList) {
-        this.database.c();
+    public final void replaceGames(List arrayList) {
+        this.database.beginTransaction();
         try {
             super.replaceGames(arrayList);
-            this.database.k();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

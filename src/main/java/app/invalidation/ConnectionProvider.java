@@ -1,5 +1,6 @@
 package app.invalidation;
 
+import compat.RoomDatabaseHolder;
 import de.evlera.database.WordsDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;

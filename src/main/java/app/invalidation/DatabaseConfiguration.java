@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import compat.RoomDatabaseHolder;
 import framework.OpenHelperFactory;
 import migration.SchemaMigration;
 import sqlite.SupportOpenHelper;

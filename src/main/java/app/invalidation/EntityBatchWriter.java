@@ -2,7 +2,7 @@ package app.invalidation;
 
 import de.evlera.database.WordsDatabase;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import sqlite.SqlStatement;
 
@@ -16,7 +16,7 @@ public abstract class EntityBatchWriter<T> extends ConnectionProvider {
     /**
      * Inserts list of entities using provided connection.
      */
-    public final void insertAll(ArrayList list) {
+    public final void insertAll(List list) {
         // The statement is bound and executed once per entity, then released even when an insert
         // throws. An empty list only acquires and releases it.
         SqlStatement statement = this.getConnection();

@@ -2,7 +2,7 @@ package app.invalidation;
 
 import java.util.Set;
 
-import executor.TaskExecutor;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 public final class TableObserver extends TableTracker.InvalidationObserver {
     public final InvalidationTracker tracker;
@@ -20,7 +20,7 @@ public final class TableObserver extends TableTracker.InvalidationObserver {
      */
     @Override
 	public final void onTablesInvalidated(Set<String> tables) {
-		TaskExecutor taskExecutor = TaskExecutor.getInstance();
+		ArchTaskExecutor taskExecutor = ArchTaskExecutor.getInstance();
 		Runnable refreshRunnable = tracker.refreshRunnable;
 		if (taskExecutor.isMainThread()) {
 			refreshRunnable.run();

@@ -1,69 +1,28 @@
 package app.util;
 
-import android.graphics.drawable.Drawable;
-import android.os.Bundle;
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.util.Log;
-import android.view.View;
-import android.view.ViewParent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.WithHint;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.google.android.gms.common.api.Status;
-
-import callbacks.ResultListener;
-
-import compat.RoomDatabaseHolder;
-import compat.ViewSupport;
-
-import tasks.RpcResponseHandler;
-import tasks.Task;
-
-import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
-
-import shape.GridStrategy;
-import shape.LinearStrategy;
-import shape.ShadowDrawable;
-
-import solver.ScrollCallbacks;
-
-import api.ApiResult;
-import api.ErrorApiResult;
-import api.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widgets.ConstraintAnchor;
-import widgets.ConstraintWidget;
-import widgets.ConstraintWidgetContainer;
-
-import common.ViewAttachListener;
-
 import app.game.JsonUtils;
-
-import animation.AnimationStrategy;
-
-import shadow.ShadowOffsetConfig;
 
 import model.CellPosition;
 
-import functions.LiveDataMapper;
+import androidx.arch.core.util.Function;
 
 /**
- * Static helpers for Parcel field writing, 15x15 grid and tile JSON conversion, and constraint
- * pinning. The interface callbacks on the shared INSTANCE do nothing, except extractResult.
+ * Static helpers for 15x15 grid and tile JSON conversion.
  */
-public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcResponseHandler, ViewAttachListener
+public class JsonConverters
 {
     public static final int[] COLOR_ALPHA_ATTRS;
     public static final int[] COLOR_OFFSET_ATTRS;
@@ -142,173 +101,6 @@ public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcRe
         }
     }
 
-    public static void writeBooleanField(Parcel parcel, int field, boolean value)
-    {
-        // 262144 is 4 << 16, so the header itself carries a payload size of 4 bytes and no
-        // separate length int follows. For example, field 2 becomes 0x00040002, followed by a
-        // single int of 0 or 1.
-        field |= 262144;
-        parcel.writeInt(field);
-        int flag;
-
-        if (value)
-        {
-            flag = 1;
-        }
-        else
-        {
-            flag = 0;
-        }
-
-        parcel.writeInt(flag);
-    }
-
-    public static void writeBundleField(Parcel parcel, int field, Bundle bundle)
-    {
-        // A null value writes nothing at all, not even a header, so the field is simply absent
-        // from the parcel.
-        if (bundle == null)
-        {
-            return;
-        }
-
-        int start = beginHeader(parcel, field);
-        parcel.writeBundle(bundle);
-        finishHeader(parcel, start);
-    }
-
-    public static void writeIntField(Parcel parcel, int field, int value)
-    {
-        // Uses the same packed header as writeBooleanField: the size of 4 is in the upper 16 bits,
-        // then exactly one int of payload.
-        field |= 262144;
-        parcel.writeInt(field);
-        parcel.writeInt(value);
-    }
-
-    public static void writeParcelableField(Parcel parcel, int field, Parcelable parcelable, int flags)
-    {
-        if (parcelable == null)
-        {
-            return;
-        }
-
-        int start = beginHeader(parcel, field);
-        parcelable.writeToParcel(parcel, flags);
-        finishHeader(parcel, start);
-    }
-
-    public static void writeStringField(Parcel parcel, int field, String value)
-    {
-        if (value == null)
-        {
-            return;
-        }
-
-        int start = beginHeader(parcel, field);
-        parcel.writeString(value);
-        finishHeader(parcel, start);
-    }
-
-    public static void writeParcelableArrayField(Parcel parcel, int field, Parcelable[] parcelables, int flags)
-    {
-        if (parcelables == null)
-        {
-            return;
-        }
-
-        int start = beginHeader(parcel, field);
-        int length = parcelables.length;
-        parcel.writeInt(length);
-
-        for (int index = 0; index < length; ++index)
-        {
-            Parcelable parcelable = parcelables[index];
-
-            // A null entry is written as a bare 0 length, so the entry count written above still
-            // matches the number of slots.
-            if (parcelable == null)
-            {
-                parcel.writeInt(0);
-            }
-            else
-            {
-                writeNestedParcelable(parcel, parcelable, flags);
-            }
-        }
-
-        finishHeader(parcel, start);
-    }
-
-    public static void writeParcelableListField(Parcel parcel, int field, List<? extends Parcelable> list)
-    {
-        if (list == null)
-        {
-            return;
-        }
-
-        int start = beginHeader(parcel, field);
-        int size = list.size();
-        parcel.writeInt(size);
-
-        for (int index = 0; index < size; ++index)
-        {
-            Parcelable parcelable = (Parcelable)list.get(index);
-
-            if (parcelable == null)
-            {
-                parcel.writeInt(0);
-            }
-            else
-            {
-                // List entries are always written with flags 0, unlike the array variant, which
-                // passes its flags through.
-                writeNestedParcelable(parcel, parcelable, 0);
-            }
-        }
-
-        finishHeader(parcel, start);
-    }
-
-    // Writes the field header with a zero size placeholder and returns where the payload starts.
-    public static int beginHeader(Parcel parcel, int field)
-    {
-        // OR-ing with -65536 (0xFFFF0000) puts 0xFFFF in the upper half, so the length is read
-        // from the next int instead of from the header. Field ids must fit in the low 16 bits, or
-        // their upper bits are lost in the marker.
-        parcel.writeInt(-65536 | field);
-        parcel.writeInt(0);
-        return parcel.dataPosition();
-    }
-
-    // Back-patches the size placeholder written by beginHeader.
-    public static void finishHeader(Parcel parcel, int start)
-    {
-        int end = parcel.dataPosition();
-        // The placeholder int sits just before start, because beginHeader returned the position
-        // right after writing it. The stored size counts only the payload bytes, not the 8 header
-        // bytes.
-        parcel.setDataPosition(start - 4);
-        parcel.writeInt(end - start);
-        parcel.setDataPosition(end);
-    }
-
-    /**
-     * Writes one length-prefixed entry of an array or list. The leading 1 is only a placeholder
-     * and is overwritten with the payload byte count once the entry has been written.
-     */
-    public static void writeNestedParcelable(Parcel parcel, Parcelable parcelable, int flags)
-    {
-        int headerPosition = parcel.dataPosition();
-        parcel.writeInt(1);
-        int start = parcel.dataPosition();
-        parcelable.writeToParcel(parcel, flags);
-        int end = parcel.dataPosition();
-        parcel.setDataPosition(headerPosition);
-        parcel.writeInt(end - start);
-        parcel.setDataPosition(end);
-    }
-
     public static void appendObjectSummary(Object object, StringBuilder builder)
     {
         if (object == null)
@@ -349,96 +141,6 @@ public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcRe
         }
 
         throw new IllegalArgumentException();
-    }
-
-    /**
-     * Pins each axis to fixed positions taken from the margins, but only when the container's
-     * behaviour on that axis is not 2 and the widget's is 4. For example, a container width of 300
-     * with margins 10 and 20 gives left 10, right 280 and width 270.
-     */
-    public static void resolveMatchConstraint(ConstraintWidgetContainer container, ScrollCallbacks system, ConstraintWidget widget)
-    {
-        // Both axes are reset first, so an axis that is skipped below stays at -1 instead of
-        // keeping an old resolution.
-        widget.horizontalResolution = -1;
-        widget.verticalResolution = -1;
-
-        if (container.dimensionBehaviors[0] != 2 && widget.dimensionBehaviors[0] == 4)
-        {
-            int left = widget.left.margin;
-            int right = container.getWidth() - widget.right.margin;
-            ConstraintAnchor leftAnchor = widget.left;
-            leftAnchor.solverVariable = system.createVariable(leftAnchor);
-            ConstraintAnchor rightAnchor = widget.right;
-            rightAnchor.solverVariable = system.createVariable(rightAnchor);
-            system.addEquality(widget.left.solverVariable, left);
-            system.addEquality(widget.right.solverVariable, right);
-            widget.horizontalResolution = 2;
-            widget.x = left;
-            int width = widget.width = right - left;
-            int minWidth = widget.minWidth;
-
-            // Raising the width to minWidth does not change the solver equalities already added,
-            // so the anchors keep the margin-based span.
-            if (width < minWidth)
-            {
-                widget.width = minWidth;
-            }
-        }
-
-        if (container.dimensionBehaviors[1] != 2 && widget.dimensionBehaviors[1] == 4)
-        {
-            int top = widget.top.margin;
-            int bottom = container.getHeight() - widget.bottom.margin;
-            ConstraintAnchor topAnchor = widget.top;
-            topAnchor.solverVariable = system.createVariable(topAnchor);
-            ConstraintAnchor bottomAnchor = widget.bottom;
-            bottomAnchor.solverVariable = system.createVariable(bottomAnchor);
-            system.addEquality(widget.top.solverVariable, top);
-            system.addEquality(widget.bottom.solverVariable, bottom);
-
-            // The baseline is pinned at top plus baselineDistance; when visibility is 8 this
-            // happens even if baselineDistance is 0.
-            if (widget.baselineDistance > 0 || widget.visibility == 8)
-            {
-                ConstraintAnchor baselineAnchor = widget.baseline;
-                baselineAnchor.solverVariable = system.createVariable(baselineAnchor);
-                system.addEquality(widget.baseline.solverVariable, widget.baselineDistance + top);
-            }
-
-            widget.verticalResolution = 2;
-            widget.y = top;
-            int height = widget.height = bottom - top;
-            int minHeight = widget.minHeight;
-
-            if (height < minHeight)
-            {
-                widget.height = minHeight;
-            }
-        }
-    }
-
-    public static AnimationStrategy createForType(int type)
-    {
-        // Type 1 gives GridStrategy; every other value, including 0 and negative values, gives
-        // LinearStrategy.
-        return type != 0 ? (type != 1 ? new LinearStrategy() : new GridStrategy()) : new LinearStrategy();
-    }
-
-    public static ApiResult resultFromStatus(Status status)
-    {
-        boolean hasResolution;
-        // A non-null e selects ErrorApiResult; otherwise a plain ApiResult wraps the same status.
-        if (status.e != null)
-        {
-            hasResolution = true;
-        }
-        else
-        {
-            hasResolution = false;
-        }
-
-        return (ApiResult)(hasResolution ? new ErrorApiResult(status) : new ApiResult(status));
     }
 
     public static int[][] intGridFromJsonArray(JSONArray array)
@@ -688,80 +390,6 @@ public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcRe
         }
     }
 
-    public static void setHintFromParent(InputConnection connection, EditorInfo info, View view)
-    {
-        if (connection != null)
-        {
-            // A hint the editor already set is never overwritten.
-            if (info.hintText != null)
-            {
-                return;
-            }
-
-            // Stops at the first parent that is not a View. The nearest WithHint ancestor wins,
-            // even if its hint is null.
-            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent())
-            {
-                if (parent instanceof WithHint)
-                {
-                    CharSequence hint = ((WithHint)parent).getHint();
-                    info.hintText = hint;
-                    return;
-                }
-            }
-        }
-    }
-
-    public static void setCornerRadiusForView(float radius, View view)
-    {
-        Drawable background = view.getBackground();
-
-        if (background instanceof ShadowDrawable)
-        {
-            ((ShadowDrawable)background).setCornerRadius(radius);
-        }
-    }
-
-    public static void updateShadowForView(View view)
-    {
-        Drawable background = view.getBackground();
-
-        if (background instanceof ShadowDrawable)
-        {
-            updateShadowOffset(view, (ShadowDrawable)background);
-        }
-    }
-
-    public static void updateShadowOffset(View view, ShadowDrawable drawable)
-    {
-        ShadowDrawable.ShadowState state = drawable.state;
-        ShadowOffsetConfig config = state.offsetConfig;
-
-        if (config != null && config.enabled)
-        {
-            ViewParent parent = view.getParent();
-            float elevation = 0.0F;
-
-            // Sum the elevation of all ancestor views.
-            while (parent instanceof View)
-            {
-                View parentView = (View)parent;
-                elevation += ViewSupport.getElevation(parentView);
-                parent = parent.getParent();
-            }
-
-            ShadowDrawable.ShadowState currentState = drawable.state;
-
-            // The exact float comparison means updateShadow runs only when the summed ancestor
-            // elevation actually changes.
-            if (currentState.parentElevation != elevation)
-            {
-                currentState.parentElevation = elevation;
-                drawable.updateShadow();
-            }
-        }
-    }
-
     public static String[][] stringGridFromJsonArray(JSONArray array)
     {
         if (array != null)
@@ -784,7 +412,7 @@ public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcRe
                         for (int column = 14; column >= 0; --column)
                         {
                             String[] rowValues = grid[row];
-                            boolean enabled = JsonUtils.enabled;
+                            boolean enabled = JsonUtils.DEBUG;
                             // JSON null becomes Java null. A column missing from a short row makes
                             // getString throw, which discards the whole grid.
                             rowValues[column] = rowArray.isNull(column) ? null : rowArray.getString(column);
@@ -851,40 +479,12 @@ public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcRe
         }
     }
 
-    public static MediatorLiveData transformLiveData(LiveData source, LiveDataMapper mapper)
+    public static MediatorLiveData transformLiveData(LiveData source, Function mapper)
     {
         MediatorLiveData result = new MediatorLiveData();
         // MediatorLiveData forwards source changes only while the result has active observers.
-        result.addSource(source, new androidx.lifecycle.x_2(mapper, result));
+        result.addSource(source, value -> result.setValue(mapper.apply(value)));
         return result;
-    }
-
-    @Override
-    public Object extractResult(Task task) throws IOException {
-        if (task.isSuccessful()) {
-            // A successful task must hold a Bundle, or the cast throws ClassCastException.
-            return (Bundle)task.getResult();
-        } else {
-            // Level 3 is Log.DEBUG. The builder capacity adds 22, the length of "Error making
-            // request: ".
-            if (Log.isLoggable("Rpc", 3)) {
-                String error = String.valueOf(task.getException());
-                int length = error.length();
-                Log.d("Rpc", new StringBuilder(length + 22).append("Error making request: ").append(error).toString());
-            }
-
-            // Every failure, whatever its cause, surfaces as this IOException, with the task's
-            // exception kept as the cause.
-            throw new IOException("SERVICE_NOT_AVAILABLE", task.getException());
-        }
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void onViewDetached(View view) {
     }
 
     /**
@@ -908,11 +508,6 @@ public class JsonConverters implements ResultListener, RoomDatabaseHolder, RpcRe
     public static final boolean hasFlag(int value, int flag) {
         // Every bit of flag must be set. A flag of 0 always matches.
         return (value & flag) == flag;
-    }
-
-    @Override
-    public Object getEmptyResult(ResultCallback result) {
-        return null;
     }
 
 }
