@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 
 import app.colors.ColorPalette;
-import app.model.CellPosition;
+import model.CellPosition;
 
 /**
  * Holds the board's pan and zoom state, the 15x15 cell grid and the tiles drawn on it, plus the
@@ -330,7 +330,7 @@ public final class BoardViewport {
                         final boolean open3 = (y >= 14)
                                 || (cells[x][y+1] == null);
                         final boolean open4 = (x <= 0) || (cells[x-1][y] == null);
-                        tile2.setOpenSides(open1, open2, open3, open4);
+                        tile2.buildShape(open1, open2, open3, open4);
                     }
                 }
             }

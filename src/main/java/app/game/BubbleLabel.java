@@ -8,27 +8,28 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import w2.ColorPalette;
-import y.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.colors.ColorPalette;
 
 /**
  * Speech-bubble label: a filled box with a notch cut into its right edge, drawn behind white text.
  */
 public final class BubbleLabel {
-    public final Paint fill;
-    public final Paint text;
+    public final Paint fillPaint;
+    public final Paint textPaint;
     public final Rect textRect;
 
     public final Path path;
-    public String text1;
+    public String text;
     public int horizontalMargin;
     public int verticalMargin;
     public float tipX;
     public float bottomY;
 
     public BubbleLabel(Context context, int color) {
-        fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-        text = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textRect = new Rect();
         path = new Path();
 
@@ -37,27 +38,27 @@ public final class BubbleLabel {
         tipX = 0;
         bottomY = 0;
 
-        final Typeface typeface = FontLoader.getFont(context, de.wortefarbers.R.font.ptsans_caption);
+        final Typeface typeface = ResourcesCompat.getFont(context, de.wortefarbers.R.font.ptsans_caption);
 
-        fill.setStyle(Paint.Style.FILL);
-        fill.setColor(color);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(color);
 
-        text.setStyle(Paint.Style.FILL_AND_STROKE);
-        text.setColor(Color.WHITE);
-        text.setTypeface(typeface);
+        textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTypeface(typeface);
     }
 
     public final void buildPath() {
         // With no text the method returns early, so path, tipX and bottomY keep whatever the
         // previous build left in them.
-        if (TextUtils.isEmpty(text1)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
 
-        // Size is fitted to the sample "10" rather than to text1, so every label gets one size
+        // Size is fitted to the sample "10" rather than to the text, so every label gets one size
         // that fits two digits in 0.4 of a cell.
-        JsonUtils.fitTextSize(text, "10", BoardDrawable.cellSize * 0.4f);
-        text.getTextBounds(text1, 0, text1.length(), textRect);
+        JsonUtils.fitTextSize(textPaint, "10", BoardDrawable.cellSize * 0.4f);
+        textPaint.getTextBounds(text, 0, text.length(), textRect);
 
         float left  = (1.8f + horizontalMargin) * BoardDrawable.cellSize;
         float top;
@@ -67,7 +68,7 @@ public final class BubbleLabel {
             top = (1.2f + verticalMargin) * BoardDrawable.cellSize;
         }
 
-        if (fill.getColor() == Color.RED) {
+        if (fillPaint.getColor() == Color.RED) {
             top += 3;
         }
 

@@ -7,8 +7,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import w2.ColorPalette;
-import x5.CellPosition;
+import app.colors.ColorPalette;
+import model.CellPosition;
 
 /**
  * A letter tile whose RectF bounds are its on-screen cell; shapePath stays at the origin while
@@ -106,8 +106,8 @@ public final class CardTile extends RectF {
             y, (highlighted ? labelPaint : labelDimPaint));
 
         // A points badge is drawn only for positive values; zero-point tiles show just the letter.
-        if (data.points > 0) {
-            final String label = String.valueOf(data.points);
+        if (data.value > 0) {
+            final String label = String.valueOf(data.value);
             final float width = badgePaint.measureText(label);
             final float xx = BoardDrawable.cellSize * 0.9f - width;
             final float yy;
@@ -253,7 +253,7 @@ public final class CardTile extends RectF {
 
     @Override
     public final String toString() {
-        return data.letter + " " + data.points;
+        return data.letter + " " + data.value;
     }
 
     /**

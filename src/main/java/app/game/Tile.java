@@ -23,9 +23,9 @@ public final class Tile extends RectF {
     public int score;
     public boolean placed;
 
-    public final void place(Board board, PointF position) {
-        this.letter = board.tileData.letter;
-        this.score = board.tileData.score;
+    public final void place(CardTile card, PointF position) {
+        this.letter = card.data.letter;
+        this.score = card.data.value;
         // Centers the tile on the position: with tileSize 40 and x 100, left is 80 and right is
         // 120.
         origin.x = position.x - tileSize / 2;

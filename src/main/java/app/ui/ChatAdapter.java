@@ -24,7 +24,7 @@ public final class ChatAdapter extends ListAdapter<ChatMessage, ChatAdapter.Chat
 
     @Override
     public int getItemViewType(int position) {
-        ChatMessage msg = e.f.get(position);
+        ChatMessage msg = getItem(position);
         return (msg.mine == 1)
                 ? R.id.left_chat_item_id
                 : R.id.right_chat_item_id;
@@ -41,7 +41,7 @@ public final class ChatAdapter extends ListAdapter<ChatMessage, ChatAdapter.Chat
 
     @Override
     public void onBindViewHolder(ChatViewHolder holder, int position) {
-        ChatMessage msg = e.f.get(position);
+        ChatMessage msg = getItem(position);
         holder.messageText.setText(msg.msg);
     }
 

@@ -25,7 +25,7 @@ public final class MoveAdapter extends ListAdapter<MoveEntity, MoveAdapter.MoveV
 
     @Override
     public int getItemViewType(int position) {
-        MoveEntity move = e.f.get(position);
+        MoveEntity move = getItem(position);
         return (move.mine == 1)
                 ? R.id.left_move_item_id
                 : R.id.right_move_item_id;
@@ -42,7 +42,7 @@ public final class MoveAdapter extends ListAdapter<MoveEntity, MoveAdapter.MoveV
 
     @Override
     public void onBindViewHolder(MoveViewHolder holder, int position) {
-        MoveEntity move = e.f.get(position);
+        MoveEntity move = getItem(position);
 
         // A null or empty letter list shows only the words. Otherwise the letters go on a second
         // line, for example "WORD\nA, B".

@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.viewmodel.GameViewModel;
+import viewmodel.GameViewModel;
 
 public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
 
@@ -24,7 +24,7 @@ public final class BackKeyDismissListener implements DialogInterface.OnKeyListen
         if (isBackPressed) {
             // The null letter is posted before cancelling so observers see the cleared choice even
             // though the dialog is gone.
-            viewModel.wildcardLetter.j(null);
+            viewModel.wildcardLetter.setValue(null);
             dialog.cancel();
         }
         return isBackPressed;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import app.viewmodel.GameViewModel;
+import viewmodel.GameViewModel;
 
 /**
  * Clears the chosen wildcard letter by posting null; the dialog button it is attached to is
@@ -21,6 +21,6 @@ public final class ClearSelectionClickListener implements DialogInterface.OnClic
         GameViewModel viewModel = this.viewModel;
         // The local TAG is never read.
         String TAG = WildcardLetterDialog.TAG;
-        viewModel.wildcardLetter.j(null);
+        viewModel.wildcardLetter.setValue(null);
     }
 }

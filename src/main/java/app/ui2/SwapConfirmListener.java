@@ -61,9 +61,9 @@ public final class SwapConfirmListener
             WebSocketClient connector = ((MainActivity) this.dialog.requireActivity()).connector;
             String swapLetters = sb.toString();
             try {
-                JSONObject message = connector.createMessage("swap");
+                JSONObject message = connector.buildMessage("swap");
                 message.put("letters", swapLetters);
-                connector.socket.send(message.toString());
+                connector.socket.sendText(message.toString());
             } catch (Exception e) {
                 Log.w("googleDe", "sendSwap failed", e);
             }

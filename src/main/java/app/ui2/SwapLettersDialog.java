@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
 /**
  * A dialog to pick the letters to swap.
  */
-public class SwapLettersDialog extends BaseDialogFragment {
+public class SwapLettersDialog extends DialogFragment {
     public static final String TAG = SwapLettersDialog.class.getName();
 
     /**

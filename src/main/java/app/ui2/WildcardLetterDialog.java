@@ -6,24 +6,24 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.game.JsonUtils;
-import app.viewmodel.GameViewModel;
+import viewmodel.GameViewModel;
 
 /**
  * Letter picker shared with the game screen through the activity-scoped GameViewModel, so the
  * choice outlives this dialog.
  */
-public class WildcardLetterDialog extends BaseDialogFragment {
+public class WildcardLetterDialog extends DialogFragment {
 
     public static final String TAG = WildcardLetterDialog.class.getName();
 
@@ -35,7 +35,7 @@ public class WildcardLetterDialog extends BaseDialogFragment {
         RecyclerView view = new RecyclerView(requireActivity(), null);
         requireActivity();
 
-        view.setLayoutManager(new GridLayoutManager());
+        view.setLayoutManager(new GridLayoutManager(requireActivity(), 6));
         view.setAdapter(new RecyclerView.Adapter() {
 
             @Override
@@ -54,7 +54,7 @@ public class WildcardLetterDialog extends BaseDialogFragment {
             }
 
             @Override
-            public final RecyclerView.ViewHolder e(RecyclerView parent, int viewType) {
+            public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View inflater = LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_1, parent, false);
                 return new LetterHolder(inflater);
@@ -63,18 +63,14 @@ public class WildcardLetterDialog extends BaseDialogFragment {
 
         FragmentActivity dialogActivity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
-        AlertController.AlertParams params = builder.P;
-        params.d = params.mContext.getText(de.wortefarbers.R.string.choose_wildcard_letter);
-        AlertController.AlertParams params2 = builder.P;
-        params2.n = view;
+        builder.setTitle(de.wortefarbers.R.string.choose_wildcard_letter);
+        builder.setView(view);
 
         DialogInterface.OnClickListener clearListener = new ClearSelectionClickListener(viewModel);
         // The negative button clears the letter rather than keeping the previous one, and back key
         // does the same.
-        params2.h = params2.mContext.getText(de.wortefarbers.R.string.cancel);
-        AlertController.AlertParams params3 = builder.P;
-        params3.i = clearListener;
-        params3.mOnKeyListener = new BackKeyDismissListener(viewModel);
+        builder.setNegativeButton(de.wortefarbers.R.string.cancel, clearListener);
+        builder.setOnKeyListener(new BackKeyDismissListener(viewModel));
         return builder.create();
     }
 
@@ -88,17 +84,15 @@ public class WildcardLetterDialog extends BaseDialogFragment {
         @Override
         public final void onClick(View v) {
             // Same plus-one offset as binding, so the clicked cell yields the letter it shows.
-            String letter = JsonUtils.letters[c() + 1];
+            String letter = JsonUtils.letters[getAdapterPosition() + 1];
             // An empty entry posts nothing, yet the dialog still closes below.
             if (!TextUtils.isEmpty(letter)) {
                 ViewModelProvider viewModelProvider = new ViewModelProvider(WildcardLetterDialog.this.requireActivity());
                 GameViewModel viewModel = viewModelProvider.get(GameViewModel.class);
-                viewModel.wildcardLetter.j(letter);
+                viewModel.wildcardLetter.setValue(letter);
             }
 
-            // Dismissed without state loss allowance and not from onDismiss, as the two false
-            // flags request.
-            WildcardLetterDialog.this.dismissInternal(false, false);
+            WildcardLetterDialog.this.dismiss();
         }
     }
 }

@@ -23,8 +23,8 @@ public final class ChatScrollRunnable implements Runnable {
                 try {
                     ChatAdapter adapter = (ChatAdapter) game.chatRecycler.getAdapter();
                     // With three messages or fewer, no scroll is done.
-                    if (adapter.a() > 3) {
-                        game.chatRecycler.d0(adapter.a() - 1);
+                    if (adapter.getItemCount() > 3) {
+                        game.chatRecycler.smoothScrollToPosition(adapter.getItemCount() - 1);
                     }
                 } catch (Exception ex) {
                     Log.w("googleDe", "failed to scroll chat down", ex);
@@ -33,8 +33,8 @@ public final class ChatScrollRunnable implements Runnable {
             default:
                 try {
                     ChatAdapter adapter = (ChatAdapter) game.chatRecycler.getAdapter();
-                    if (adapter.a() > 3) {
-                        game.chatRecycler.d0(adapter.a() - 1);
+                    if (adapter.getItemCount() > 3) {
+                        game.chatRecycler.smoothScrollToPosition(adapter.getItemCount() - 1);
                     }
                 } catch (Exception ex) {
                     // ignored

@@ -21,12 +21,12 @@ public final class GameButtonClickListener implements View.OnClickListener {
         // other value sends chat.
         switch (action) {
             case 0:
-                game.actionsSheet.B(3);
+                game.actionsSheet.setState(3);
                 game.scrimView.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 game.confirmPlayText.setText(game.getString(R.string.confirm_play_words,
-                        game.viewModel.words));
+                        game.viewModel.statusText));
                 game.showSheet(game.playSheet);
                 break;
             default:

@@ -30,7 +30,7 @@ public final class GameEventObserver implements Observer {
 
                 ChatAdapter adapter = (ChatAdapter) game.chatRecycler.getAdapter();
                 // The full list is handed to the adapter, which then replaces what it shows.
-                adapter.e.b(chatMessages);
+                adapter.submitList(chatMessages);
 
                 // counts own messages sent in a row since the last other message
                 int mineCount = 0;
@@ -51,7 +51,7 @@ public final class GameEventObserver implements Observer {
                 break;
             case 1:
                 Boolean state3 = (Boolean) obj;
-                game.skipItem.setEnabled((state3 != null) && state3);
+                game.skipMenu.setEnabled((state3 != null) && state3);
                 break;
             case 2:
                 game.gameView.setWildcard((String) obj);
@@ -60,7 +60,7 @@ public final class GameEventObserver implements Observer {
                 Boolean state = (Boolean) obj;
                 // A null Boolean counts as false, so no toast or sound.
                 if ((state != null) && state) {
-                    Toast.makeText(game.o(), R.string.bonus_toast, Toast.LENGTH_LONG).show();
+                    Toast.makeText(game.getContext(), R.string.bonus_toast, Toast.LENGTH_LONG).show();
                     game.playSound(game.magicSoundId);
                 }
 

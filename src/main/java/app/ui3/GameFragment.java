@@ -43,13 +43,13 @@ import app.game.BoardViewport;
 import app.game.CardTile;
 import app.game.TileRack;
 import app.game.WebSocketClient;
-import app.model.CellPosition;
+import model.CellPosition;
 import app.ui.ChatAdapter;
 import app.ui.MoveAdapter;
 import app.ui2.SwapLettersDialog;
 import app.util.DelayedFragmentAction;
-import app.util.DelayedViewAction;
-import app.viewmodel.GameViewModel;
+import app.invalidation.DelayedViewAction;
+import viewmodel.GameViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,16 +165,16 @@ public class GameFragment extends Fragment implements GameView.Listener {
      * Handles the main actions sheet: share, open the resign or skip confirmation, swap or recall
      * tiles, and open the play confirmation.
      */
-    public class ActionsMenuListener implements NavigationView.a_2 {
+    public class ActionsMenuListener implements NavigationView.OnNavigationItemSelectedListener {
         @Override
-        public final void a(final MenuItem item) {
+        public final boolean onNavigationItemSelected(@NonNull final MenuItem item) {
             final int itemId = item.getItemId();
             if (itemId == R.id.shareMenuItem) {
                 final GameView view = gameView;
-                final FragmentActivity activity = P();
+                final FragmentActivity activity = requireActivity();
                 final GameState game = view.game;
                 // Sharing uses both scores and the current board of the shown game.
-                new GameView.ShareTask(activity, game.gid, game.score1, game.score2, view.board).execute(new Void[0]);
+                new GameView.ShareGameTask(activity, game.gid, game.score1, game.score2, view.board).execute(new Void[0]);
                 hideSheet(actionsSheet);
             } else if (item.getItemId() == R.id.resignMenuItem) {
                 hideSheet(actionsSheet);
@@ -185,29 +185,29 @@ public class GameFragment extends Fragment implements GameView.Listener {
             } else if (item.getItemId() == R.id.swapMenuItem) {
                 // The rack letters go to the dialog as a String list, copied into a new ArrayList
                 // for the bundle.
-                final ArrayList letters = gameView.getGame().letters;
+                final ArrayList letters = gameView.getGame().hand;
                 final SwapLettersDialog dialog = new SwapLettersDialog();
                 final Bundle bundle = new Bundle();
                 bundle.putStringArrayList("letters", new ArrayList<String>(letters));
-                dialog.T(bundle);
-                dialog.b0(p(), SwapLettersDialog.TAG);
+                dialog.setArguments(bundle);
+                dialog.show(getParentFragmentManager(), SwapLettersDialog.TAG);
 
                 // move the tiles placed on the board back to the rack
                 final GameView view = gameView;
                 final BoardViewport board = view.board;
-                final Matrix rackMatrix = view.rack.matrix;
+                final Matrix rackMatrix = view.hand.matrix;
                 final ArrayList<CardTile> returned = new ArrayList<>();
                 // Removing through the iterator keeps the board list consistent while every placed
                 // tile is taken off.
-                final Iterator iterator = board.tiles.iterator();
+                final Iterator iterator = board.extraTiles.iterator();
                 while (iterator.hasNext()) {
                     final CardTile tile = (CardTile) iterator.next();
-                    final CellPosition cell = tile.cell;
+                    final CellPosition cell = tile.data;
                     // a tile without value gets its wildcard letter back
                     if (cell.value == 0) {
                         cell.letter = "*";
                     }
-                    board.clearCell(tile);
+                    board.removeTile(tile);
                     // Maps the tile from board coordinates into rack coordinates so it lands in
                     // the rack space.
                     tile.transform(board.matrix, rackMatrix);
@@ -217,14 +217,15 @@ public class GameFragment extends Fragment implements GameView.Listener {
                 // Recalling tiles counts as the action; shuffling only happens when the board held
                 // none.
                 if (returned.size() > 0) {
-                    final TileRack rack = view.rack;
+                    final TileRack rack = view.hand;
                     rack.tiles.addAll(returned);
                     rack.layoutTiles();
-                    view.refresh();
+                    view.updateScore();
+                    view.postInvalidateOnAnimation();
                     ((GameFragment) view.listener).onWordsSwapped(returned.size());
                 } else {
                     // nothing was on the board: shuffle the rack instead
-                    final TileRack rack = view.rack;
+                    final TileRack rack = view.hand;
                     boolean shuffled = false;
                     // Shuffling fewer than two tiles changes nothing, so no sound is played then.
                     if (rack.tiles.size() >= 2) {
@@ -240,75 +241,79 @@ public class GameFragment extends Fragment implements GameView.Listener {
                 hideSheet(actionsSheet);
             } else if (item.getItemId() == R.id.playMenuItem) {
                 // The confirmation names the words the view model expects this move to form.
-                confirmPlayText.setText(getString(R.string.confirm_play_words, viewModel.playWords));
+                confirmPlayText.setText(getString(R.string.confirm_play_words, viewModel.statusText));
                 hideSheet(actionsSheet);
                 showSheet(playSheet);
             } else {
                 hideSheet(actionsSheet);
             }
+            return true;
         }
     }
 
     /**
      * Sends "resign" only on the confirming item; any other choice just closes the sheet.
      */
-    public class ResignMenuListener implements NavigationView.a_2 {
+    public class ResignMenuListener implements NavigationView.OnNavigationItemSelectedListener {
         @Override
-        public final void a(final MenuItem item) {
+        public final boolean onNavigationItemSelected(@NonNull final MenuItem item) {
             if (item.getItemId() == R.id.confirmResignMenuItem) {
-                final WebSocketClient connector = ((MainActivity) P()).connector;
+                final WebSocketClient connector = ((MainActivity) requireActivity()).connector;
                 try {
-                    final JSONObject object = connector.createMessage("resign");
+                    final JSONObject object = connector.buildMessage("resign");
                     // Send failures are only logged; the sheet closes either way and the user gets
                     // no error.
-                    connector.socket.send(object.toString());
+                    connector.socket.sendText(object.toString());
                 } catch (Exception e) {
                     Log.w("googleDe", "sendResign failed", e);
                 }
             }
             hideSheet(resignSheet);
+            return true;
         }
     }
 
     /**
      * Sends "skip" only on the confirming item; any other choice just closes the sheet.
      */
-    public class SkipMenuListener implements NavigationView.a_2 {
+    public class SkipMenuListener implements NavigationView.OnNavigationItemSelectedListener {
         @Override
-        public final void a(final MenuItem item) {
+        public final boolean onNavigationItemSelected(@NonNull final MenuItem item) {
             if (item.getItemId() == R.id.confirmSkipMenuItem) {
-                final WebSocketClient connector = ((MainActivity) P()).connector;
+                final WebSocketClient connector = ((MainActivity) requireActivity()).connector;
                 try {
-                    final JSONObject object = connector.createMessage("skip");
-                    connector.socket.send(object.toString());
+                    final JSONObject object = connector.buildMessage("skip");
+                    connector.socket.sendText(object.toString());
                 } catch (Exception e) {
                     Log.w("googleDe", "sendSkip failed", e);
                 }
             }
             hideSheet(skipSheet);
+            return true;
         }
     }
 
     /**
      * Sends the placed tiles with a "play" message on confirmation.
      */
-    public class PlayMenuListener implements NavigationView.a_2 {
+    public class PlayMenuListener implements NavigationView.OnNavigationItemSelectedListener {
         @Override
-        public final void a(final MenuItem item) {
+        public final boolean onNavigationItemSelected(@NonNull final MenuItem item) {
             if (item.getItemId() == R.id.confirmPlayMenuItem) {
-                final WebSocketClient connector = ((MainActivity) P()).connector;
+                final WebSocketClient connector = ((MainActivity) requireActivity()).connector;
                 final String tiles = gameView.getTiles();
                 try {
-                    final JSONObject object = connector.createMessage("play");
+                    final JSONObject object = connector.buildMessage("play");
                     // getTiles must return JSON array text; if it doesn't, the JSONArray throws,
                     // the move is not sent and only a warning is logged.
                     object.put("tiles", new JSONArray(tiles));
-                    connector.socket.send(object.toString());
+                    connector.socket.sendText(object.toString());
                 } catch (Exception e) {
                     Log.w("googleDe", "sendPlay failed", e);
                 }
             }
             hideSheet(playSheet);
+            return true;
         }
     }
 
@@ -318,43 +323,43 @@ public class GameFragment extends Fragment implements GameView.Listener {
     public static void shareGame(final GameFragment fragment) {
         final GameState game = fragment.gameView.getGame();
         if (game != null && !TextUtils.isEmpty(game.given2)) {
-            ((MainActivity) fragment.P()).showPlayerDialog(game.player2, game.elo2, game.given2, game.photo2);
+            ((MainActivity) fragment.requireActivity()).showPlayerDialog(game.player2, game.elo2, game.given2, game.photo2);
         }
     }
 
     @Override
-    public void u(@Nullable Bundle savedInstanceState) {
-        this.D = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.Q());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
         this.volume = prefs.getFloat("volume", 1f);
 
         // Up to 4 sounds can play at once on the music stream.
         this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-        this.shuffleSoundId = this.soundPool.load(this.Q(), R.raw.shuffle, 1);
-        this.tapSoundId = this.soundPool.load(this.Q(), R.raw.tap, 1);
-        this.gameBreak1SoundId = this.soundPool.load(this.Q(), R.raw.game_break_1, 1);
-        this.gameBreak2SoundId = this.soundPool.load(this.Q(), R.raw.game_break_2, 1);
-        this.gameBreak3SoundId = this.soundPool.load(this.Q(), R.raw.game_break_3, 1);
-        this.gameBreak4SoundId = this.soundPool.load(this.Q(), R.raw.game_break_4, 1);
-        this.magicSoundId = this.soundPool.load(this.Q(), R.raw.magic, 1);
-        this.wrongActionSoundId = this.soundPool.load(this.Q(), R.raw.wrong_action, 1);
+        this.shuffleSoundId = this.soundPool.load(this.requireContext(), R.raw.shuffle, 1);
+        this.tapSoundId = this.soundPool.load(this.requireContext(), R.raw.tap, 1);
+        this.gameBreak1SoundId = this.soundPool.load(this.requireContext(), R.raw.game_break_1, 1);
+        this.gameBreak2SoundId = this.soundPool.load(this.requireContext(), R.raw.game_break_2, 1);
+        this.gameBreak3SoundId = this.soundPool.load(this.requireContext(), R.raw.game_break_3, 1);
+        this.gameBreak4SoundId = this.soundPool.load(this.requireContext(), R.raw.game_break_4, 1);
+        this.magicSoundId = this.soundPool.load(this.requireContext(), R.raw.magic, 1);
+        this.wrongActionSoundId = this.soundPool.load(this.requireContext(), R.raw.wrong_action, 1);
 
-        this.viewModel = new ViewModelProvider(this.P()).get(GameViewModel.class);
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(GameViewModel.class);
         // The game live data has two observers, this one and the last in this list, so each game
         // update reaches both.
-        this.viewModel.game.observe(this.s(), new GameStateObserver(this, 0));
-        this.viewModel.moves.observe(this.s(), new GameStateObserver(this, 1));
-        this.viewModel.chat.observe(this.s(), new GameEventObserver(this, 1));
-        this.viewModel.unread.observe(this.s(), new GameUpdateObserver(this, 1));
-        this.viewModel.hint.observe(this.s(), new GameStateObserver(this, 2));
-        this.viewModel.score.observe(this.s(), new GameEventObserver(this, 2));
-        this.viewModel.pile.observe(this.s(), new GameUpdateObserver(this, 2));
-        this.viewModel.sound.observe(this.s(), new GameStateObserver(this, 3));
-        this.viewModel.error.observe(this.s(), new GameEventObserver(this, 3));
-        this.viewModel.photo.observe(this.s(), new GameUpdateObserver(this, 3));
-        this.viewModel.connected.observe(this.s(), new GameEventObserver(this, 0));
-        this.viewModel.game.observe(this.s(), new GameUpdateObserver(this, 0));
+        this.viewModel.game.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 0));
+        this.viewModel.canRecall.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 1));
+        this.viewModel.isValid.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 1));
+        this.viewModel.canShuffle.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 1));
+        this.viewModel.canConfirm.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 2));
+        this.viewModel.wildcardLetter.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 2));
+        this.viewModel.status.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 2));
+        this.viewModel.messageIdLive.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 3));
+        this.viewModel.bonusLive.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 3));
+        this.viewModel.recallLive.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 3));
+        this.viewModel.shuffleLive.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 0));
+        this.viewModel.game.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 0));
     }
 
     @Override
@@ -363,7 +368,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
     }
 
     @Override
-    public boolean E(@NonNull final MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
         if (item.getItemId() == R.id.item_moves) {
             if (gameView.getVisibility() == View.VISIBLE) {
                 movesRecycler.setVisibility(View.VISIBLE);
@@ -402,7 +407,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
     }
 
     @Override
-    public void F(@NonNull final Menu menu) {
+    public void onPrepareOptionsMenu(@NonNull final Menu menu) {
         // The chat icon turns into the alert icon while alertCount is above zero.
         menu.findItem(R.id.item_chat)
                 .setIcon((this.alertCount > 0)
@@ -414,29 +419,29 @@ public class GameFragment extends Fragment implements GameView.Listener {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.U();
+        this.setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_game, container, false);
 
         final NavigationView actionsView = view.findViewById(R.id.bottomActionsView);
         actionsView.setNavigationItemSelectedListener(this.actionsListener);
         this.actionsSheet = BottomSheetBehavior.from(actionsView);
         // Every sheet starts hidden; showSheet and hideSheet below also toggle the scrim.
-        this.actionsSheet.B(BottomSheetBehavior.STATE_HIDDEN);
+        this.actionsSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         final NavigationView resignView = view.findViewById(R.id.bottomConfirmResignView);
         resignView.setNavigationItemSelectedListener(this.resignListener);
         this.resignSheet = BottomSheetBehavior.from(resignView);
-        this.resignSheet.B(BottomSheetBehavior.STATE_HIDDEN);
+        this.resignSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         final NavigationView skipView = view.findViewById(R.id.bottomConfirmSkipView);
         skipView.setNavigationItemSelectedListener(this.skipListener);
         this.skipSheet = BottomSheetBehavior.from(skipView);
-        this.skipSheet.B(BottomSheetBehavior.STATE_HIDDEN);
+        this.skipSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         final NavigationView playView = view.findViewById(R.id.bottomConfirmPlayView);
         playView.setNavigationItemSelectedListener(this.playListener);
         this.playSheet = BottomSheetBehavior.from(playView);
-        this.playSheet.B(BottomSheetBehavior.STATE_HIDDEN);
+        this.playSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         this.toolbar = view.findViewById(R.id.bottomAppBar);
         this.toolbar.setNavigationOnClickListener(new GameButtonClickListener(this, 0));
@@ -455,12 +460,12 @@ public class GameFragment extends Fragment implements GameView.Listener {
         this.hintText = view.findViewById(R.id.gameHint);
 
         this.movesRecycler = view.findViewById(R.id.movesRecyclerView);
-        this.movesRecycler.setLayoutManager(new LinearLayoutManager(this.P(), RecyclerView.VERTICAL, false));
+        this.movesRecycler.setLayoutManager(new LinearLayoutManager(this.requireActivity(), RecyclerView.VERTICAL, false));
         this.movesRecycler.setAdapter(new MoveAdapter());
 
         this.chatLayout = view.findViewById(R.id.chatLayout);
         this.chatRecycler = view.findViewById(R.id.chatRecyclerView);
-        this.chatRecycler.setLayoutManager(new LinearLayoutManager(this.P(), RecyclerView.VERTICAL, false));
+        this.chatRecycler.setLayoutManager(new LinearLayoutManager(this.requireActivity(), RecyclerView.VERTICAL, false));
         this.chatRecycler.setAdapter(new ChatAdapter());
         this.chatRecycler.addOnLayoutChangeListener(new GameLayoutChangeListener(this));
 
@@ -472,7 +477,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
 
         // The header views live inside the navigation view's first child, not in the fragment
         // layout, so they are looked up there.
-        final View contentView = actionsView.h.c.getChildAt(0);
+        final View contentView = actionsView.getHeaderView(0);
         this.photoView = contentView.findViewById(R.id.photoView);
         this.givenText = contentView.findViewById(R.id.givenText);
         this.titleText = contentView.findViewById(R.id.titleText);
@@ -482,7 +487,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
         this.photoView.setOnClickListener(new FragmentClickListener(1, this));
         this.givenText.setOnClickListener(new WordClickListener(1, this));
 
-        final View confirmPlayContentView = playView.h.c.getChildAt(0);
+        final View confirmPlayContentView = playView.getHeaderView(0);
         this.confirmPlayText = confirmPlayContentView.findViewById(R.id.confirmPlayText);
 
         this.shareMenu = actionsView.getMenu().findItem(R.id.shareMenuItem);
@@ -495,15 +500,15 @@ public class GameFragment extends Fragment implements GameView.Listener {
     }
 
     @Override
-    public void J() {
-        this.D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the game makes the timer task stop rescheduling on its next run.
         this.gameView.setGame(null);
     }
 
     @Override
-    public void A() {
-        this.D = true;
+    public void onDestroy() {
+        super.onDestroy();
         // After release the pool is null, so playSound must not run after this point.
         this.soundPool.release();
         this.soundPool = null;
@@ -526,12 +531,12 @@ public class GameFragment extends Fragment implements GameView.Listener {
      * Showing a sheet also shows the scrim; a scrim click goes to its own listener.
      */
     public final void showSheet(final BottomSheetBehavior<NavigationView> sheet) {
-        sheet.B(BottomSheetBehavior.STATE_EXPANDED);
+        sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.scrimView.setVisibility(View.VISIBLE);
     }
 
     public final void hideSheet(final BottomSheetBehavior<NavigationView> sheet) {
-        sheet.B(BottomSheetBehavior.STATE_HIDDEN);
+        sheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         this.scrimView.setVisibility(View.GONE);
     }
 
@@ -546,7 +551,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
         final String message = this.chatEditText.getText().toString();
         // Empty input is ignored and the field is only cleared after a send.
         if (!TextUtils.isEmpty(message)) {
-            final MainActivity activity = (MainActivity) this.P();
+            final MainActivity activity = (MainActivity) this.requireActivity();
             activity.connector.sendChat(message);
             this.chatEditText.setText(null);
         }

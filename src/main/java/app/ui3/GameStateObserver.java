@@ -6,6 +6,8 @@ import android.webkit.URLUtil;
 
 import androidx.lifecycle.Observer;
 
+import com.squareup.picasso.RequestCreator;
+
 import de.wortefarbers.R;
 
 import app.dao.GameState;
@@ -38,18 +40,14 @@ public final class GameStateObserver implements Observer {
                     String url = state3.photo2;
 
                     if (URLUtil.isHttpsUrl(url)) {
-                        r5.w_2 requestCreator = GameApplication.instance.apiClient.d(url);
-                        // The request throws if a placeholder drawable was already set, so one is
-                        // set only by resource id.
-                        if (requestCreator.f != null) {
-                            throw new IllegalStateException("Placeholder image already set.");
-                        }
-                        requestCreator.e_2 = R.drawable.ic_baseline_account_circle_24;
-                        requestCreator.d = true;
-                        requestCreator.b.e = true;
-                        requestCreator.c = true;
+                        RequestCreator requestCreator = GameApplication.instance.apiClient.load(url);
+                        // The placeholder is set by resource id.
+                        requestCreator.placeholder(R.drawable.ic_baseline_account_circle_24);
+                        requestCreator.fit();
+                        requestCreator.centerCrop();
+                        requestCreator.noFade();
 
-                        requestCreator.b(game.photoView, null);
+                        requestCreator.into(game.photoView, null);
                     } else {
                         game.photoView.setImageResource(R.drawable.ic_baseline_account_circle_24);
                     }
@@ -59,13 +57,15 @@ public final class GameStateObserver implements Observer {
                     game.scoreText.setText(game.getString(R.string.score_number_number, state3.score1,
                             state3.score2));
                     game.pileText.setText(game.getString(R.string.pilelen_number, state3.pilelen));
-                    game.shareItem.setEnabled(true);
-                    // Runs the timer at once so the expiry text shows without waiting.
+                    game.shareMenu.setEnabled(true);
+                    // Runs the timer at once so the expiry text shows without waiting; the
+                    // running chain is stopped first, so only one chain ticks.
+                    game.handler.removeCallbacks(game.timerTask);
                     game.timerTask.run();
                 } else {
                     game.handler.removeCallbacks(game.timerTask);
 
-                    game.shareItem.setEnabled(false);
+                    game.shareMenu.setEnabled(false);
                     game.photoView.setImageDrawable(null);
 
                     game.titleText.setText(null);
@@ -85,13 +85,13 @@ public final class GameStateObserver implements Observer {
                 break;
             case 1:
                 Boolean state2 = (Boolean) obj;
-                game.resignItem.setEnabled((null != state2) && state2);
+                game.resignMenu.setEnabled((null != state2) && state2);
                 break;
             case 2:
                 Boolean state1 = (Boolean) obj;
                 boolean playEnabled = (null != state1) && state1;
-                game.playItem.setEnabled(playEnabled);
-                game.playIndicator.setVisibility(playEnabled ? View.VISIBLE : View.GONE);
+                game.playMenu.setEnabled(playEnabled);
+                game.fab.setVisibility(playEnabled ? View.VISIBLE : View.GONE);
                 break;
             default:
                 Integer score = (Integer) obj;

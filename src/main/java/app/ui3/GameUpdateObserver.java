@@ -44,7 +44,7 @@ public final class GameUpdateObserver implements Observer {
                     game.movesEnabled = state.played1 > 0;
                     game.alertCount = state.chat1;
 
-                    if (null != game.m()) {
+                    if (null != game.getActivity()) {
                         if ((0 < state.score1) || (0 < state.score2)) {
                             if (JsonUtils.useSolidColor) {
                             }
@@ -53,33 +53,33 @@ public final class GameUpdateObserver implements Observer {
                             // In landscape the pile size is added after the score.
                             if (metric.widthPixels > metric.heightPixels) {
                                 String subtitle = state.score1 + ":" + state.score2 + "│" + state.pilelen;
-                                game.m().setTitle(subtitle);
+                                game.getActivity().setTitle(subtitle);
                             } else {
-                                game.m().setTitle(state.score1 + ":" + state.score2);
+                                game.getActivity().setTitle(state.score1 + ":" + state.score2);
                             }
                         } else {
-                            game.m().setTitle(game.getString(R.string.game_number, state.gid));
+                            game.getActivity().setTitle(game.getString(R.string.game_number, state.gid));
                         }
-                        game.m().invalidateOptionsMenu();
+                        game.getActivity().invalidateOptionsMenu();
                     }
                     game.showGameBoard();
 
                     // Both requests need the host activity to be MainActivity; a failed moves
                     // request is only logged.
-                    WebSocketClient connector = ((MainActivity) game.P()).connector;
+                    WebSocketClient connector = ((MainActivity) game.requireActivity()).connector;
                     try {
                         JSONObject message = connector.buildMessage("moves");
-                        connector.socket.f(message.toString());
+                        connector.socket.sendText(message.toString());
                     } catch (Exception e) {
                         Log.w("googleDe", "fetchMoves failed", e);
                     }
 
-                    ((MainActivity) game.P()).connector.sendChat(null);
+                    ((MainActivity) game.requireActivity()).connector.sendChat(null);
                 }
                 break;
             case 1:
                 Boolean state3 = (Boolean) obj;
-                game.swapItem.setEnabled(state3 != null && state3);
+                game.swapMenu.setEnabled(state3 != null && state3);
                 break;
             case 2:
                 game.hintText.setText((CharSequence) obj);
@@ -87,7 +87,7 @@ public final class GameUpdateObserver implements Observer {
             default:
                 List list = (List) obj;
                 MoveAdapter adapter = (MoveAdapter) game.movesRecycler.getAdapter();
-                adapter.e.b(list);
+                adapter.submitList(list);
                 break;
         }
     }

@@ -27,12 +27,13 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import de.wortefarbers.R;
 
-import w.r_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +58,7 @@ import app.game.CardTile;
 import app.game.JsonUtils;
 import app.game.Tile;
 import app.game.TileRack;
-import theme.ColorPalette;
+import app.colors.ColorPalette;
 import app.ui2.WildcardLetterDialog;
 import app.ui3.GameFragment;
 import viewmodel.GameViewModel;
@@ -98,10 +99,10 @@ public class GameView extends View {
         } else {
             // Hints are shown only while game.moves1 is not ahead of game.moves2 and game.state is
             // 0. The error texts below are shown regardless.
-            boolean showHints = (game.moves1 <= game.moves2) && (game.state == 0);
+            boolean showHints = (game.played1 <= game.played2) && (game.finished == 0);
             // On an empty board the first move needs at least two new tiles. A single letter would
             // form no word.
-            if ((board.oldTiles.size() == 0) && (board.extraTiles.size() < 2)) {
+            if ((board.placedTiles.size() == 0) && (board.extraTiles.size() < 2)) {
                 if (showHints) {
                     JsonUtils.appendSpan(sb, res.getString(R.string.drag_tiles_to_board),
                             new ForegroundColorSpan(Color.RED));
@@ -120,14 +121,14 @@ public class GameView extends View {
                 // When there are tiles on the board already,
                 // at least one new tile has to touch them.
                 boolean touching = true;
-                if (board.oldTiles.size() > 0) {
+                if (board.placedTiles.size() > 0) {
                     touching = false;
                     for (CardTile card : board.extraTiles) {
                         CellPosition pos = card.data;
                         int col = pos.col;
                         int row = pos.row;
-                        if (board.hasTile(col - 1, row) || board.hasTile(col + 1, row) ||
-                            board.hasTile(col, row - 1) || board.hasTile(col, row + 1)) {
+                        if (board.hasTileAt(col - 1, row) || board.hasTileAt(col + 1, row) ||
+                            board.hasTileAt(col, row - 1) || board.hasTileAt(col, row + 1)) {
                             touching = true;
                             break;
                         }
@@ -366,18 +367,18 @@ public class GameView extends View {
         // Error or hint text takes priority. Otherwise found words start the asynchronous scoring.
         // With neither, the game's own message is shown and the score is cleared.
         if (!TextUtils.isEmpty(sb)) {
-            viewModel.status.j(sb);
+            viewModel.status.setValue(sb);
             viewModel.setScore(null);
         } else if (wordMap.size() > 0) {
             viewModel.executor.execute(viewModel.scoreTask);
         } else {
             // game.d() may return null before any game is loaded. That case just leaves the status
             // unchanged.
-            GameState current = viewModel.game.d();
-            if (current != null && !TextUtils.isEmpty(current.message)) {
+            GameState current = viewModel.game.getValue();
+            if (current != null && !TextUtils.isEmpty(current.hint1)) {
                 SpannableStringBuilder hint = new SpannableStringBuilder();
-                JsonUtils.appendSpan(hint, current.message, new ForegroundColorSpan(Color.BLACK));
-                viewModel.status.j(hint);
+                JsonUtils.appendSpan(hint, current.hint1, new ForegroundColorSpan(Color.BLACK));
+                viewModel.status.setValue(hint);
             }
             viewModel.setScore(null);
         }
@@ -402,26 +403,26 @@ public class GameView extends View {
             boolean outsideY = (board.minOffsetY < transY) || (transY < 0.f);
 
             // Let the edge effects absorb the fling when it crosses a board edge.
-            if (outsideX && currX > 0.f && board.leftEdge.isFinished() && !board.leftEdgeAbsorbed) {
+            if (outsideX && currX > 0.f && board.leftEdge.isFinished() && !board.leftPulled) {
                 board.leftEdge.onAbsorb((int) board.scroller.getCurrVelocity());
-                board.leftEdgeAbsorbed = true;
-            } else if (outsideX && currX < board.minOffsetX && board.rightEdge.isFinished() && !board.rightEdgeAbsorbed) {
+                board.leftPulled = true;
+            } else if (outsideX && currX < board.minOffsetX && board.rightEdge.isFinished() && !board.rightPulled) {
                 board.rightEdge.onAbsorb((int) board.scroller.getCurrVelocity());
-                board.rightEdgeAbsorbed = true;
+                board.rightPulled = true;
             }
 
-            if (outsideY && currY > 0.f && board.topEdge.isFinished() && !board.topEdgeAbsorbed) {
+            if (outsideY && currY > 0.f && board.topEdge.isFinished() && !board.topPulled) {
                 board.topEdge.onAbsorb((int) board.scroller.getCurrVelocity());
-                board.topEdgeAbsorbed = true;
-            } else if (outsideY && currY < board.minOffsetY && board.bottomEdge.isFinished() && !board.bottomEdgeAbsorbed) {
+                board.topPulled = true;
+            } else if (outsideY && currY < board.minOffsetY && board.bottomEdge.isFinished() && !board.bottomPulled) {
                 board.bottomEdge.onAbsorb((int) board.scroller.getCurrVelocity());
-                board.bottomEdgeAbsorbed = true;
+                board.bottomPulled = true;
             }
 
             // Apply the step first, then clamp it. This keeps the board inside its bounds even
             // when the fling overshoots.
             board.matrix.postTranslate(dx, dy);
-            board.constrainMatrix();
+            board.clampToBounds();
         }
     }
 
@@ -470,13 +471,13 @@ public class GameView extends View {
         // Rack tiles are drawn in rack coordinates under hand.matrix. restore() must follow, or
         // the dragged tile would be scaled too.
         canvas.concat(hand.matrix);
-        canvas.drawRect(hand, hand.rackPaint);
+        canvas.drawRect(hand, hand.backgroundPaint);
         boolean animating = false;
         for (CardTile card : hand.tiles) {
-            if (card.animationSteps > 0) {
+            if (card.animationFrames > 0) {
                 animating = true;
             }
-            card.draw(canvas, hand.tilePaint);
+            card.draw(canvas, hand.borderPaint);
         }
         canvas.restore();
 
@@ -496,17 +497,17 @@ public class GameView extends View {
             float letterX = size * 0.1f;
             // tileLayout 1 puts the letter at the bottom and the value at the top. Any other
             // layout puts the letter at the top and the value at the bottom.
-            float letterY = (ColorPalette.tileLayout != 1)
+            float letterY = (ColorPalette.style != 1)
                     ? size * 0.1f - Tile.textPaint.ascent()
                     : size * 0.9f;
             canvas.drawText(dragTile.letter, letterX, letterY, Tile.textPaint);
             // A value of 0 marks a wildcard, which shows no number.
-            if (dragTile.value > 0) {
-                String value = String.valueOf(dragTile.value);
+            if (dragTile.score > 0) {
+                String value = String.valueOf(dragTile.score);
                 Paint paint = Tile.linePaint;
                 float width = paint.measureText(value);
                 canvas.drawText(value, Tile.tileSize * 0.9f - width,
-                        (ColorPalette.tileLayout != 1) ? Tile.tileSize * 0.9f : paint.ascent() * -1.4f,
+                        (ColorPalette.style != 1) ? Tile.tileSize * 0.9f : paint.ascent() * -1.4f,
                         paint);
             }
             canvas.restore();
@@ -548,27 +549,27 @@ public class GameView extends View {
         float height = h;
 
         // Scale the rack to the view and put it at the bottom.
-        float rackScale = (float) Math.min(w, h) / hand.baseWidth;
+        float rackScale = (float) Math.min(w, h) / hand.rackWidth;
         // Widen the rack in its own units to fill the whole view width. offsetX centres the
         // base-width tile row inside it.
         float rackWidth = width / rackScale;
-        hand.offsetX = (rackWidth - hand.baseWidth) / 2.f;
-        hand.set(0.f, 0.f, rackWidth - 1.f, hand.baseHeight - 1.f);
+        hand.offsetX = (rackWidth - hand.rackWidth) / 2.f;
+        hand.set(0.f, 0.f, rackWidth - 1.f, hand.rackHeight - 1.f);
         hand.matrix.setScale(rackScale, rackScale);
         // Moving down by the scaled rack height pins the rack to the bottom edge of the view.
-        hand.matrix.postTranslate(0.f, height - hand.baseHeight * rackScale);
+        hand.matrix.postTranslate(0.f, height - hand.rackHeight * rackScale);
         hand.layoutTiles();
-        float handHeight = rackScale * hand.baseHeight;
+        float handHeight = rackScale * hand.rackHeight;
 
         // Fit the board into the space above the rack.
         Log.d("googleDe", "onSizeChanged: " + w + " x " + h);
-        board.handHeight = handHeight;
+        board.bottomInset = handHeight;
         // minScale fits the whole board in the space above the rack. The start scale fills the
         // larger of the two dimensions, so the board may need scrolling on one axis.
         board.minScale = Math.min(width / BoardDrawable.tileSize,
                 (height - handHeight) / BoardDrawable.tileSize);
         float scale = Math.max(width / BoardDrawable.tileSize,
-                (height - board.handHeight) / BoardDrawable.tileSize);
+                (height - board.bottomInset) / BoardDrawable.tileSize);
         // Tablets may zoom up to twice the start scale, and other devices to 1.5 times.
         board.maxScale = (JsonUtils.isTablet ? 2.f : 1.5f) * scale;
         board.updateBounds(scale);
@@ -586,7 +587,7 @@ public class GameView extends View {
         Tile.tileSize = tileSize;
         Tile.tileSpacing = tileSpacing;
         Tile.fillPaint.setStyle(Paint.Style.FILL);
-        Tile.fillPaint.setColor(ColorPalette.colorAt(2));
+        Tile.fillPaint.setColor(ColorPalette.getColor(2));
         // An alpha of 204 (80 percent opaque) lets the board show through the dragged tile.
         Tile.fillPaint.setAlpha(204);
         Tile.strokePaint.setStyle(Paint.Style.STROKE);
@@ -595,15 +596,15 @@ public class GameView extends View {
         Tile.strokePaint.setAlpha(204);
 
         // Create a Paint object for drawing each tile letter.
-        Typeface typeface = y.h_2.a(context, R.font.ptsans_caption);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.ptsans_caption);
         Tile.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        Tile.textPaint.setColor(ColorPalette.colorAt(0));
+        Tile.textPaint.setColor(ColorPalette.getColor(0));
         Tile.textPaint.setTypeface(typeface);
         // Sizing by "W" and "10" uses the widest letter and a two-digit value. Every letter and
         // value then fits its tile.
         JsonUtils.setTextSizeFor(Tile.textPaint, "W", Tile.tileSize * 0.6f);
         Tile.linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        Tile.linePaint.setColor(ColorPalette.colorAt(0));
+        Tile.linePaint.setColor(ColorPalette.getColor(0));
         Tile.linePaint.setTypeface(typeface);
         JsonUtils.setTextSizeFor(Tile.linePaint, "10", Tile.tileSize * 0.4F);
 
@@ -612,25 +613,25 @@ public class GameView extends View {
         CardTile.cardPaint.setStyle(Paint.Style.STROKE);
         CardTile.cardPaint.setStrokeWidth(4.f);
         CardTile.cardPaint.setColor(0xffff00ff);
-        Typeface rackTypeface = y.h_2.a(rackContext, R.font.ptsans_caption);
+        Typeface rackTypeface = ResourcesCompat.getFont(rackContext, R.font.ptsans_caption);
         CardTile.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        CardTile.labelPaint.setColor(ColorPalette.colorAt(0));
+        CardTile.labelPaint.setColor(ColorPalette.getColor(0));
         CardTile.labelPaint.setTypeface(rackTypeface);
         // Rack and board tiles are sized from BoardDrawable.cellSize, not from the dragged tile's
         // size. This is because they are drawn in board or rack units.
         JsonUtils.setTextSizeFor(CardTile.labelPaint, "W", BoardDrawable.cellSize * 0.6f);
         CardTile.badgePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        CardTile.badgePaint.setColor(ColorPalette.colorAt(0));
+        CardTile.badgePaint.setColor(ColorPalette.getColor(0));
         CardTile.badgePaint.setTypeface(rackTypeface);
         JsonUtils.setTextSizeFor(CardTile.badgePaint, "10", BoardDrawable.cellSize * 0.4F);
 
         // Create two more Paint objects with the secondary color.
         CardTile.labelDimPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        CardTile.labelDimPaint.setColor(ColorPalette.colorAt(1));
+        CardTile.labelDimPaint.setColor(ColorPalette.getColor(1));
         CardTile.labelDimPaint.setTypeface(rackTypeface);
         JsonUtils.setTextSizeFor(CardTile.labelDimPaint, "W", BoardDrawable.cellSize * 0.6F);
         CardTile.badgeDimPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        CardTile.badgeDimPaint.setColor(ColorPalette.colorAt(1));
+        CardTile.badgeDimPaint.setColor(ColorPalette.getColor(1));
         CardTile.badgeDimPaint.setTypeface(rackTypeface);
         JsonUtils.setTextSizeFor(CardTile.badgeDimPaint, "10", BoardDrawable.cellSize * 0.4F);
     }
@@ -800,7 +801,7 @@ public class GameView extends View {
             // rack has fewer than seven tiles. Otherwise the tile goes onto the board.
             if ((hand.tiles.size() < 7) && (rackPoint.y > hand.top)) {
                 // Put the dragged tile back into the rack.
-                card = new CardTile(dragTile.letter, dragTile.value);
+                card = new CardTile(dragTile.letter, dragTile.score);
                 card.setPosition(
                         rackPoint.x - (BoardDrawable.cellSize / 2.f),
                         rackPoint.y - (BoardDrawable.cellSize / 2.f));
@@ -809,7 +810,7 @@ public class GameView extends View {
                 hand.layoutTiles();
             } else {
                 // Put the dragged tile onto the board.
-                card = new CardTile(dragTile.letter, dragTile.value);
+                card = new CardTile(dragTile.letter, dragTile.score);
                 card.setPosition(
                         boardPoint.x - (BoardDrawable.cellSize / 2.f),
                         boardPoint.y - (BoardDrawable.cellSize / 2.f));
@@ -826,7 +827,7 @@ public class GameView extends View {
                     // Let the user pick the letter for the wildcard.
                     GameFragment fragment = (GameFragment) listener;
                     try {
-                        new WildcardLetterDialog().b0(fragment.p(), WildcardLetterDialog.TAG);
+                        new WildcardLetterDialog().show(fragment.getParentFragmentManager(), WildcardLetterDialog.TAG);
                     } catch (Exception e) {
                         // The dialog is just not shown.
                     }
@@ -983,20 +984,17 @@ public class GameView extends View {
 
                 // The authority string has to match the FileProvider declared for this app.
                 // Otherwise no content URI can be built.
-                Uri screenUri = FileProvider.a(activityRef.get(), "de.wortefarbers.myfileprovider")
-                        .b(outputFile);
+                Uri screenUri = FileProvider.getUriForFile(activityRef.get(), "de.wortefarbers.myfileprovider",
+                        outputFile);
                 Activity activity = activityRef.get();
-                r_2 builder = new r_2(activity);
-                builder.a.setType("image/png");
+                ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity);
+                builder.setType("image/png");
                 String subject = activityRef.get().getString(R.string.game_number, gameNumber);
-                builder.a.putExtra(Intent.EXTRA_SUBJECT, subject);
+                builder.setSubject(subject);
                 String message = activityRef.get().getString(R.string.share_body, gameNumber, words, points);
-                builder.a.putExtra(Intent.EXTRA_TEXT, (CharSequence) message);
-                if (builder.b == null) {
-                    builder.b = new ArrayList<>();
-                }
-                builder.b.add(screenUri);
-                result = builder.a();
+                builder.setText((CharSequence) message);
+                builder.addStream(screenUri);
+                result = builder.getIntent();
             } catch (Exception e) {
                 Log.w("googleDe", "sharing game failed", e);
             }
