@@ -1,10 +1,17 @@
 package app.game;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import app.colors.ColorPalette;
+import de.wortefarbers.R;
 
 /**
  * Draws the grid with bonus cells, the centre star, coordinate labels on all four sides and the
@@ -37,6 +44,34 @@ public final class BoardDrawable extends Drawable {
     public static final Drawable[] tileDrawables = new Drawable[4];
 
     public final int theme;
+
+    /**
+     * Sets the sizes, paints and label texts for the current colour theme and makes one drawable
+     * per board; runs before a board view is made, since tiles and rack read the sizes then.
+     */
+    public static void init(final Context context) {
+        cellSize = 100f;
+        tileSize = 17 * cellSize;
+        doubleLetterText = context.getString(R.string.board_tl);
+        tripleLetterText = context.getString(R.string.board_dl);
+        colLabelsText = context.getString(R.string.board_dw);
+        rowLabelsText = context.getString(R.string.board_tw);
+        wordPaint.setColor(0xFF67CBF9);
+        tripleWordPaint.setColor(0xFF0000FF);
+        doubleWordPaint.setColor(0xFFED97FD);
+        tripleLetterPaint.setColor(0xFFFF0000);
+        final Typeface typeface = ResourcesCompat.getFont(context, R.font.ptsans_caption);
+        for (Paint paint : new Paint[] {letterPaint, doubleLetterPaint, centerPaint}) {
+            paint.setTypeface(typeface);
+            JsonUtils.fitTextSize(paint, "3W", cellSize * 0.6f);
+        }
+        letterPaint.setColor(0xFF000000);
+        doubleLetterPaint.setColor(0xFFFFFFFF);
+        centerPaint.setColor(ColorPalette.getColor(6));
+        for (int i = 0; i < tileDrawables.length; i++) {
+            tileDrawables[i] = new BoardDrawable(i + 1);
+        }
+    }
 
     public BoardDrawable(final int theme) {
         this.theme = theme;

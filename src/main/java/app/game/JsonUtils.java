@@ -181,6 +181,18 @@ public final class JsonUtils {
                 (y + 0.5f) * cell - (paint.ascent() + paint.descent()) / 2, paint);
     }
 
+    /** Letter factor of the card's cell on board bid: 2 or 3 on letter bonus cells, else 1. */
+    public static int letterMultiplier(int bid, CardTile card) {
+        int type = layouts[bid - 1][card.data.col][card.data.row];
+        return (type == 2 || type == 3) ? type : 1;
+    }
+
+    /** Word factor of the card's cell on board bid: 2 or 3 on word bonus cells, else 1. */
+    public static int wordMultiplier(int bid, CardTile card) {
+        int type = layouts[bid - 1][card.data.col][card.data.row];
+        return (type == 4 || type == 5) ? type - 2 : 1;
+    }
+
     /** Maps a point through the inverse of the matrix (screen to content). */
     public static PointF mapPoint(Matrix matrix, PointF point) {
         Matrix inverse = new Matrix();

@@ -39,6 +39,7 @@ import de.evlera.MainActivity;
 import de.wortefarbers.R;
 
 import app.dao.GameState;
+import app.game.BoardDrawable;
 import app.game.BoardViewport;
 import app.game.CardTile;
 import app.game.TileRack;
@@ -420,6 +421,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.setHasOptionsMenu(true);
+        BoardDrawable.init(requireContext());
         final View view = inflater.inflate(R.layout.fragment_game, container, false);
 
         final NavigationView actionsView = view.findViewById(R.id.bottomActionsView);

@@ -602,11 +602,11 @@ public class GameView extends View {
         Tile.textPaint.setTypeface(typeface);
         // Sizing by "W" and "10" uses the widest letter and a two-digit value. Every letter and
         // value then fits its tile.
-        JsonUtils.setTextSizeFor(Tile.textPaint, "W", Tile.tileSize * 0.6f);
+        JsonUtils.fitTextSize(Tile.textPaint, "W", Tile.tileSize * 0.6f);
         Tile.linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         Tile.linePaint.setColor(ColorPalette.getColor(0));
         Tile.linePaint.setTypeface(typeface);
-        JsonUtils.setTextSizeFor(Tile.linePaint, "10", Tile.tileSize * 0.4F);
+        JsonUtils.fitTextSize(Tile.linePaint, "10", Tile.tileSize * 0.4F);
 
         // Prepare Paint objects for drawing rack tiles.
         Context rackContext = getContext();
@@ -619,21 +619,21 @@ public class GameView extends View {
         CardTile.labelPaint.setTypeface(rackTypeface);
         // Rack and board tiles are sized from BoardDrawable.cellSize, not from the dragged tile's
         // size. This is because they are drawn in board or rack units.
-        JsonUtils.setTextSizeFor(CardTile.labelPaint, "W", BoardDrawable.cellSize * 0.6f);
+        JsonUtils.fitTextSize(CardTile.labelPaint, "W", BoardDrawable.cellSize * 0.6f);
         CardTile.badgePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         CardTile.badgePaint.setColor(ColorPalette.getColor(0));
         CardTile.badgePaint.setTypeface(rackTypeface);
-        JsonUtils.setTextSizeFor(CardTile.badgePaint, "10", BoardDrawable.cellSize * 0.4F);
+        JsonUtils.fitTextSize(CardTile.badgePaint, "10", BoardDrawable.cellSize * 0.4F);
 
         // Create two more Paint objects with the secondary color.
         CardTile.labelDimPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         CardTile.labelDimPaint.setColor(ColorPalette.getColor(1));
         CardTile.labelDimPaint.setTypeface(rackTypeface);
-        JsonUtils.setTextSizeFor(CardTile.labelDimPaint, "W", BoardDrawable.cellSize * 0.6F);
+        JsonUtils.fitTextSize(CardTile.labelDimPaint, "W", BoardDrawable.cellSize * 0.6F);
         CardTile.badgeDimPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         CardTile.badgeDimPaint.setColor(ColorPalette.getColor(1));
         CardTile.badgeDimPaint.setTypeface(rackTypeface);
-        JsonUtils.setTextSizeFor(CardTile.badgeDimPaint, "10", BoardDrawable.cellSize * 0.4F);
+        JsonUtils.fitTextSize(CardTile.badgeDimPaint, "10", BoardDrawable.cellSize * 0.4F);
     }
 
     @SuppressLint("ClickableViewAccessibility")
