@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's BarEntry (the library is not served here): one bar's position x
+// and length y.
+package com.github.mikephil.charting.data;
+
+public final class BarEntry {
+    public final float x;
+    public final float y;
+
+    public BarEntry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

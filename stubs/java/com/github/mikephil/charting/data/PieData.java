@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's PieData (the library is not served here): what a PieChart shows.
+package com.github.mikephil.charting.data;
+
+public final class PieData {
+    public final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+}
