@@ -29,12 +29,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GameServer {
-    /** Paths under the base URL that start() returns. */
+    /** Paths under the base URL that start() returns, as JsonUtils.setServerUrl derives them. */
     public static final String SOCKET_PATH = "/ws";
-    public static final String LONGEST_WORDS_PATH = "/longest-words";
-    public static final String FINISHED_GAMES_PATH = "/finished-games";
-    public static final String STATS_PATH = "/player-stats";
-    public static final String TOP_PATH = "/top-players";
+    public static final String LONGEST_WORDS_PATH = "/longest";
+    public static final String FINISHED_GAMES_PATH = "/finished";
+    public static final String STATS_PATH = "/stats";
+    public static final String TOP_PATH = "/top";
     public static final String DICTIONARY_PATH = "/dictionary";
 
     /** The word list with explanations that the dictionary download serves, "WORD|explanation". */

@@ -16,7 +16,6 @@ public abstract class Chart<T> extends View {
     protected final Description description = new Description();
     protected final Legend legend = new Legend();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected boolean touchEnabled = true;
     protected T data;
 
     public Chart(Context context) {
@@ -36,8 +35,8 @@ public abstract class Chart<T> extends View {
         return legend;
     }
 
+    /** The stand-in charts take no touches (no highlighting, no zoom), so this changes nothing. */
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setData(T data) {

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
@@ -29,25 +30,29 @@ public class HorizontalBarChart extends Chart<BarData> {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (data == null || data.dataSet.entries.isEmpty())
+        if (data == null || data.getDataSet().getEntries().isEmpty())
             return;
-        List<BarEntry> entries = data.dataSet.entries;
+        BarDataSet set = data.getDataSet();
+        List<BarEntry> entries = set.getEntries();
         float maxX = 0;
         float maxY = 0;
         for (BarEntry entry : entries) {
-            maxX = Math.max(maxX, entry.x);
-            maxY = Math.max(maxY, entry.y);
+            maxX = Math.max(maxX, entry.getX());
+            maxY = Math.max(maxY, entry.getY());
         }
         float row = getHeight() / (maxX + 1);
-        float labels = getWidth() / 3f;
+        boolean labelled = xAxis.isEnabled() && xAxis.getValueFormatter() != null;
+        float start = labelled ? getWidth() / 3f : 0;
         for (int i = 0; i < entries.size(); i++) {
             BarEntry entry = entries.get(i);
-            float top = (maxX - entry.x) * row;
-            float length = maxY > 0 ? (getWidth() - labels) * entry.y / maxY : 0;
-            paint.setColor(data.dataSet.getColor(i));
-            canvas.drawRect(labels, top + row * 0.15f, labels + length, top + row * 0.85f, paint);
-            if (xAxis.enabled && xAxis.valueFormatter != null)
-                drawText(canvas, xAxis.valueFormatter.getFormattedValue(entry.x), 0, top + row * 0.65f);
+            float top = (maxX - entry.getX()) * row;
+            float length = maxY > 0 ? (getWidth() - start) * entry.getY() / maxY : 0;
+            paint.setColor(set.getColor(i));
+            canvas.drawRect(start, top + row * 0.15f, start + length, top + row * 0.85f, paint);
+            if (labelled)
+                drawText(canvas, xAxis.getValueFormatter().getFormattedValue(entry.getX()), 0, top + row * 0.65f);
+            if (set.isDrawValuesEnabled())
+                drawText(canvas, String.valueOf((int) entry.getY()), start + length, top + row * 0.65f);
         }
     }
 }

@@ -3,5 +3,13 @@
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
-    public boolean enabled = true;
+    protected boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -5,7 +5,18 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public final class XAxis extends ComponentBase {
-    public boolean granularityEnabled;
-    public int decimals;
-    public ValueFormatter valueFormatter;
+    private boolean granularityEnabled;
+    private ValueFormatter valueFormatter;
+
+    public void setGranularityEnabled(boolean enabled) {
+        granularityEnabled = enabled;
+    }
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
 }

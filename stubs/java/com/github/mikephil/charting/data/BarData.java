@@ -2,9 +2,13 @@
 package com.github.mikephil.charting.data;
 
 public final class BarData {
-    public final BarDataSet dataSet;
+    private final BarDataSet dataSet;
 
     public BarData(BarDataSet dataSet) {
         this.dataSet = dataSet;
+    }
+
+    public BarDataSet getDataSet() {
+        return dataSet;
     }
 }

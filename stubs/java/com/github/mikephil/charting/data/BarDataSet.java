@@ -4,7 +4,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public final class BarDataSet extends DataSet<BarEntry> {
-    public BarDataSet(List<BarEntry> entries) {
-        super(entries);
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries, label);
     }
 }

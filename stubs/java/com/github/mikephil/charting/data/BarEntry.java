@@ -3,11 +3,19 @@
 package com.github.mikephil.charting.data;
 
 public final class BarEntry {
-    public final float x;
-    public final float y;
+    private final float x;
+    private final float y;
 
     public BarEntry(float x, float y) {
         this.x = x;
         this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
     }
 }

@@ -8,15 +8,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DataSet<E> {
-    public final List<E> entries;
-    public List<Integer> colors = new ArrayList<>(List.of(Color.GRAY));
-    public boolean drawValues = true;
+    private final List<E> entries;
+    private final List<Integer> colors = new ArrayList<>(List.of(Color.GRAY));
+    private boolean drawValues = true;
 
-    protected DataSet(List<E> entries) {
+    /** The label names the set in the library's legend; these stand-ins list the entries instead. */
+    protected DataSet(List<E> entries, String label) {
         this.entries = entries;
     }
 
-    public final int getColor(int index) {
+    public List<E> getEntries() {
+        return entries;
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors.clear();
+        this.colors.addAll(colors);
+    }
+
+    /** One colour for every entry. */
+    public void setColor(int color) {
+        colors.clear();
+        colors.add(color);
+    }
+
+    public int getColor(int index) {
         return colors.isEmpty() ? Color.GRAY : colors.get(index % colors.size());
+    }
+
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
     }
 }

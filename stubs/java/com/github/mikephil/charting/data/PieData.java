@@ -2,9 +2,13 @@
 package com.github.mikephil.charting.data;
 
 public final class PieData {
-    public final PieDataSet dataSet;
+    private final PieDataSet dataSet;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
     }
 }

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public final class PieDataSet extends DataSet<PieEntry> {
-    public PieDataSet(List<PieEntry> entries) {
-        super(entries);
+    public PieDataSet(List<PieEntry> entries, String label) {
+        super(entries, label);
     }
 }

@@ -3,11 +3,19 @@
 package com.github.mikephil.charting.data;
 
 public final class PieEntry {
-    public final float value;
-    public final String label;
+    private final float value;
+    private final String label;
 
     public PieEntry(float value, String label) {
         this.value = value;
         this.label = label;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
     }
 }
