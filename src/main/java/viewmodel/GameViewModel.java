@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.dao.GameState;
 import app.dao.PlayerConfig;
@@ -16,8 +17,8 @@ import de.evlera.database.WordsDatabase;
 import de.wortefarbers.R;
 import app.game.JsonUtils;
 import app.invalidation.CallbackDispatcher;
+import app.invalidation.CallbackDispatcher2;
 import app.invalidation.UiUpdateCallback;
-import app.util.JsonConverters;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,58 +32,58 @@ public final class GameViewModel extends AndroidViewModel {
 
   public static final int GREEN = Color.rgb(0x00, 0x66, 0x00);
 
-  public final LiveData<Integer> letterCountLive = WordsDatabase.getWordsDao().observeLetterCount();
-  public final LiveData<PlayerConfig> statsLive = WordsDatabase.getWordsDao().observePlayerConfig();
-  public final LiveData<List<GameState>> wordsLive = WordsDatabase.getWordsDao().observeGames();
+  public final LiveData<Integer> letterCountLive = WordsDatabase.getDao().observeWordCount();
+  public final LiveData<PlayerConfig> statsLive = WordsDatabase.getDao().observeConfig();
+  public final LiveData<List<GameState>> wordsLive = WordsDatabase.getDao().observeGames();
 
-  public final MutableLiveData<Integer> scoreLive = new MutableLiveData<>();
-  public final MediatorLiveData recallLive;
-  public final MediatorLiveData shuffleLive;
+  public final MutableLiveData<Integer> gameId = new MutableLiveData<>();
+  public final LiveData recallLive;
+  public final LiveData shuffleLive;
 
-  public final MediatorLiveData<GameState> currentWord = new MediatorLiveData<>();
-  public final MutableLiveData<Boolean> validLive = new MutableLiveData<>();
-  public final MutableLiveData<JSONObject> jsonLive = new MutableLiveData<>();
+  public final MediatorLiveData<GameState> game = new MediatorLiveData<>();
+  public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+  public final MutableLiveData<JSONObject> gameData = new MutableLiveData<>();
 
   public final MutableLiveData<Boolean> canRecall = new MutableLiveData<>();
   public final MutableLiveData<Boolean> isValid = new MutableLiveData<>();
   public final MutableLiveData<Boolean> canShuffle = new MutableLiveData<>();
   public final MutableLiveData<Boolean> canConfirm = new MutableLiveData<>();
   public final MutableLiveData<Integer> messageLive = new MutableLiveData<>();
-  public final MutableLiveData<String> errorLive = new MutableLiveData<>();
+  public final MutableLiveData<String> wildcardLetter = new MutableLiveData<>();
   public final MutableLiveData<Integer> messageIdLive = new MutableLiveData<>();
   public final MutableLiveData<Boolean> bonusLive = new MutableLiveData<>();
-  public final MutableLiveData<CharSequence> wordDisplayLive = new MutableLiveData<>();
+  public final MutableLiveData<CharSequence> status = new MutableLiveData<>();
 
   /**
    * A single worker thread, so tasks queued on it never overlap.
    */
-  public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-  public volatile Map<String, Integer> letterCounts;
-  public volatile int recallCount;
-  public volatile int shuffleCount;
+  public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+  public volatile Map<String, Integer> words;
+  public volatile int extraCount;
+  public volatile int handCount;
   public volatile CharSequence statusText;
 
   public GameViewModel(final Application app) {
     super(app);
-    // Both are derived from scoreLive, so they follow each score update.
-    recallLive = JsonConverters.transformLiveData(scoreLive, WordsDatabase.getWordsDao()::getRecallCount);
-    shuffleLive = JsonConverters.transformLiveData(scoreLive, WordsDatabase.getWordsDao()::getShuffleCount);
-    // currentWord has two sources: the list of games and the score.
-    currentWord.addSource(wordsLive, new UiUpdateCallback(9, this));
-    currentWord.addSource(scoreLive, new CallbackDispatcher(12, this));
+    // Both are derived from gameId, so they follow each score update.
+    recallLive = Transformations.switchMap(gameId, new CallbackDispatcher2(0, WordsDatabase.getDao()));
+    shuffleLive = Transformations.switchMap(gameId, new UiUpdateCallback(0, WordsDatabase.getDao()));
+    // game has two sources: the list of games and the score.
+    game.addSource(wordsLive, new CallbackDispatcher(12, this));
+    game.addSource(gameId, new CallbackDispatcher2(12, this));
   }
 
-  public final void updateButtons(final Integer score) {
+  public final void setScore(final Integer score) {
     // The message id follows the score, null included.
-    messageIdLive.h(score);
-    final GameState game = currentWord.getValue();
+    messageIdLive.postValue(score);
+    final GameState game = this.game.getValue();
     // With no current game, every action is disabled and the message is cleared.
     if (game == null) {
-      canRecall.h(false);
-      isValid.h(false);
-      canShuffle.h(false);
-      canConfirm.h(false);
-      messageLive.h(0);
+      canRecall.postValue(false);
+      isValid.postValue(false);
+      canShuffle.postValue(false);
+      canConfirm.postValue(false);
+      messageLive.postValue(0);
       return;
     }
 
@@ -95,24 +96,24 @@ public final class GameViewModel extends AndroidViewModel {
     final boolean isOnlyJoker2 = hand.size() == 2 && "*".equals(hand.get(0)) && "*".equals(hand.get(1));
     final boolean onlyJokers = isOnlyJoker1 || isOnlyJoker2;
     // Recall is allowed only in unfinished games that have a second player.
-    canRecall.h(game.finished == 0 && game.player2 != 0);
-    isValid.h(isMyTurn);
-    canShuffle.h(isMyTurn && game.pilelen > 0 && !onlyJokers);
+    canRecall.postValue(game.finished == 0 && game.player2 != 0);
+    isValid.postValue(isMyTurn);
+    canShuffle.postValue(isMyTurn && game.pilelen > 0 && !onlyJokers);
     // Confirming needs a score; null means at least one word was not found.
-    canConfirm.h(isMyTurn && score != null);
+    canConfirm.postValue(isMyTurn && score != null);
 
     // The recall message wins over the shuffle message, which shows only after more than one
     // shuffle.
-    if (recallCount > 0) {
-      messageLive.h(R.string.recall_letters);
-    } else if (shuffleCount > 1) {
-      messageLive.h(R.string.shuffle_letters);
+    if (extraCount > 0) {
+      messageLive.postValue(R.string.recall_letters);
+    } else if (handCount > 1) {
+      messageLive.postValue(R.string.shuffle_letters);
     } else {
-      messageLive.h(0);
+      messageLive.postValue(0);
     }
   }
 
-  public final Runnable refreshTask = new Runnable() {
+  public final Runnable scoreTask = new Runnable() {
     @Override
     public void run() {
       boolean full = true;
@@ -120,29 +121,29 @@ public final class GameViewModel extends AndroidViewModel {
       Integer score = 0;
       final SpannableStringBuilder letters = new SpannableStringBuilder();
       final SpannableStringBuilder text = new SpannableStringBuilder();
-      final Iterator<Map.Entry<String, Integer>> it = letterCounts.entrySet().iterator();
+      final Iterator<Map.Entry<String, Integer>> it = words.entrySet().iterator();
       while (it.hasNext()) {
         final Map.Entry<String, Integer> pair = it.next();
         final String letter = pair.getKey();
         // A word counts only when exactly one dictionary row matches its normalized form.
-        final boolean good = WordsDatabase.getWordsDao().countWord(JsonUtils.normalizeWord(letter)) == 1;
+        final boolean good = WordsDatabase.getDao().wordExists(JsonUtils.normalizeWord(letter)) == 1;
         final Integer value = good ? pair.getValue() : null;
         // With entries A→3 and B→5 this gives "A(3), B(5)".
         final String delim = it.hasNext() ? ", " : "";
         if (good) {
           final String word = String.format("%s(%d)%s", letter, value, delim);
-          JsonUtils.useSolidColor(letters, word, new ForegroundColorSpan(GREEN));
+          JsonUtils.appendSpan(letters, word, new ForegroundColorSpan(GREEN));
           text.append(word);
           if (score != null) score += value;
         } else {
           full = false;
           score = null;
-          JsonUtils.useSolidColor(letters, String.format("%s%s", letter, delim), new ForegroundColorSpan(Color.RED));
+          JsonUtils.appendSpan(letters, String.format("%s%s", letter, delim), new ForegroundColorSpan(Color.RED));
         }
       }
       // full is true only if no word nulled the score, so the addition below always has a number,
-      // e.g. 8 + 15 = 23. The bonus needs recallCount to be exactly 7.
-      final boolean bonus = full && recallCount == 7;
+      // e.g. 8 + 15 = 23. The bonus needs extraCount to be exactly 7.
+      final boolean bonus = full && extraCount == 7;
       if (bonus) {
         score += 15;
         letters.append("+15");
@@ -151,9 +152,9 @@ public final class GameViewModel extends AndroidViewModel {
 
       // statusText holds only the valid words, while letters also includes the red unknown ones.
       statusText = text;
-      wordDisplayLive.h(letters);
-      bonusLive.h(bonus);
-      updateButtons(score);
+      status.postValue(letters);
+      bonusLive.postValue(bonus);
+      setScore(score);
     }
   };
 

@@ -20,21 +20,21 @@ public final class FragmentLauncher implements Runnable {
 
     @Override
     public final void run() {
-        final androidx.fragment.app.f_2 fragmentActivity = activity;
+        final androidx.fragment.app.FragmentActivity fragmentActivity = activity;
         final int fragmentCondition = condition;
 
-        final androidx.fragment.app.e fragment = new WordsFragment();
+        final androidx.fragment.app.Fragment fragment = new WordsFragment();
 
         final Bundle args = new Bundle();
         // The fragment reads this value back under the key "condition", so the key must match on
         // both sides.
         args.putInt("condition", fragmentCondition);
-        fragment.T(args);
+        fragment.setArguments(args);
 
-        androidx.fragment.app.s_2 fm = fragmentActivity.o();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.d(de.wortefarbers.R.id.root, fragment);
-        transaction.f();
+        androidx.fragment.app.FragmentManager fm = fragmentActivity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(de.wortefarbers.R.id.root, fragment);
+        transaction.commit();
     }
 
 }

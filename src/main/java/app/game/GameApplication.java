@@ -4,10 +4,14 @@ import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import c6.f_2;
-import c6.q_2;
-import c6.w_2;
-import c6.z_2;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import de.evlera.database.WordsDatabase;
 
@@ -19,56 +23,53 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import q5.n0_2;
-
-public abstract class GameApplication extends MultiDexApplication implements ActivityHost {
+public class GameApplication extends MultiDexApplication {
 
     public static GameApplication instance;
 
-    public static final n0_2 config;
+    public static final WebSocketFactory config;
 
     static {
-        config = new n0_2();
+        config = new WebSocketFactory();
         // 10 * 60 * 1000 = 600000 ms, which is 10 minutes.
-        config.c = 10 * 60 * 1000;
+        config.setConnectionTimeout(10 * 60 * 1000);
     }
 
-    @Override
-    public final n0_2 getBillingHelper() {
+    public final WebSocketFactory getBillingHelper() {
         return config;
     }
 
-    public w_2 httpClient;
+    public OkHttpClient httpClient;
 
-    public r5.s_2 apiClient;
+    public Picasso apiClient;
 
-    public final void postWithUid(String uri, int uid, f_2 callback) {
-        q_2.a_2 formBuilder = new q_2.a_2();
-        formBuilder.a("uid", String.valueOf(uid));
-        z_2.a_2 builder = new z_2.a_2();
-        builder.e(uri);
-        builder.c(formBuilder.b());
-        z_2 request = builder.a();
-        httpClient.a(request).h(callback);
+    public final void postWithUid(String uri, int uid, Callback callback) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("uid", String.valueOf(uid));
+        Request.Builder builder = new Request.Builder();
+        builder.url(uri);
+        builder.post(formBuilder.build());
+        Request request = builder.build();
+        httpClient.newCall(request).enqueue(callback);
     }
 
-    public final void postRequest(String uri, f_2 callback) {
-        q_2.a_2 formBuilder = new q_2.a_2();
-        z_2.a_2 builder = new z_2.a_2();
-        builder.e(uri);
-        builder.c(formBuilder.b());
-        z_2 request = builder.a();
-        httpClient.a(request).h(callback);
+    public final void postRequest(String uri, Callback callback) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        Request.Builder builder = new Request.Builder();
+        builder.url(uri);
+        builder.post(formBuilder.build());
+        Request request = builder.build();
+        httpClient.newCall(request).enqueue(callback);
     }
 
-    @Override public final void release() {
+    public final void release() {
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         GameApplication.instance = this;
-        w_2.b_2 httpBuilder = new w_2.b_2();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         try {
             // The platform trust store is used; if this setup fails, the HTTP client is still
             // built with its default TLS settings.
@@ -76,19 +77,19 @@ public abstract class GameApplication extends MultiDexApplication implements Act
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             // The WebSocket factory and the HTTP client share the same SSLContext.
-            GameApplication.config.a.a = sslContext;
-            httpBuilder.b(new TrustAllHostnameVerifier());
-            httpBuilder.c(sslContext.getSocketFactory(), trustManager);
+            GameApplication.config.setSSLContext(sslContext);
+            httpBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            httpBuilder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
         } catch (GeneralSecurityException e) {
             Log.w("googleDe", "Failed to initialise TLS", e);
         }
-        this.httpClient = httpBuilder.a();
-        r5.s_2.b_2 apiBuilder = new r5.s_2.b_2(this);
-        apiBuilder.b(new r5.r_2(this.httpClient));
-        apiClient = apiBuilder.a();
-        apiClient.e(JsonUtils.isDebugMode());
+        this.httpClient = httpBuilder.build();
+        Picasso.Builder apiBuilder = new Picasso.Builder(this);
+        apiBuilder.downloader(new OkHttp3Downloader(this.httpClient));
+        apiClient = apiBuilder.build();
+        apiClient.setIndicatorsEnabled(JsonUtils.isDebugMode());
 
-        r5.s_2.f(apiClient);
+        Picasso.setSingletonInstance(apiClient);
 
         // This runs after the HTTP clients are built, so nothing above may depend on JsonUtils or
         // the database being ready.

@@ -4,18 +4,18 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import app.chart.LabelFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Chart labels looked up by index; non-integer values truncate and anything out of range gives an
  * empty label.
  */
-public final class ListLabelFormatter extends LabelFormatter {
+public final class ListLabelFormatter extends ValueFormatter {
     @NonNull public final ArrayList<String> labels = new ArrayList<>();
 
     @NonNull
     @Override
-    public final String getLabel(final float value) {
+    public final String getFormattedValue(final float value) {
         final int i = (int) value;
         return (i >= 0 && i < labels.size()) ? labels.get(i) : "";
     }

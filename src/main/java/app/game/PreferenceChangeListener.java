@@ -35,9 +35,9 @@ public final class PreferenceChangeListener
                     final JSONObject jsonObject = JsonUtils.parseJson(json);
                     if (jsonObject != null) {
                         activity.playerName =
-                                JsonUtils.getJsonString(jsonObject, "given");
+                                JsonUtils.readString(jsonObject, "given");
                         activity.playerPhoto =
-                                JsonUtils.getJsonString(jsonObject, "photo");
+                                JsonUtils.readString(jsonObject, "photo");
                     }
                 }
                 break;

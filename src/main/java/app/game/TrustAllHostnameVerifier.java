@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import q5.n0_2;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
 public final class TrustAllHostnameVerifier implements HostnameVerifier {
 
@@ -12,7 +12,7 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
     public final boolean verify(String host, SSLSession session) {
         // Checking still goes entirely to the platform's default verifier, whatever the class name
         // says.
-        n0_2 factory = GameApplication.config;
+        WebSocketFactory factory = GameApplication.config;
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
     }
 }

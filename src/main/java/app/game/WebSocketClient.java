@@ -10,7 +10,7 @@ import de.evlera.database.WordsDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,15 +20,14 @@ import app.dao.ChatMessage;
 import app.dao.GameState;
 import app.dao.MoveEntity;
 import app.dao.PlayerConfig;
-import app.viewmodel.GameViewModel;
-import q5.h0_2;
-import q5.i0_2;
-import q5.j0_2;
-import q5.k0_2;
-import q5.l0_2;
-import q5.m0_2;
-import q5.n0_2;
-import q5.s0_2;
+import viewmodel.GameViewModel;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketExtension;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketState;
 
 /**
  * Keeps one WebSocket session alive, sends login, token and chat messages on it, and stores the
@@ -36,10 +35,10 @@ import q5.s0_2;
  */
 public final class WebSocketClient {
     public final GameViewModel gameModel;
-    public final n0_2 clientConfig;
+    public final WebSocketFactory clientConfig;
     public final Handler handler;
 
-    public j0_2 socket;
+    public WebSocket socket;
     public String token;
     public String jsonLogin;
 
@@ -50,7 +49,7 @@ public final class WebSocketClient {
     // strong reference, SharedPreferences only keeps listeners weakly
     private final PrefsListener prefsListener;
 
-    public WebSocketClient(GameViewModel gameModel, Handler handler, n0_2 clientConfig) {
+    public WebSocketClient(GameViewModel gameModel, Handler handler, WebSocketFactory clientConfig) {
         this.gameModel = gameModel;
         this.clientConfig = clientConfig;
         this.handler = handler;
@@ -59,7 +58,7 @@ public final class WebSocketClient {
         // only weakly and would otherwise drop it.
         PrefsListener listener = new PrefsListener(this);
         prefsListener = listener;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(gameModel.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(gameModel.getApplication());
         // Replays the current stored values once so the fields are filled before any change
         // arrives; json_login comes last so its login data wins.
         listener.onSharedPreferenceChanged(prefs, "token");
@@ -72,20 +71,11 @@ public final class WebSocketClient {
      * True only for a non-null socket whose state is CONNECTING or OPEN; CLOSING and CLOSED count
      * as disconnected.
      */
-    public static boolean isConnected(j0_2 webSocket) {
+    public static boolean isConnected(WebSocket webSocket) {
         if (webSocket != null) {
-            h0_2 stateManager;
-            s0_2 state;
-            synchronized (webSocket.b_4) {
-                stateManager = webSocket.b_4;
-                state = stateManager.a;
-            }
-            // The state is read a second time under the lock before the OPEN check.
-            if (state != s0_2.CONNECTING) {
-                synchronized (stateManager) {
-                    state = webSocket.b_4.a;
-                }
-                if (state != s0_2.OPEN) {
+            WebSocketState state = webSocket.getState();
+            if (state != WebSocketState.CONNECTING) {
+                if (state != WebSocketState.OPEN) {
                     return false;
                 }
             }
@@ -95,7 +85,7 @@ public final class WebSocketClient {
     }
 
     public final org.json.JSONObject buildMessage(String action) throws JSONException, NullPointerException {
-        GameState gameState = this.gameModel.game.d();
+        GameState gameState = this.gameModel.game.getValue();
         // With no current game, gid goes out as 0.
         int gid = gameState == null ? 0 : gameState.gid;
         org.json.JSONObject json = new org.json.JSONObject();
@@ -117,7 +107,7 @@ public final class WebSocketClient {
                 json.put("msg", message);
             }
             // A null socket throws here and is only logged by the catch below.
-            this.socket.f(json.toString());
+            this.socket.sendText(json.toString());
         } catch (Exception e) {
             Log.w("googleDe", "sendChat failed", e);
         }
@@ -128,21 +118,21 @@ public final class WebSocketClient {
             org.json.JSONObject json = buildMessage("fcm");
             json.put("fcm", this.token);
             Log.d("googleDe", "sendToken mToken=" + this.token);
-            this.socket.f(json.toString());
+            this.socket.sendText(json.toString());
         } catch (Exception e) {
             Log.w("googleDe", "sendToken failed", e);
         }
     }
 
-    public final k0_2 listener = new k0_2() {
-        @Override public void A(TreeMap headers) throws Exception {
+    public final WebSocketAdapter listener = new WebSocketAdapter() {
+        @Override public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
             Log.d("googleDe", "onConnected: " + headers);
 
             try {
                 Log.d("googleDe", "sendLogin jsonLogin: " + jsonLogin);
                 // The stored login JSON is sent verbatim as the first frame; the token goes after
                 // it.
-                socket.f(jsonLogin);
+                socket.sendText(jsonLogin);
             } catch (Exception e) {
                 Log.w("googleDe", "sendLogin failed", e);
             }
@@ -152,19 +142,19 @@ public final class WebSocketClient {
             }
         }
 
-        @Override public void f(final j0_2 websocket, final l0_2 exception) throws Exception {
+        @Override public void onConnectError(final WebSocket websocket, final WebSocketException exception) throws Exception {
             Log.w("googleDe", "onConnectError", exception);
             // The listener removes itself from the failed socket; reconnectTask adds it again to
             // the next socket it creates.
-            websocket.d(this);
+            websocket.removeListener(this);
         }
 
-        @Override public void x(String text) throws Exception {
+        @Override public void onTextMessage(WebSocket websocket, String text) throws Exception {
             Log.d("googleDe", "onTextMessage: " + text);
 
             text = text.trim();
             // Any reply clears the loading flag that reconnectTask sets.
-            gameModel.loading.h(false);
+            gameModel.loading.postValue(false);
             // A top-level array is the game list; everything else must be an object, and malformed
             // text throws to the caller.
             if (text.startsWith("[")) {
@@ -180,18 +170,18 @@ public final class WebSocketClient {
             // treated as player data only.
             if (uid > 0) {
                 PlayerConfig pc = new PlayerConfig(json);
-                WordsDatabase.getDao().savePlayer(pc);
+                WordsDatabase.getDao().replaceConfig(pc);
             } else if (gid > 0) {
-                gameModel.gameId.h(gid);
+                gameModel.gameId.postValue(gid);
             } else if (json.has("words")) {
                 Log.e("googleDe", "words should not be sent to mobile app: " + json);
             } else if (json.has("game")) {
                 JSONObject jsonGame = json.getJSONObject("game");
                 GameState gameEntity = new GameState(jsonGame);
-                WordsDatabase.getDao().saveGame(gameEntity);
+                WordsDatabase.getDao().insertGame(gameEntity);
             } else if (json.has("data")) {
                 json = json.getJSONObject("data");
-                gameModel.gameData.h(json);
+                gameModel.gameData.postValue(json);
             } else if (json.has("moves")) {
                 JSONArray jsonMoves = json.getJSONArray("moves");
                 handleMoves(jsonMoves);
@@ -201,9 +191,9 @@ public final class WebSocketClient {
             }
         }
 
-        @Override public void u(j0_2 websocket, boolean byServer) throws Exception {
+        @Override public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean byServer) throws Exception {
             Log.d("googleDe", "onDisconnected: " + byServer);
-            websocket.d(this);
+            websocket.removeListener(this);
         }
 
         private void handleGames(JSONArray jsonGames) {
@@ -215,7 +205,7 @@ public final class WebSocketClient {
                     GameState gameState = new GameState(jsonGame);
                     list.add(gameState);
                 }
-                WordsDatabase.getDao().saveGames(list);
+                WordsDatabase.getDao().replaceGames(list);
             } catch (JSONException e) {
                 Log.w("googleDe", "parsing games failed", e);
             }
@@ -226,7 +216,7 @@ public final class WebSocketClient {
             try {
                 // Moves and chat are stored under the current game id, or under 0 when none is
                 // set; the array index becomes the entry's position.
-                int gid = gameModel.gameId.d() == null ? 0 : gameModel.gameId.d();
+                int gid = gameModel.gameId.getValue() == null ? 0 : gameModel.gameId.getValue();
                 List<MoveEntity> list = new ArrayList<>();
                 for (int i = 0; i < jsonMoves.length(); i++) {
                     JSONArray jsonMove = jsonMoves.getJSONArray(i);
@@ -235,7 +225,7 @@ public final class WebSocketClient {
                 }
                 // An empty array writes nothing, so previously stored rows are not touched.
                 if (!list.isEmpty())
-                    WordsDatabase.getDao().saveMoves(list);
+                    WordsDatabase.getDao().insertMoves(list);
             } catch (JSONException e) {
                 Log.w("googleDe", "parsing moves failed", e);
             }
@@ -244,7 +234,7 @@ public final class WebSocketClient {
         private void handleChat(JSONArray jsonChatMessages) {
             Log.d("googleDe", "handleChat: " + jsonChatMessages);
             try {
-                int gid = gameModel.gameId.d() == null ? 0 : gameModel.gameId.d();
+                int gid = gameModel.gameId.getValue() == null ? 0 : gameModel.gameId.getValue();
                 List<ChatMessage> list = new ArrayList<>();
                 for (int i = 0; i < jsonChatMessages.length(); i++) {
                     JSONArray jsonMessage = jsonChatMessages.getJSONArray(i);
@@ -252,7 +242,7 @@ public final class WebSocketClient {
                     list.add(message);
                 }
                 if (!list.isEmpty())
-                    WordsDatabase.getDao().saveChatMessages(list);
+                    WordsDatabase.getDao().insertChats(list);
             } catch (JSONException e) {
                 Log.w("googleDe", "parsing chat failed", e);
             }
@@ -267,33 +257,18 @@ public final class WebSocketClient {
         @Override public void run() {
             if (!TextUtils.isEmpty(jsonLogin) && !isConnected(socket)) {
                 try {
-                    socket = clientConfig.a(JsonUtils.socketUrl);
-                    q5.m_2 handshake = socket.c;
-                    m0_2 extension = m0_2.a("permessage-deflate");
+                    socket = clientConfig.createSocket(JsonUtils.socketUrl);
+                    WebSocketExtension extension = WebSocketExtension.parse("permessage-deflate");
                     if (extension != null) {
-                        synchronized (handshake) {
-                            if (handshake.e == null) {
-                                handshake.e = new ArrayList<>();
-                            }
-                            handshake.e.add(extension);
-                        }
+                        socket.addExtension(extension);
                     }
-                    q5.q_2 listeners = socket.d;
                     if (listener != null) {
-                        synchronized (listeners.b) {
-                            listeners.b.add(listener);
-                            listeners.c = true;
-                        }
+                        socket.addListener(listener);
                     }
                     // 180000 ms is 3 minutes.
-                    socket.e.b(180000L);
-                    Thread thread = new q5.d_2(socket);
-                    q5.q_2 threadListeners = socket.d;
-                    if (threadListeners != null) {
-                        threadListeners.d(i0_2.CONNECT_THREAD, thread);
-                    }
-                    thread.start();
-                    gameModel.loading.h(true);
+                    socket.setPingInterval(180000L);
+                    socket.connectAsynchronously();
+                    gameModel.loading.postValue(true);
                 } catch (Exception e) {
                     Log.w("googleDe", "Can not create Websocket", e);
                 }

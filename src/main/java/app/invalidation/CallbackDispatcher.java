@@ -1,43 +1,25 @@
 package app.invalidation;
 
-import android.database.Cursor;
-import android.os.Bundle;
-import android.util.Log;
-
 import de.evlera.MainActivity;
 import de.evlera.database.WordsDatabase;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ScheduledFuture;
 
 import app.ui.ClickHandler;
-import adapters.GameListAdapter;
 import app.dao.GameState;
-import encoding.Encoding;
 import app.ui3.ResultClickListener;
-import fragments.ResultsFragment;
 import app.ui3.StartFragment;
 import app.ui3.WordItemClickListener;
 import items.GameItem;
-import logging.LogEventDropped;
-import mapping.LiveDataMapper;
-import messaging.RpcClient;
-import persistence.EventStore;
-import sqlite.SupportDatabase;
-import tasks.CompletionListener;
-import tasks.PendingTask;
-import tasks.RpcResponseHandler;
 import viewmodel.GameViewModel;
 
 /**
  * Shared callback for several call sites. kind selects the branch, and target is cast to whatever
  * that branch expects.
  */
-public final class CallbackDispatcher implements LiveDataMapper, EventStore.StoreFunction, RpcResponseHandler, CompletionListener, androidx.lifecycle.q_2 {
+public final class CallbackDispatcher implements androidx.lifecycle.Observer {
 
 	public final int kind;
 
@@ -49,73 +31,7 @@ public final class CallbackDispatcher implements LiveDataMapper, EventStore.Stor
 	}
 
 	@Override
-	public final void onComplete(PendingTask task) {
-		// Cancels the scheduled future without interrupting it if it is already running.
-		Object future = this.target;
-		((ScheduledFuture) future).cancel(false);
-	}
-
-
-	@Override
-	public final Object apply(Object input) {
-		switch (this.kind) {
-			case 0: {
-				String sql = (String) this.target;
-				((SupportDatabase) input).execSQL(sql);
-				return null;
-			}
-			default: {
-				// Each row gives a dropped count in column 0 and a log source in column 1. Each is
-				// recorded as dropped after max retries.
-				EventStore store = (EventStore) this.target;
-				Cursor cursor = (Cursor) input;
-				Encoding encoding = EventStore.ENCODING;
-				store.getClass();
-				while (cursor.moveToNext()) {
-					int count = cursor.getInt(0);
-					String logSource = cursor.getString(1);
-					store.recordLogEventDropped(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, logSource);
-				}
-				return null;
-			}
-		}
-	}
-
-	@Override
-	public final Object getToken(PendingTask task) {
-		try {
-			((RpcClient) this.target).getClass();
-			Bundle bundle = (Bundle) task.getResult(IOException.class);
-			// Falls back to the unregistered field when registration_id is missing. A null bundle,
-			// an error field, or neither field all end in an IOException, and "RST" becomes
-			// INSTANCE_ID_RESET.
-			if (bundle == null) {
-				throw new IOException("SERVICE_NOT_AVAILABLE");
-			}
-			String token = bundle.getString("registration_id");
-			if (token == null) {
-				token = bundle.getString("unregistered");
-				if (token == null) {
-					String error = bundle.getString("error");
-					if ("RST".equals(error)) {
-						throw new IOException("INSTANCE_ID_RESET");
-					}
-					if (error != null) {
-						throw new IOException(error);
-					}
-					Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
-					throw new IOException("SERVICE_NOT_AVAILABLE");
-				}
-			}
-			return token;
-		} catch (Throwable thrown) {
-			// Rethrows the original throwable unchanged, without wrapping it.
-			throw sneakyThrow(thrown);
-		}
-	}
-
-	@Override
-	public final void e(Object result) {
+	public final void onChanged(Object result) {
 		switch (this.kind) {
 			case 6: {
 				MainActivity activity = (MainActivity) this.target;
@@ -178,25 +94,25 @@ public final class CallbackDispatcher implements LiveDataMapper, EventStore.Stor
 						// Each game is inserted at index 0, so games within a section also end up
 						// in reverse of their input order, below the section header.
 						for (GameState game : (ArrayList<GameState>) lost) {
-							fragment.items.add(0, new GameItem(fragment.Q(), game, new ResultClickListener(0, fragment, game)));
+							fragment.items.add(0, new GameItem(fragment.requireContext(), game, new ResultClickListener(0, fragment, game)));
 						}
 						fragment.items.add(0, fragment.lostHeader);
 					}
 					if (drawn.size() > 0) {
 						for (GameState game : (ArrayList<GameState>) drawn) {
-							fragment.items.add(0, new GameItem(fragment.Q(), game, new WordItemClickListener(0, fragment, game)));
+							fragment.items.add(0, new GameItem(fragment.requireContext(), game, new WordItemClickListener(0, fragment, game)));
 						}
 						fragment.items.add(0, fragment.drawHeader);
 					}
 					if (won.size() > 0) {
 						for (GameState game : (ArrayList<GameState>) won) {
-							fragment.items.add(0, new GameItem(fragment.Q(), game, new ClickHandler(1, fragment, game)));
+							fragment.items.add(0, new GameItem(fragment.requireContext(), game, new ClickHandler(1, fragment, game)));
 						}
 						fragment.items.add(0, fragment.wonHeader);
 					}
 					if (waiting.size() > 0) {
 						for (GameState game : (ArrayList<GameState>) waiting) {
-							fragment.items.add(0, new GameItem(fragment.Q(), game, new ResultClickListener(1, fragment, game)));
+							fragment.items.add(0, new GameItem(fragment.requireContext(), game, new ResultClickListener(1, fragment, game)));
 						}
 						fragment.items.add(0, fragment.waitingHeader);
 					}
@@ -204,57 +120,41 @@ public final class CallbackDispatcher implements LiveDataMapper, EventStore.Stor
 					// lost.
 					if (ongoing.size() > 0) {
 						for (GameState game : (ArrayList<GameState>) ongoing) {
-							fragment.items.add(0, new GameItem(fragment.Q(), game, new WordItemClickListener(1, fragment, game)));
+							fragment.items.add(0, new GameItem(fragment.requireContext(), game, new WordItemClickListener(1, fragment, game)));
 						}
 						fragment.items.add(0, fragment.ongoingHeader);
 					}
 				}
 				if (fragment.recyclerView.getAdapter() != null) {
-					fragment.recyclerView.getAdapter().b_4.b();
+					fragment.recyclerView.getAdapter().notifyDataSetChanged();
 				}
-				return;
-			}
-			case 8: {
-				ResultsFragment fragment = (ResultsFragment) this.target;
-				List games = (List) result;
-				GameListAdapter adapter = (GameListAdapter) fragment.recyclerView.getAdapter();
-				adapter.games = games;
-				// Sorting happens in place after the list is assigned to the adapter, so the
-				// adapter and the caller both see the sorted order.
-				Collections.sort(games, adapter.comparator);
-				adapter.differ.b(games);
 				return;
 			}
 			default: {
 				GameViewModel model = (GameViewModel) this.target;
 				List games = (List) result;
-				// Picks the game whose gid equals scoreLive.d(). If games is null, scoreLive.d()
-				// is null or no gid matches, currentWord is set to null.
-				if (games != null && model.scoreLive.d() != null) {
+				// Picks the game whose gid equals gameId. If games is null, gameId
+				// is null or no gid matches, game is set to null.
+				if (games != null && model.gameId.getValue() != null) {
 					Iterator iterator = games.iterator();
 					GameState game;
 					do {
 						if (!iterator.hasNext()) {
-							model.currentWord.j(null);
+							model.game.setValue(null);
 							return;
 						}
 						game = (GameState) iterator.next();
-					} while (model.scoreLive.d().intValue() != game.gid);
+					} while (model.gameId.getValue().intValue() != game.gid);
 					// Words are extracted only for unfinished games, before the game is published.
 					if (game.finished == 0) {
 						game.extractWords();
 					}
-					model.currentWord.j(game);
+					model.game.setValue(game);
 					return;
 				}
-				model.currentWord.j(null);
+				model.game.setValue(null);
 				return;
 			}
 		}
-	}
-
-	// Rethrows any throwable without declaring it
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }

@@ -1,7 +1,5 @@
 package app.invalidation;
 
-import android.content.Intent;
-import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.dao.PlayerConfig;
@@ -13,25 +11,14 @@ import app.ui3.DownloadFragment;
 import app.ui3.FindWordFragment;
 import app.ui3.StartFragment;
 import de.wortefarbers.R;
-import format.Tag;
-import functions.LiveDataMapper;
-import http.FormBody;
-import http.HttpCallback;
-import http.HttpRequest;
-import messaging.IntentDispatcher;
-import persistence.Queries;
-import tasks.OnCompleteListener;
-import tasks.Task;
-
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 /**
  * One callback object for several interfaces, selected by kind where a method has a switch.
- * onComplete ignores kind and always treats target as an Intent.
  */
-public final class UiUpdateCallback implements LiveDataMapper, Queries.Mapper, OnCompleteListener, androidx.lifecycle.Observer {
+public final class UiUpdateCallback implements androidx.arch.core.util.Function, androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
@@ -40,34 +27,9 @@ public final class UiUpdateCallback implements LiveDataMapper, Queries.Mapper, O
         this.target = target;
     }
 
-    @Override // tasks.OnCompleteListener
-    public final void onComplete(Task task) {
-        // The intent is dispatched whatever the task's outcome.
-        IntentDispatcher.dispatch((Intent) this.target);
-    }
-
-    @Override // functions.LiveDataMapper
+    @Override // androidx.arch.core.util.Function
     public final Object apply(Object input) {
         switch (this.kind) {
-            case 1:
-                Map map = (Map) this.target;
-                Cursor cursor = (Cursor) input;
-                Tag tag = Queries.tag;
-                // Groups rows by column 0 into sets of entries built from columns 1 and 2. The id
-                // is boxed to Long, so the map's keys are Long. The map is filled in place and the
-                // method returns null.
-                while (cursor.moveToNext()) {
-                    long id = cursor.getLong(0);
-                    Set set = (Set) map.get(id);
-                    if (set == null) {
-                        set = new HashSet();
-                        map.put(id, set);
-                    }
-                    String key = cursor.getString(1);
-                    String value = cursor.getString(2);
-                    set.add(new Queries.Entry(key, value));
-                }
-                return null;
             default:
                 return ((WordsDao) this.target).observeChats((Integer) input);
         }
@@ -89,16 +51,16 @@ public final class UiUpdateCallback implements LiveDataMapper, Queries.Mapper, O
                     GameApplication gameApplication = GameApplication.instance;
                     String endpoint = JsonUtils.endpoint;
                     int uid = playerDialog.uid;
-                    HttpCallback callback = playerDialog.onResponseCallback;
+                    Callback callback = playerDialog.onResponseCallback;
                     gameApplication.getClass();
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     formBuilder.add("uid", String.valueOf(uid));
                     formBuilder.add("viewer", String.valueOf(value));
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(endpoint);
                     requestBuilder.post(formBuilder.build());
-                    HttpRequest request = requestBuilder.build();
-                    gameApplication.client.newCall(request).enqueue(callback);
+                    Request request = requestBuilder.build();
+                    gameApplication.httpClient.newCall(request).enqueue(callback);
                     return;
                 }
                 return;
@@ -149,9 +111,9 @@ public final class UiUpdateCallback implements LiveDataMapper, Queries.Mapper, O
                 // The badge changes only when both uid and elo are positive. The adapter refresh
                 // is skipped when no adapter is attached.
                 if (playerConfig2 != null && playerConfig2.uid > 0 && playerConfig2.elo > 0) {
-                    startFragment.topPlayersItem.icon = JsonUtils.createBadge(startFragment.Q(), JsonUtils.eloRank(playerConfig2.elo), -12303292);
+                    startFragment.topPlayersItem.icon = JsonUtils.createBadge(startFragment.requireContext(), JsonUtils.eloRank(playerConfig2.elo), -12303292);
                     if (startFragment.recyclerView.getAdapter() != null) {
-                        startFragment.recyclerView.getAdapter().b_4.b();
+                        startFragment.recyclerView.getAdapter().notifyDataSetChanged();
                         return;
                     }
                     return;

@@ -23,25 +23,25 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         switch (this.action) {
             case 0:
-                ((MainActivity) this.fragment.P()).showPlayerOrSignIn();
+                ((MainActivity) this.fragment.requireActivity()).showPlayerOrSignIn();
                 break;
             case 1:
-                ((MainActivity) this.fragment.P()).showPendingPlayer();
+                ((MainActivity) this.fragment.requireActivity()).showPendingPlayer();
                 break;
             case 2:
-                ((MainActivity) this.fragment.P()).showFindWord();
+                ((MainActivity) this.fragment.requireActivity()).showFindWord();
                 break;
             case 3:
-                ((MainActivity) this.fragment.P()).showDictionary(2);
+                ((MainActivity) this.fragment.requireActivity()).showDictionary(2);
                 break;
             default: {
-                final MainActivity activity = (MainActivity) this.fragment.P();
+                final MainActivity activity = (MainActivity) this.fragment.requireActivity();
                 // Sets the title before swapping the bundled privacy page into the root container.
-                activity.t().n(R.string.privacy_policy);
+                activity.getSupportActionBar().setTitle(R.string.privacy_policy);
                 final WebFragment fragment = WebFragment.newInstance("file:///android_asset/privacy-policy/index.html");
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(activity.o());
-                transaction.d(R.id.root, fragment);
-                transaction.f();
+                final androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.root, fragment);
+                transaction.commit();
                 break;
             }
         }

@@ -324,7 +324,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
     public static void shareGame(final GameFragment fragment) {
         final GameState game = fragment.gameView.getGame();
         if (game != null && !TextUtils.isEmpty(game.given2)) {
-            ((MainActivity) fragment.requireActivity()).showPlayerDialog(game.player2, game.elo2, game.given2, game.photo2);
+            ((MainActivity) fragment.requireActivity()).showPlayer(game.player2, game.elo2, game.given2, game.photo2);
         }
     }
 

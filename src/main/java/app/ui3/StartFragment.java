@@ -20,24 +20,26 @@ import java.util.ArrayList;
 import app.game.JsonUtils;
 import app.items.ActionItem;
 import app.items.HeaderItem;
-import app.ui3.GameUpdateObserver;
-import app.observers.StatsObserver;
-import app.observers.TopPlayersObserver;
+import app.invalidation.CallbackDispatcher;
+import app.invalidation.CallbackDispatcher2;
+import app.invalidation.UiUpdateCallback;
 import app.ui.MixedItemAdapter;
-import app.viewmodel.GameViewModel;
+import viewmodel.GameViewModel;
 import de.wortefarbers.R;
 
 @SuppressWarnings("squid:S110")
 public class StartFragment extends Fragment {
+    public static int initialValue;
+
     public RecyclerView recyclerView;
     public FloatingActionButton floatingButton;
     public GameViewModel viewModel;
 
-    public HeaderItem yourMoveHeader;
-    public HeaderItem opponentMoveHeader;
-    public HeaderItem winsHeader;
-    public HeaderItem drawsHeader;
-    public HeaderItem lossesHeader;
+    public HeaderItem ongoingHeader;
+    public HeaderItem waitingHeader;
+    public HeaderItem wonHeader;
+    public HeaderItem drawHeader;
+    public HeaderItem lostHeader;
     public ActionItem gameStatsItem;
     public ActionItem topPlayersItem;
     public int itemCount;
@@ -57,10 +59,10 @@ public class StartFragment extends Fragment {
     }
 
     @Override
-    public final boolean E(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.item_help) {
-            Object activity = m();
+            Object activity = getActivity();
             if (activity instanceof StartFragment.Callbacks) {
                 ((StartFragment.Callbacks) activity).onHelpRequested();
                 return true;
@@ -73,48 +75,48 @@ public class StartFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle data) {
         // Rows are built on each view creation; the items list is a field and is never cleared
         // here, so a second onCreateView appends another full set.
-        yourMoveHeader = new HeaderItem(Q(), R.string.your_move);
-        opponentMoveHeader = new HeaderItem(Q(), R.string.opponent_move);
-        winsHeader = new HeaderItem(Q(), R.string.wins);
-        drawsHeader = new HeaderItem(Q(), R.string.draws);
-        lossesHeader = new HeaderItem(Q(), R.string.losses);
+        ongoingHeader = new HeaderItem(requireContext(), R.string.your_move);
+        waitingHeader = new HeaderItem(requireContext(), R.string.opponent_move);
+        wonHeader = new HeaderItem(requireContext(), R.string.wins);
+        drawHeader = new HeaderItem(requireContext(), R.string.draws);
+        lostHeader = new HeaderItem(requireContext(), R.string.losses);
 
         // The kind numbers passed below select the branch inside each listener; moving a number
         // between listeners changes what the row does.
-        gameStatsItem = new ActionItem(Q(), R.string.game_stats, R.drawable.ic_baseline_pie_chart_24, new ActionClickListener(this, 0));
-        topPlayersItem = new ActionItem(Q(), R.string.top, R.drawable.ic_chess_pawn_24, new StartNavClickListener(this, 1));
+        gameStatsItem = new ActionItem(requireContext(), R.string.game_stats, R.drawable.ic_baseline_pie_chart_24, new ActionClickListener(this, 0));
+        topPlayersItem = new ActionItem(requireContext(), R.string.top, R.drawable.ic_chess_pawn_24, new StartNavClickListener(this, 1));
 
         // Untitled header leads the list.
         items.add(new HeaderItem());
         items.add(gameStatsItem);
         items.add(topPlayersItem);
 
-        items.add(new ActionItem(Q(), R.string.settings, R.drawable.ic_baseline_settings_24, new StartMenuClickListener(this, 1)));
+        items.add(new ActionItem(requireContext(), R.string.settings, R.drawable.ic_baseline_settings_24, new StartMenuClickListener(this, 1)));
 
-        items.add(new HeaderItem(Q(), R.string.dictionary));
-        items.add(new ActionItem(Q(), R.string.find_word, R.drawable.ic_baseline_search_24, new ActionClickListener(this, 2)));
-        items.add(new ActionItem(Q(), R.string.letters_2, R.drawable.ic_baseline_menu_book_24, new StartNavClickListener(this, 2)));
-        items.add(new ActionItem(Q(), R.string.letters_3, R.drawable.ic_baseline_menu_book_24, new StartMenuClickListener(this, 2)));
-        items.add(new ActionItem(Q(), R.string.rare_letter_1, R.drawable.ic_baseline_menu_book_24, new ActionClickListener(this, 3)));
-        items.add(new ActionItem(Q(), R.string.rare_letter_2, R.drawable.ic_baseline_menu_book_24, new StartNavClickListener(this, 3)));
+        items.add(new HeaderItem(requireContext(), R.string.dictionary));
+        items.add(new ActionItem(requireContext(), R.string.find_word, R.drawable.ic_baseline_search_24, new ActionClickListener(this, 2)));
+        items.add(new ActionItem(requireContext(), R.string.letters_2, R.drawable.ic_baseline_menu_book_24, new StartNavClickListener(this, 2)));
+        items.add(new ActionItem(requireContext(), R.string.letters_3, R.drawable.ic_baseline_menu_book_24, new StartMenuClickListener(this, 2)));
+        items.add(new ActionItem(requireContext(), R.string.rare_letter_1, R.drawable.ic_baseline_menu_book_24, new ActionClickListener(this, 3)));
+        items.add(new ActionItem(requireContext(), R.string.rare_letter_2, R.drawable.ic_baseline_menu_book_24, new StartNavClickListener(this, 3)));
 
-        items.add(new HeaderItem(Q(), R.string.help));
-        items.add(new ActionItem(Q(), R.string.help, R.drawable.ic_baseline_help_outline_24, new StartMenuClickListener(this, 3)));
-        items.add(new ActionItem(Q(), R.string.privacy_policy, R.drawable.ic_baseline_help_outline_24, new ActionClickListener(this, 4)));
-        items.add(new ActionItem(Q(), R.string.terms_of_service, R.drawable.ic_baseline_help_outline_24, new StartNavClickListener(this, 0)));
-        items.add(new ActionItem(Q(), R.string.copy_rights, R.drawable.ic_baseline_help_outline_24, new StartMenuClickListener(this, 0)));
+        items.add(new HeaderItem(requireContext(), R.string.help));
+        items.add(new ActionItem(requireContext(), R.string.help, R.drawable.ic_baseline_help_outline_24, new StartMenuClickListener(this, 3)));
+        items.add(new ActionItem(requireContext(), R.string.privacy_policy, R.drawable.ic_baseline_help_outline_24, new ActionClickListener(this, 4)));
+        items.add(new ActionItem(requireContext(), R.string.terms_of_service, R.drawable.ic_baseline_help_outline_24, new StartNavClickListener(this, 0)));
+        items.add(new ActionItem(requireContext(), R.string.copy_rights, R.drawable.ic_baseline_help_outline_24, new StartMenuClickListener(this, 0)));
 
         // Count is taken after the static rows, before any observer adds game rows.
         itemCount = items.size();
 
-        U();
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.fragment_start, parent, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         // the activity must be attached here
-        P();
+        requireActivity();
         // 1 is the vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new MixedItemAdapter(items));
         floatingButton = view.findViewById(R.id.fab);
@@ -123,14 +125,14 @@ public class StartFragment extends Fragment {
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        D = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        viewModel = new ViewModelProvider(P()).get(GameViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(GameViewModel.class);
         // Observers are bound to the view lifecycle owner and stop when the view is destroyed.
-        viewModel.gameUpdates.e(s(), new GameUpdateObserver(9, this));
-        viewModel.stats.e(s(), new StatsObserver(7, this));
-        viewModel.topPlayers.e(s(), new TopPlayersObserver(7, this));
+        viewModel.loading.observe(getViewLifecycleOwner(), new CallbackDispatcher2(9, this));
+        viewModel.wordsLive.observe(getViewLifecycleOwner(), new CallbackDispatcher(7, this));
+        viewModel.statsLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(7, this));
     }
 
     /** Callbacks interface for the hosting activity. */

@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import de.evlera.MainActivity;
@@ -21,36 +21,36 @@ public final class StartMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                final MainActivity activity = (MainActivity) startFragment.P();
-                activity.t().n(R.string.copy_rights);
+                final MainActivity activity = (MainActivity) startFragment.requireActivity();
+                activity.getSupportActionBar().setTitle(R.string.copy_rights);
                 final WebFragment webFragment = WebFragment.newInstance("file:///android_asset/copyright/index.html");
                 // The page title is set before the web fragment is swapped in.
-                BackStackRecord trans = new BackStackRecord(activity.o());
-                trans.d(R.id.root, webFragment);
-                trans.f();
+                FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+                trans.replace(R.id.root, webFragment);
+                trans.commit();
                 break;
             }
             case 1: {
-                final MainActivity activity = (MainActivity) startFragment.P();
-                activity.t().n(R.string.settings);
+                final MainActivity activity = (MainActivity) startFragment.requireActivity();
+                activity.getSupportActionBar().setTitle(R.string.settings);
                 // Replace only when settings is not already showing, so repeated taps do not stack
                 // duplicate SettingsFragment instances.
-                Fragment fragment = activity.o().F(R.id.root);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.root);
                 if (!(fragment instanceof SettingsFragment)) {
-                    BackStackRecord trans = new BackStackRecord(activity.o());
-                    trans.d(R.id.root, new SettingsFragment());
-                    trans.f();
+                    FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+                    trans.replace(R.id.root, new SettingsFragment());
+                    trans.commit();
                 }
                 break;
             }
             case 2: {
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.showDictionary(1);
                 break;
             }
             // Every kind above 2 ends here and opens help.
             default: {
-                final MainActivity activity = (MainActivity) startFragment.P();
+                final MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.onHelpRequested();
                 break;
             }

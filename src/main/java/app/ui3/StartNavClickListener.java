@@ -2,7 +2,7 @@ package app.ui3;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.evlera.MainActivity;
 import de.wortefarbers.R;
@@ -28,31 +28,31 @@ public final class StartNavClickListener implements View.OnClickListener {
             case 0: {
                 // The cast assumes the fragment is attached to a MainActivity; another host would
                 // throw ClassCastException.
-                final MainActivity activity = (MainActivity) startFragment.P();
-                activity.t().n(R.string.terms_of_service);
+                final MainActivity activity = (MainActivity) startFragment.requireActivity();
+                activity.getSupportActionBar().setTitle(R.string.terms_of_service);
                 final WebFragment webFragment = WebFragment.newInstance("file:///android_asset/terms-of-service/index.html");
                 // Each click builds a fresh transaction that replaces whatever fragment sits in
                 // R.id.root.
-                BackStackRecord trans = new BackStackRecord(activity.o());
-                trans.d(R.id.root, webFragment);
-                trans.f();
+                FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+                trans.replace(R.id.root, webFragment);
+                trans.commit();
                 break;
             }
             case 1: {
-                final MainActivity activity = (MainActivity) startFragment.P();
+                final MainActivity activity = (MainActivity) startFragment.requireActivity();
                 final TopPlayersFragment tpf = new TopPlayersFragment();
-                BackStackRecord trans = new BackStackRecord(activity.o());
-                trans.d(R.id.root, tpf);
-                trans.f();
+                FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+                trans.replace(R.id.root, tpf);
+                trans.commit();
                 break;
             }
             case 2: {
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.showDictionary(0);
                 break;
             }
             default: {
-                MainActivity activity = (MainActivity) startFragment.P();
+                MainActivity activity = (MainActivity) startFragment.requireActivity();
                 activity.showDictionary(3);
                 break;
             }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import app.theme.ColorPalette;
+import app.colors.ColorPalette;
 import de.wortefarbers.R;
 
 @SuppressWarnings("squid:S110")

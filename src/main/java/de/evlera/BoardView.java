@@ -21,11 +21,11 @@ import java.util.List;
 import app.game.BoardDrawable;
 import app.game.JsonUtils;
 
-import palette.ColorPalette;
+import app.colors.ColorPalette;
 
-import tiles.CellPosition;
+import model.CellPosition;
 
-import y.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Draws a 15x15 board inside a 17-cell square: board cells are 1..15, and cell 0 and cell 16 on
@@ -66,7 +66,7 @@ public class BoardView extends View {
         mTL = context.getString(R.string.board_tl);
         mDL = context.getString(R.string.board_dl);
 
-        Typeface captionTypeface = h_2.a(context, R.font.ptsans_caption);
+        Typeface captionTypeface = ResourcesCompat.getFont(context, R.font.ptsans_caption);
         labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         labelPaint.setStrokeWidth(1.0f);
         labelPaint.setTypeface(captionTypeface);
@@ -126,20 +126,20 @@ public class BoardView extends View {
                 int type = JsonUtils.layouts[mBid - 1][row][col];
                 if (type == 1) {
                 } else if (type == 2) {
-                    JsonUtils.drawSquare(canvas, mCellSize, grayPaint, letterPaint, mDL, row + 1, col + 1);
+                    JsonUtils.drawCell(canvas, mCellSize, grayPaint, letterPaint, mDL, row + 1, col + 1);
                 } else if (type == 3) {
-                    JsonUtils.drawSquare(canvas, mCellSize, bluePaint, pendingLetterPaint, mTL, row + 1, col + 1);
+                    JsonUtils.drawCell(canvas, mCellSize, bluePaint, pendingLetterPaint, mTL, row + 1, col + 1);
                 } else if (type == 4) {
-                    JsonUtils.drawSquare(canvas, mCellSize, orangePaint, letterPaint, mDW, row + 1, col + 1);
+                    JsonUtils.drawCell(canvas, mCellSize, orangePaint, letterPaint, mDW, row + 1, col + 1);
                 } else if (type == 5) {
-                    JsonUtils.drawSquare(canvas, mCellSize, redPaint, pendingLetterPaint, mTW, row + 1, col + 1);
+                    JsonUtils.drawCell(canvas, mCellSize, redPaint, pendingLetterPaint, mTW, row + 1, col + 1);
                 }
             }
         }
 
         // center tile
         if (mLetters[7][7] == null)
-            JsonUtils.drawSquare(canvas, mCellSize, null, letterPaint, "*", 8, 8);
+            JsonUtils.drawCell(canvas, mCellSize, null, letterPaint, "*", 8, 8);
 
         // column and row labels
         for(int i = 0; i < 15; ++i) {
@@ -227,7 +227,7 @@ public class BoardView extends View {
 
                 float cell_size = mCellSize;
                 String letter = cellPos.letter;
-                int score = cellPos.score;
+                int score = cellPos.value;
                 int r = cellPos.row + 1;
                 int c = cellPos.col + 1;
                 boolean drawTwoLines = false;
