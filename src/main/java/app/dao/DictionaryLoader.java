@@ -17,7 +17,7 @@ public final class DictionaryLoader implements Runnable {
     public void run() {
         // The downloading flag keeps a second request from starting while one is pending.
         if (!WordsDatabase.downloading) {
-            int wordCount = WordsDatabase.instance.wordsDao().getWordCount();
+            int wordCount = WordsDatabase.getDao().getWordCount();
             Integer expectedCount = (Integer) JsonUtils.wordCounts.get("de");
             // With no expected count, the threshold is 0, so no download is started.
             if (wordCount < (expectedCount == null ? 0 : expectedCount.intValue())) {

@@ -143,6 +143,17 @@ public class WordsDatabaseTest {
         }
     }
 
+    @Test
+    public void newerDatabaseIsRecreated() throws Exception {
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath(WordsDatabase.NAME), null);
+        newer.execSQL("CREATE TABLE table_words (word TEXT)");
+        newer.execSQL("INSERT INTO table_words VALUES (?)", new Object[]{"HAUS"});
+        newer.setVersion(WordsDatabase.VERSION + 1);
+        newer.close();
+        onSocketThread(() -> assertEquals(0, WordsDatabase.getDao().getWordCount()));
+    }
+
     private static void storeGames(String text) throws Exception {
         JSONArray jsonGames = new JSONArray(text);
         List<GameState> list = new ArrayList<>();
