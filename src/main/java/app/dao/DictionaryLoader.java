@@ -23,6 +23,8 @@ public final class DictionaryLoader implements Runnable {
             if (wordCount < (expectedCount == null ? 0 : expectedCount.intValue())) {
                 WordsDatabase.downloading = true;
                 GameApplication.instance.postRequest(JsonUtils.dictionaryUrl, WordsDatabase.downloadListener);
+            } else {
+                WordsDatabase.initializing = false;
             }
         }
     }
