@@ -3,17 +3,17 @@ package viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import de.wortefarbers.R;
 import app.invalidation.MultiDispatcher;
-import app.util.JsonConverters;
 
 public final class RareLetterViewModel extends AndroidViewModel {
 
   public final MutableLiveData<Integer> letterLive = new MutableLiveData<>();
-  public final MediatorLiveData rareLetterLive;
+  public final LiveData rareLetterLive;
 
   public RareLetterViewModel(final Application app) {
     super(app);
@@ -24,7 +24,7 @@ public final class RareLetterViewModel extends AndroidViewModel {
     final String text1 = letter1.substring(letter1.length() - 1);
     final String text2 = letter2.substring(letter2.length() - 1);
     // rareLetterLive is derived from letterLive, so set letterLive rather than this field.
-    rareLetterLive = JsonConverters.transformLiveData(letterLive, new MultiDispatcher(4, text1, text2));
+    rareLetterLive = Transformations.switchMap(letterLive, new MultiDispatcher(4, text1, text2));
   }
 
 }
