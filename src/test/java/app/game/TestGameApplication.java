@@ -4,10 +4,13 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
+import de.evlera.database.WordsDatabase;
+
 /**
  * The application the tests run (robolectric.properties): Robolectric makes a new application for
  * each test in one JVM, while Picasso keeps one instance per process; it is cleared before
- * GameApplication.onCreate sets it again.
+ * GameApplication.onCreate sets it again; the same holds for the database, whose file lives in
+ * each test's own directory.
  */
 public class TestGameApplication extends GameApplication {
     @Override
@@ -19,6 +22,7 @@ public class TestGameApplication extends GameApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        WordsDatabase.instance = null;
         super.onCreate();
     }
 }
