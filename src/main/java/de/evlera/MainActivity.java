@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import app.colors.ColorPalette;
 import app.game.ClickDispatcher;
 import app.game.DeferredRunnable;
 import app.game.FragmentLauncher;
@@ -33,6 +34,7 @@ import app.ui3.StartFragment;
 import app.ui3.WebFragment;
 import de.evlera.database.WordsDatabase;
 import de.wortefarbers.R;
+import signin.SignInClient;
 import viewmodel.GameViewModel;
 
 /** The one activity: start screen, game screen and the other screens swap in its root container. */
@@ -63,7 +65,9 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        setTheme(THEMES[prefs.getInt("theme", 0)]);
+        int theme = prefs.getInt("theme", 0);
+        setTheme(THEMES[theme]);
+        ColorPalette.theme = theme;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
@@ -160,12 +164,13 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
         dialog.show(getSupportFragmentManager(), PlayerDialog.TAG);
     }
 
-    /** Own statistics; before sign-in they wait in pendingAction. */
+    /** Own statistics; before sign-in they wait in pendingAction until the server sends the config. */
     public void showPlayerOrSignIn() {
         if (playerUid > 0) {
             showPlayer(playerUid, playerElo, playerName, playerPhoto);
         } else {
             pendingAction = new DeferredRunnable(this, 0);
+            SignInClient.signIn(this);
         }
     }
 
@@ -175,6 +180,7 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
             new StartNewGameDialog().show(getSupportFragmentManager(), StartNewGameDialog.TAG);
         } else {
             pendingAction = new DeferredRunnable(this, 1);
+            SignInClient.signIn(this);
         }
     }
 
