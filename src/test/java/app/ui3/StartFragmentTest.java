@@ -1,6 +1,7 @@
 package app.ui3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,12 @@ public class StartFragmentTest {
         assertEquals(2, activity.viewModel.game.getValue().gid);
         assertEquals("12:3", activity.getSupportActionBar().getTitle());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(de.wortefarbers.R.id.root) instanceof GameFragment);
+
+        // back leads to the start screen, and the game stays closed
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(de.wortefarbers.R.id.root) instanceof StartFragment);
+        assertNull(activity.viewModel.game.getValue());
     }
 
     private static StartFragment startFragment(MainActivity activity) {
