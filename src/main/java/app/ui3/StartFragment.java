@@ -115,7 +115,7 @@ public class StartFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         // the activity must be attached here
         requireActivity();
-        // 1 is the vertical orientation.
+        // vertical, the default orientation.
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new MixedItemAdapter(items));
