@@ -40,6 +40,7 @@ public final class JsonUtils {
     public static String LONGEST_WORDS_URL;
     public static String FINISHED_GAMES_URL;
     public static String dictionaryUrl;
+    public static String TOP_PLAYERS_URL;
 
     /** Board names offered for a new game; row i starts board i + 1. */
     public static String[] newGameNames = new String[0];
@@ -116,6 +117,7 @@ public final class JsonUtils {
         LONGEST_WORDS_URL = baseUrl + "longest";
         FINISHED_GAMES_URL = baseUrl + "finished";
         dictionaryUrl = baseUrl + "dictionary";
+        TOP_PLAYERS_URL = baseUrl + "top";
     }
 
     /** Parses a JSON object, or returns null when the text is not one. */
@@ -179,6 +181,18 @@ public final class JsonUtils {
     public static void drawLabel(Canvas canvas, Paint paint, float cell, String label, int x, int y) {
         canvas.drawText(label, (x + 0.5f) * cell - paint.measureText(label) / 2,
                 (y + 0.5f) * cell - (paint.ascent() + paint.descent()) / 2, paint);
+    }
+
+    /** Letter factor of the card's cell on board bid: 2 or 3 on letter bonus cells, else 1. */
+    public static int letterMultiplier(int bid, CardTile card) {
+        int type = layouts[bid - 1][card.data.col][card.data.row];
+        return (type == 2 || type == 3) ? type : 1;
+    }
+
+    /** Word factor of the card's cell on board bid: 2 or 3 on word bonus cells, else 1. */
+    public static int wordMultiplier(int bid, CardTile card) {
+        int type = layouts[bid - 1][card.data.col][card.data.row];
+        return (type == 4 || type == 5) ? type - 2 : 1;
     }
 
     /** Maps a point through the inverse of the matrix (screen to content). */
