@@ -1,5 +1,7 @@
 package app.game;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
@@ -19,6 +21,10 @@ public class TestGameApplication extends GameApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            // the view model factory keeps the first test's application, and with it its preferences
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
