@@ -87,6 +87,14 @@ public final class GameServer {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
+    /** The push token the player with this uid last sent in an "fcm" frame, or null. */
+    public synchronized String tokenOf(int uid) {
+        for (Player player : players)
+            if (player.uid == uid)
+                return player.token;
+        return null;
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.game.JsonUtils;
 import app.items.CellItem;
@@ -28,6 +29,7 @@ import standin.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
     protected final GameServer server = new GameServer();
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -49,7 +51,8 @@ public abstract class ScreenTest {
     protected MainActivity startSignedIn() {
         SignInClient.chosenAccount = new SignInClient.Account("sid-anna", "token-anna", "Anna", null);
         SignInClient.signIn(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         await(() -> activity.playerUid > 0);
         return activity;
     }
