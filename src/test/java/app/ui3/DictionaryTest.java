@@ -32,11 +32,12 @@ public class DictionaryTest extends ScreenTest {
 
     @Test
     public void downloadFillsTheTableWhileProgressShowsThenOpensTheList() throws Exception {
-        await(() -> !WordsDatabase.initializing);
+        await(() -> !WordsDatabase.initializing && !WordsDatabase.downloading);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // an empty dictionary, as WordsDatabase.init finds it on a first start
         WordsDatabase.initializing = true;
         onIoThread(() -> WordsDatabase.getDao().deleteWords());
+        await(() -> Integer.valueOf(0).equals(activity.viewModel.letterCountLive.getValue()));
         clickRow(R.string.letters_2);
         DownloadFragment download = (DownloadFragment) rootFragment();
 
@@ -49,7 +50,7 @@ public class DictionaryTest extends ScreenTest {
 
     @Test
     public void eachListShowsItsWordsAndFollowsSearchAndSort() throws Exception {
-        await(() -> !WordsDatabase.initializing);
+        await(() -> !WordsDatabase.initializing && !WordsDatabase.downloading);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] rows = {R.string.letters_2, R.string.letters_3, R.string.rare_letter_1, R.string.rare_letter_2};
         List<Predicate<String>> conditions = List.of(w -> w.length() == 2, w -> w.length() == 3,
@@ -76,7 +77,7 @@ public class DictionaryTest extends ScreenTest {
 
     @Test
     public void findWordAnswersFoundMissingAndRefused() throws Exception {
-        await(() -> !WordsDatabase.initializing);
+        await(() -> !WordsDatabase.initializing && !WordsDatabase.downloading);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickRow(R.string.find_word);
         FindWordFragment find = (FindWordFragment) rootFragment();

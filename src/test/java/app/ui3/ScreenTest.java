@@ -34,7 +34,7 @@ public abstract class ScreenTest {
 
     @Before
     public void startServerAndDatabase() throws Exception {
-        await(() -> !WordsDatabase.initializing); // the application's own start
+        await(() -> !WordsDatabase.initializing && !WordsDatabase.downloading); // the application's own start
         JsonUtils.setServerUrl(server.start());
         WordsDatabase.instance = null;
         WordsDatabase.init(RuntimeEnvironment.getApplication());
@@ -42,7 +42,7 @@ public abstract class ScreenTest {
 
     @After
     public void stopServer() throws Exception {
-        await(() -> !WordsDatabase.initializing);
+        await(() -> !WordsDatabase.initializing && !WordsDatabase.downloading);
         server.shutdown();
         WordsDatabase.instance.openHelper.close();
         WordsDatabase.instance = null;

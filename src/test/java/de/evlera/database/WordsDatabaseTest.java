@@ -44,9 +44,15 @@ public class WordsDatabaseTest {
     private final ExecutorService socketThread = Executors.newSingleThreadExecutor();
 
     @Before
-    public void openDatabase() {
+    public void openDatabase() throws InterruptedException {
         WordsDatabase.instance = null;
         WordsDatabase.init(RuntimeEnvironment.getApplication());
+        // init's dictionary check opens the file; each test starts without one
+        while (WordsDatabase.initializing || WordsDatabase.downloading) {
+            Thread.sleep(10);
+        }
+        WordsDatabase.instance.openHelper.close();
+        RuntimeEnvironment.getApplication().deleteDatabase(WordsDatabase.NAME);
     }
 
     @After
