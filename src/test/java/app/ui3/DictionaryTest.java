@@ -57,7 +57,6 @@ public class DictionaryTest extends ScreenTest {
                 w -> w.contains("Q"), w -> w.contains("Y"));
         for (int i = 0; i < rows.length; i++) {
             activity.showStartFragment();
-            shadowOf(Looper.getMainLooper()).idle();
             clickRow(rows[i]);
             List<String> expected = serverWords(conditions.get(i));
             await(() -> shown().equals(expected));

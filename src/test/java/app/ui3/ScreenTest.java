@@ -59,6 +59,7 @@ public abstract class ScreenTest {
 
     /** Clicks the start screen's row with this label. */
     protected void clickRow(int label) {
+        shadowOf(Looper.getMainLooper()).idle();
         StartFragment start = (StartFragment) rootFragment();
         for (Object item : start.items) {
             if (item instanceof CellItem && ((CellItem) item).label.equals(activity.getString(label))) {

@@ -52,7 +52,6 @@ public class SettingsPushTest extends ScreenTest {
         String[] pages = {"help", "privacy-policy", "terms-of-service", "copyright"};
         for (int i = 0; i < rows.length; i++) {
             activity.showStartFragment();
-            shadowOf(Looper.getMainLooper()).idle();
             clickRow(rows[i]);
             WebView web = ((WebFragment) rootFragment()).webView;
             String url = shadowOf(web).getLastLoadedUrl();

@@ -39,7 +39,7 @@ public class StartLauncher {
         printTexts(screen);
     }
 
-    static void printTexts(View view) {
+    public static void printTexts(View view) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         }
