@@ -33,6 +33,7 @@ import app.ui3.StartFragment;
 import app.ui3.WebFragment;
 import de.evlera.database.WordsDatabase;
 import de.wortefarbers.R;
+import signin.SignInClient;
 import viewmodel.GameViewModel;
 
 /** The one activity: start screen, game screen and the other screens swap in its root container. */
@@ -166,6 +167,7 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
             showPlayer(playerUid, playerElo, playerName, playerPhoto);
         } else {
             pendingAction = new DeferredRunnable(this, 0);
+            signIn();
         }
     }
 
@@ -175,7 +177,21 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
             new StartNewGameDialog().show(getSupportFragmentManager(), StartNewGameDialog.TAG);
         } else {
             pendingAction = new DeferredRunnable(this, 1);
+            signIn();
         }
+    }
+
+    /**
+     * Without a stored login the sign-in client stores one (json_login, which the connector's
+     * PrefsListener reads); the connector then connects at once instead of on its next tick. The
+     * player config it receives runs pendingAction (ResultObserver 0).
+     */
+    private void signIn() {
+        if (TextUtils.isEmpty(connector.jsonLogin) && SignInClient.signIn(this) == null) {
+            return;
+        }
+        handler.removeCallbacks(connector.reconnectTask);
+        handler.post(connector.reconnectTask);
     }
 
     public void showFindWord() {

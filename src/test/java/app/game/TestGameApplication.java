@@ -1,24 +1,32 @@
 package app.game;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
 /**
  * The application the tests run (robolectric.properties): Robolectric makes a new application for
- * each test in one JVM, while Picasso keeps one instance per process; it is cleared before
- * GameApplication.onCreate sets it again.
+ * each test in one JVM, while Picasso and the view model factory keep one instance per process,
+ * the factory with the first test's application; both are cleared before GameApplication.onCreate
+ * sets them again.
  */
 public class TestGameApplication extends GameApplication {
     @Override
     public void onCreate() {
         try {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
+            clear(Picasso.class, "singleton");
+            clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field singleton = owner.getDeclaredField(name);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 }
