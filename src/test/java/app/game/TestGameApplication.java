@@ -10,25 +10,26 @@ import de.evlera.database.WordsDatabase;
 
 /**
  * The application the tests run (robolectric.properties): Robolectric makes a new application for
- * each test in one JVM, while Picasso keeps one instance per process; it is cleared before
- * GameApplication.onCreate sets it again; the same holds for the database, whose file lives in
- * each test's own directory.
+ * each test in one JVM, while Picasso and the view model factory keep one instance per process,
+ * the factory with the first test's application; both are cleared before GameApplication.onCreate
+ * sets them again; the same holds for the database, whose file lives in each test's own directory.
  */
 public class TestGameApplication extends GameApplication {
     @Override
     public void onCreate() {
         try {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-            // the view model factory keeps the first test's application, and with it its preferences
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
+            clear(Picasso.class, "singleton");
+            clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         WordsDatabase.instance = null;
         super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field singleton = owner.getDeclaredField(name);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 }
