@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,6 @@ import de.evlera.MainActivity;
 
 import org.json.JSONObject;
 
-import androidx.fragment.app.DialogFragment;
 import app.game.WebSocketClient;
 import app.game.JsonUtils;
 
@@ -51,7 +52,7 @@ public class StartNewGameDialog extends DialogFragment {
             }
 
             @Override
-            public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View inflater = LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_1, parent, false);
                 return new StartNewGameHolder(inflater);
