@@ -23,6 +23,16 @@ public class TestGameApplication extends GameApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the previous test's dictionary check must not meet this application half set up
+        try {
+            for (int i = 0; i < 100 && (WordsDatabase.initializing || WordsDatabase.downloading); i++) {
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        WordsDatabase.initializing = false;
+        WordsDatabase.downloading = false;
         WordsDatabase.instance = null;
         super.onCreate();
     }
