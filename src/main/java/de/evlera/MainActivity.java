@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import app.colors.ColorPalette;
 import app.game.ClickDispatcher;
 import app.game.DeferredRunnable;
 import app.game.FragmentLauncher;
@@ -64,7 +65,9 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        setTheme(THEMES[prefs.getInt("theme", 0)]);
+        int theme = prefs.getInt("theme", 0);
+        setTheme(THEMES[theme]);
+        ColorPalette.theme = theme;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
@@ -161,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
         dialog.show(getSupportFragmentManager(), PlayerDialog.TAG);
     }
 
-    /** Own statistics; before sign-in they wait in pendingAction. */
+    /** Own statistics; before sign-in they wait in pendingAction until the server sends the config. */
     public void showPlayerOrSignIn() {
         if (playerUid > 0) {
             showPlayer(playerUid, playerElo, playerName, playerPhoto);

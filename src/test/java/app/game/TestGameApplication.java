@@ -6,11 +6,14 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
+import de.evlera.database.WordsDatabase;
+
 /**
  * The application the tests run (robolectric.properties): Robolectric makes a new application for
- * each test in one JVM, while Picasso and the view model factory keep one instance per process,
- * the factory with the first test's application; both are cleared before GameApplication.onCreate
- * sets them again.
+ * each test in one JVM, while Picasso, the view model factory (with the first test's application)
+ * and the snackbar queue (whose shown snackbar would never time out) keep one instance per
+ * process; they are cleared before GameApplication.onCreate sets them again; the same holds for
+ * the database, whose file lives in each test's own directory.
  */
 public class TestGameApplication extends GameApplication {
     @Override
@@ -18,9 +21,11 @@ public class TestGameApplication extends GameApplication {
         try {
             clear(Picasso.class, "singleton");
             clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+            clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        WordsDatabase.instance = null;
         super.onCreate();
     }
 

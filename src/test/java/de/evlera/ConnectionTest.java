@@ -36,7 +36,6 @@ import app.dao.GameState;
 import app.game.JsonUtils;
 import app.ui2.StartNewGameDialog;
 import app.ui3.GameFragment;
-import de.evlera.database.WordsDatabase;
 import de.wortefarbers.R;
 import signin.SignInClient;
 import standin.GameServer;
@@ -53,8 +52,6 @@ public class ConnectionTest {
     @Before
     public void startServer() throws Exception {
         JsonUtils.setServerUrl(server.start());
-        WordsDatabase.instance = null;
-        WordsDatabase.init(RuntimeEnvironment.getApplication());
         SignInClient.chosenAccount = new SignInClient.Account("sid-1", "token-1", "Alice", null);
     }
 
