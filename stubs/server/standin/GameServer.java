@@ -91,6 +91,12 @@ public final class GameServer {
         server.shutdown();
     }
 
+    /** The push token the player with this sid last sent in an "fcm" frame, or null. */
+    public synchronized String tokenOf(String sid) {
+        Player player = bySid.get(sid);
+        return player == null ? null : player.token;
+    }
+
     private MockResponse answer(RecordedRequest request) {
         String path = request.getPath() == null ? "" : request.getPath();
         if (path.startsWith(SOCKET_PATH) && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {

@@ -76,6 +76,8 @@ public class ConnectionTest {
 
     @Test
     public void signsInConnectsAndListsTheServersGames() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("token", "push-1").commit();
         startSignedIn();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -89,6 +91,8 @@ public class ConnectionTest {
         assertNull(activity.pendingAction);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(StartNewGameDialog.TAG) != null);
         assertEquals(5, activity.viewModel.wordsLive.getValue().size());
+        // the stored push token follows the login frame as "fcm"
+        waitFor(() -> "push-1".equals(server.tokenOf("sid-1")));
 
         List<String> texts = screenTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of(
