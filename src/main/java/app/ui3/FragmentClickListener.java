@@ -24,7 +24,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 GameFragment game = (GameFragment) owner;
-                game.actionsSheet.B(3);
+                game.actionsSheet.setState(3);
                 game.scrimView.setVisibility(View.VISIBLE);
                 break;
             case 1:
