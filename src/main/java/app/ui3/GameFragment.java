@@ -145,8 +145,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
                     final int secs = diff % 60;
                     final int mins = (diff / 60) % 60;
                     // Example: diff 3725 gives 1 hour, 2 minutes, 5 seconds and prints "1:02:05".
-                    // Hours wrap at 60, so 60 hours or more show fewer hours than remain.
-                    final int hrs = ((diff / 60) / 60) % 60;
+                    final int hrs = (diff / 60) / 60;
                     timeBuilder.setLength(0);
                     timeBuilder.append(hrs)
                             .append((mins < 10) ? ":0" : ":").append(mins)

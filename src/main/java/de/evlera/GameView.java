@@ -958,18 +958,17 @@ public class GameView extends View {
         @Override
         public Intent doInBackground(Void... voids) {
             Intent result = null;
-            // This resets the shared board matrix to minScale, so the whole board fits the bitmap.
-            // The view's own zoom and scroll are changed as a result.
-            board.updateBounds(board.minScale);
+            // The shared board matrix is set to minScale, so the whole board fits the bitmap, and
+            // set back after drawing, so the view keeps its zoom and scroll.
+            Matrix shown = new Matrix(board.matrix);
             board.matrix.setScale(board.minScale, board.minScale);
-            // Shift the board by half of the free horizontal space.
-            board.matrix.postTranslate(board.minOffsetX / 2.f, 0);
 
             // The bitmap is square, with its side equal to the board's full size at minScale.
             int size = (int) (board.minScale * BoardDrawable.tileSize);
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             board.drawBoard(canvas);
+            board.matrix.set(shown);
 
             try {
                 File outputDir = new File(activityRef.get().getFilesDir(), "shared");

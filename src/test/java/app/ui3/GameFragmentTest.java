@@ -318,6 +318,8 @@ public class GameFragmentTest {
         assertEquals(3, view.board.placedTiles.size());
         assertEquals(7, view.hand.tiles.size());
 
+        // the notice of the opponent's move goes away first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         View screen = activity.getWindow().getDecorView();
         try (FileOutputStream out = new FileOutputStream(new File("target", "game-screen.png"))) {
             draw(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
