@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.dao.GameState;
 import app.ui3.GameFragment;
 import de.evlera.GameView;
-import de.evlera.database.WordsDatabase;
 import de.wortefarbers.R;
 import viewmodel.GameViewModel;
 
@@ -40,8 +39,6 @@ public class GameRulesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WordsDatabase.instance = null;
-        WordsDatabase.init(app);
         BoardDrawable.init(app);
         viewModel = new GameViewModel(app);
         GameFragment fragment = new GameFragment();

@@ -78,8 +78,6 @@ public class GameFragmentTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WordsDatabase.instance = null;
-        WordsDatabase.init(app);
         JsonUtils.setServerUrl(server.start());
         SignInClient.chosenAccount = new SignInClient.Account("sid-game", "token", "Anna", null);
         SignInClient.signIn(app);
@@ -94,7 +92,6 @@ public class GameFragmentTest {
     public void close() throws Exception {
         controller.pause().stop().destroy();
         server.shutdown();
-        WordsDatabase.instance = null;
     }
 
     private void open(int gid) throws InterruptedException {
