@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import de.wortefarbers.R;
 
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
@@ -97,8 +96,8 @@ public class GameView extends View {
             JsonUtils.appendSpan(sb, res.getString(R.string.error_game_not_found),
                     new ForegroundColorSpan(Color.RED));
         } else {
-            // Hints are shown only while game.moves1 is not ahead of game.moves2 and game.state is
-            // 0. The error texts below are shown regardless.
+            // Hints are shown only while game.played1 is not ahead of game.played2 and
+            // game.finished is 0. The error texts below are shown regardless.
             boolean showHints = (game.played1 <= game.played2) && (game.finished == 0);
             // On an empty board the first move needs at least two new tiles. A single letter would
             // form no word.
@@ -372,7 +371,7 @@ public class GameView extends View {
         } else if (wordMap.size() > 0) {
             viewModel.executor.execute(viewModel.scoreTask);
         } else {
-            // game.d() may return null before any game is loaded. That case just leaves the status
+            // game.getValue() may return null before any game is loaded. That case just leaves the status
             // unchanged.
             GameState current = viewModel.game.getValue();
             if (current != null && !TextUtils.isEmpty(current.hint1)) {
@@ -495,7 +494,7 @@ public class GameView extends View {
             canvas.translate(dragTile.left, dragTile.top);
             float size = Tile.tileSize;
             float letterX = size * 0.1f;
-            // tileLayout 1 puts the letter at the bottom and the value at the top. Any other
+            // style 1 puts the letter at the bottom and the value at the top. Any other
             // layout puts the letter at the top and the value at the bottom.
             float letterY = (ColorPalette.style != 1)
                     ? size * 0.1f - Tile.textPaint.ascent()
