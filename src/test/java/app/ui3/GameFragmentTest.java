@@ -242,6 +242,8 @@ public class GameFragmentTest {
         Spanned hint = (Spanned) game.hintText.getText();
         assertEquals(GameViewModel.GREEN, hint.getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
         assertEquals(View.VISIBLE, game.fab.getVisibility());
+        assertEquals("6", view.board.primaryLabel.text);
+        assertTrue(sounds().wasResourcePlayed(R.raw.game_break_2));
 
         drop("T", 9, 7);
         waitUntil(() -> game.hintText.getText().toString().equals("NEUT"));
@@ -257,6 +259,13 @@ public class GameFragmentTest {
         joker.data.letter = "*";
         joker.data.value = 0;
         drop(7, 7);
+        // cancel sends the joker back to the rack
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, view.board.extraTiles.size());
+        assertEquals(7, view.hand.tiles.size());
+
+        drop("*", 7, 7);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView letters = findRecycler(dialog.getWindow().getDecorView());
         letters.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
@@ -367,6 +376,7 @@ public class GameFragmentTest {
         waitUntil(() -> game.movesRecycler.getAdapter().getItemCount() == 2);
         shadowOf(activity).clickMenuItem(R.id.item_moves);
         assertEquals(View.VISIBLE, game.movesRecycler.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(R.id.left_move_item_id, game.movesRecycler.getAdapter().getItemViewType(0));
         assertEquals(R.id.right_move_item_id, game.movesRecycler.getAdapter().getItemViewType(1));
     }
