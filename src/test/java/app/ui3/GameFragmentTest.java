@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -116,7 +117,9 @@ public class GameFragmentTest {
         for (String word : words) {
             list.add(new WordExplanation(word, "test word"));
         }
-        Executors.newSingleThreadExecutor().submit(() -> WordsDatabase.getDao().insertWords(list)).get();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> WordsDatabase.getDao().insertWords(list)).get();
+        worker.shutdown();
     }
 
     /** Draws the view the frames its animations take and returns the picture. */
@@ -188,6 +191,12 @@ public class GameFragmentTest {
         assertTrue(view.board.boardDrawable instanceof BoardDrawable);
         assertEquals(activity.getString(R.string.board_tw), BoardDrawable.rowLabelsText);
         assertEquals(activity.getString(R.string.drag_tiles_to_board), game.hintText.getText().toString());
+
+        // the opponent's opening tile, with the bubble of its score, and the opponent in the header
+        open(2);
+        assertEquals(1, view.board.placedTiles.size());
+        assertEquals(String.valueOf(view.getGame().score2), view.board.secondaryLabel.text);
+        assertEquals(view.getGame().given2, game.givenText.getText().toString());
     }
 
     @Test
