@@ -216,7 +216,7 @@ public class GameFragmentTest {
     }
 
     @Test
-    public void zoomsOnDoubleTapAndPans() throws Exception {
+    public void zoomsByDoubleTapAndPinchAndPans() throws Exception {
         open(1);
         float[] values = new float[9];
         PointF point = cell(7, 3);
@@ -237,6 +237,36 @@ public class GameFragmentTest {
         touch(MotionEvent.ACTION_UP, new PointF(point.x + 120, point.y), time + 30);
         view.board.matrix.getValues(values);
         assertTrue(values[Matrix.MTRANS_X] > before);
+
+        // two fingers moving together zoom out again
+        pinch(point, 150, 90);
+        view.board.matrix.getValues(values);
+        assertTrue(values[Matrix.MSCALE_X] < view.board.maxScale - 0.01f);
+    }
+
+    private void pinch(PointF center, float fromDistance, float toDistance) {
+        long time = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+        }
+        // the first move starts the gesture, the second scales
+        float[] distances = {fromDistance, fromDistance, (fromDistance + toDistance) / 2, toDistance, toDistance};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int step = 0; step < actions.length; step++) {
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].x = center.x + (i == 0 ? -distances[step] : distances[step]);
+                coords[i].y = center.y;
+            }
+            int count = step == 0 ? 1 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * step, actions[step], count,
+                    properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        }
     }
 
     @Test
