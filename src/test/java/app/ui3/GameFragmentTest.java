@@ -277,18 +277,17 @@ public class GameFragmentTest {
         drop("E", 7, 7);
         drop("U", 8, 7);
         // N E U on plain cells and the star's double word cell
-        waitUntil(() -> game.hintText.getText().toString().equals("NEU(6)"));
+        // the hint comes before the play button, both from the scoring thread
+        waitUntil(() -> game.hintText.getText().toString().equals("NEU(6)") && game.fab.getVisibility() == View.VISIBLE);
         Spanned hint = (Spanned) game.hintText.getText();
         assertEquals(GameViewModel.GREEN, hint.getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
-        assertEquals(View.VISIBLE, game.fab.getVisibility());
         assertEquals("6", view.board.primaryLabel.text);
         assertTrue(sounds().wasResourcePlayed(R.raw.game_break_2));
 
         drop("T", 9, 7);
-        waitUntil(() -> game.hintText.getText().toString().equals("NEUT"));
+        waitUntil(() -> game.hintText.getText().toString().equals("NEUT") && game.fab.getVisibility() == View.GONE);
         hint = (Spanned) game.hintText.getText();
         assertEquals(Color.RED, hint.getSpans(0, 4, ForegroundColorSpan.class)[0].getForegroundColor());
-        assertEquals(View.GONE, game.fab.getVisibility());
     }
 
     @Test
