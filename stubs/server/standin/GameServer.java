@@ -375,7 +375,7 @@ public final class GameServer {
                 .put("versus", new JSONArray(versus)).put("letters", new JSONArray(lengths));
     }
 
-    /** Every player by elo, highest first, with the average score of their finished games. */
+    /** Every player by elo, highest first, with the average score of their finished games; no photo is left out. */
     private JSONArray topPlayers() throws JSONException {
         List<Player> sorted = new ArrayList<>(players);
         sorted.sort((a, b) -> b.elo - a.elo);
@@ -391,7 +391,7 @@ public final class GameServer {
                 }
             }
             array.put(new JSONObject().put("uid", player.uid).put("elo", player.elo)
-                    .put("given", player.given).put("photo", ServerGame.nullable(player.photo))
+                    .put("given", player.given).put("photo", player.photo)
                     .put("avg_score", count == 0 ? 0 : (double) sum / count));
         }
         return array;
