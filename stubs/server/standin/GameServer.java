@@ -375,7 +375,10 @@ public final class GameServer {
                 .put("versus", new JSONArray(versus)).put("letters", new JSONArray(lengths));
     }
 
-    /** Every player by elo, highest first, with the average score of their finished games (a player without a photo has no "photo" key). */
+    /**
+     * Every player by elo, highest first, with the average score of their finished games; a player
+     * without a photo has no "photo" key.
+     */
     private JSONArray topPlayers() throws JSONException {
         List<Player> sorted = new ArrayList<>(players);
         sorted.sort((a, b) -> b.elo - a.elo);
