@@ -64,7 +64,7 @@ public final class GameServer {
     private final List<Player> opponents = new ArrayList<>();
     private final Map<String, Player> bySid = new HashMap<>();
     private final Map<Integer, ServerGame> games = new TreeMap<>();
-    /** Which player each open socket logged in as, and its socket, for later notices. */
+    /** Which player each open socket logged in as. */
     private final Map<WebSocket, Player> sessions = new HashMap<>();
 
     public GameServer() {
