@@ -87,14 +87,16 @@ public final class GameServer {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
-    public void shutdown() throws IOException {
-        server.shutdown();
+    /** The push token the player with this uid last sent in an "fcm" frame, or null. */
+    public synchronized String tokenOf(int uid) {
+        for (Player player : players)
+            if (player.uid == uid)
+                return player.token;
+        return null;
     }
 
-    /** The push token the player with this sid last sent in an "fcm" frame, or null. */
-    public synchronized String tokenOf(String sid) {
-        Player player = bySid.get(sid);
-        return player == null ? null : player.token;
+    public void shutdown() throws IOException {
+        server.shutdown();
     }
 
     private MockResponse answer(RecordedRequest request) {

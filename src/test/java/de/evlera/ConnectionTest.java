@@ -92,7 +92,7 @@ public class ConnectionTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(StartNewGameDialog.TAG) != null);
         assertEquals(5, activity.viewModel.wordsLive.getValue().size());
         // the stored push token follows the login frame as "fcm"
-        waitFor(() -> "push-1".equals(server.tokenOf("sid-1")));
+        waitFor(() -> "push-1".equals(server.tokenOf(activity.playerUid)));
 
         List<String> texts = screenTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of(
