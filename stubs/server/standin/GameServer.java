@@ -64,7 +64,7 @@ public final class GameServer {
     private final List<Player> opponents = new ArrayList<>();
     private final Map<String, Player> bySid = new HashMap<>();
     private final Map<Integer, ServerGame> games = new TreeMap<>();
-    /** Which player each open socket logged in as, and its socket, for later notices. */
+    /** Which player each open socket logged in as. */
     private final Map<WebSocket, Player> sessions = new HashMap<>();
 
     public GameServer() {
@@ -377,7 +377,10 @@ public final class GameServer {
                 .put("versus", new JSONArray(versus)).put("letters", new JSONArray(lengths));
     }
 
-    /** Every player by elo, highest first, with the average score of their finished games. */
+    /**
+     * Every player by elo, highest first, with the average score of their finished games; a player
+     * without a photo has no "photo" key.
+     */
     private JSONArray topPlayers() throws JSONException {
         List<Player> sorted = new ArrayList<>(players);
         sorted.sort((a, b) -> b.elo - a.elo);
@@ -393,7 +396,7 @@ public final class GameServer {
                 }
             }
             array.put(new JSONObject().put("uid", player.uid).put("elo", player.elo)
-                    .put("given", player.given).put("photo", ServerGame.nullable(player.photo))
+                    .put("given", player.given).put("photo", player.photo)
                     .put("avg_score", count == 0 ? 0 : (double) sum / count));
         }
         return array;

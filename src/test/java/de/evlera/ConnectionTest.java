@@ -36,7 +36,6 @@ import app.dao.GameState;
 import app.game.JsonUtils;
 import app.ui2.StartNewGameDialog;
 import app.ui3.GameFragment;
-import de.evlera.database.WordsDatabase;
 import de.wortefarbers.R;
 import signin.SignInClient;
 import standin.GameServer;
@@ -53,8 +52,6 @@ public class ConnectionTest {
     @Before
     public void startServer() throws Exception {
         JsonUtils.setServerUrl(server.start());
-        WordsDatabase.instance = null;
-        WordsDatabase.init(RuntimeEnvironment.getApplication());
         SignInClient.chosenAccount = new SignInClient.Account("sid-1", "token-1", "Alice", null);
     }
 
@@ -79,6 +76,8 @@ public class ConnectionTest {
 
     @Test
     public void signsInConnectsAndListsTheServersGames() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("token", "push-1").commit();
         startSignedIn();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -92,6 +91,8 @@ public class ConnectionTest {
         assertNull(activity.pendingAction);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(StartNewGameDialog.TAG) != null);
         assertEquals(5, activity.viewModel.wordsLive.getValue().size());
+        // the stored push token follows the login frame as "fcm"
+        waitFor(() -> "push-1".equals(server.tokenOf(activity.playerUid)));
 
         List<String> texts = screenTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of(
