@@ -65,10 +65,10 @@ public final class GameViewModel extends AndroidViewModel {
 
   public GameViewModel(final Application app) {
     super(app);
-    // Both are derived from gameId, so they follow each score update.
+    // Both are derived from gameId, so they follow each game change.
     recallLive = Transformations.switchMap(gameId, new CallbackDispatcher2(0, WordsDatabase.getDao()));
     shuffleLive = Transformations.switchMap(gameId, new UiUpdateCallback(0, WordsDatabase.getDao()));
-    // game has two sources: the list of games and the score.
+    // game has two sources: the list of games and the game id.
     game.addSource(wordsLive, new CallbackDispatcher(12, this));
     game.addSource(gameId, new CallbackDispatcher2(12, this));
   }

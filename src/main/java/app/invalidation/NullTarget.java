@@ -3,7 +3,7 @@ package app.invalidation;
 import sqlite.SqlStatement;
 
 /**
- * Empty SqlStatement; DelayedViewAction kind 0 casts its target to this type.
+ * Empty SqlStatement; nothing casts a target to this type.
  */
 public final class NullTarget implements SqlStatement {
 }
