@@ -5,11 +5,12 @@ package app.colors;
  * 2 tile fill, 3 tile gradient end, 4 rack, 5 board, 6 board labels, 7 page background.
  */
 public final class ColorPalette {
+    /** Rows follow the app themes: light, dark, green, red. */
     public static final int[][] THEMES = {
         {0xFF000000, 0xFF555555, 0xFFFFE08A, 0xFFF5C04A, 0xFF37474F, 0xFFFFFFFF, 0xFF000000, 0xFFFFFFFF},
-        {0xFF000000, 0xFF555555, 0xFFFFFFFF, 0xFFD0D0D0, 0xFF1565C0, 0xFFE3F2FD, 0xFF0D47A1, 0xFFFFFFFF},
         {0xFFFFFFFF, 0xFFBBBBBB, 0xFF424242, 0xFF212121, 0xFF000000, 0xFF303030, 0xFFFFFFFF, 0xFFFFFFFF},
         {0xFF000000, 0xFF555555, 0xFFC8E6C9, 0xFF81C784, 0xFF1B5E20, 0xFFF1F8E9, 0xFF1B5E20, 0xFFFFFFFF},
+        {0xFF000000, 0xFF555555, 0xFFFFFFFF, 0xFFD0D0D0, 0xFFC62828, 0xFFFFEBEE, 0xFFB71C1C, 0xFFFFFFFF},
     };
 
     /** 1 puts the letter at the bottom of a tile and its value at the top. */
