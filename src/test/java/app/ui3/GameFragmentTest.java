@@ -305,7 +305,7 @@ public class GameFragmentTest {
 
         drop("*", 7, 7);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        RecyclerView letters = findRecycler(dialog.getWindow().getDecorView());
+        RecyclerView letters = ScreenTest.findRecycler(dialog.getWindow().getDecorView());
         letters.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         letters.layout(0, 0, 600, 800);
@@ -313,22 +313,6 @@ public class GameFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("B", view.board.extraTiles.get(0).data.letter);
         assertFalse(dialog.isShowing());
-    }
-
-    private static RecyclerView findRecycler(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

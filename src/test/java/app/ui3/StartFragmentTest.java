@@ -25,6 +25,7 @@ import app.dao.GameState;
 import app.items.CellItem;
 import app.items.HeaderItem;
 import app.items.TextItem;
+import app.util.JsonConverters;
 import de.evlera.MainActivity;
 import de.evlera.database.WordsDatabase;
 
@@ -94,16 +95,8 @@ public class StartFragmentTest {
 
     private static JSONObject game(int gid, int played1, int played2, int finished, String state1, String given2)
             throws Exception {
-        JSONArray letters = new JSONArray();
-        JSONArray values = new JSONArray();
-        for (int row = 0; row < 15; row++) {
-            letters.put(new JSONArray());
-            values.put(new JSONArray());
-            for (int col = 0; col < 15; col++) {
-                letters.getJSONArray(row).put(JSONObject.NULL);
-                values.getJSONArray(row).put(0);
-            }
-        }
+        JSONArray letters = new JSONArray(JsonConverters.stringGridToJson(new String[15][15]));
+        JSONArray values = new JSONArray(JsonConverters.intGridToJson(new int[15][15]));
         return new JSONObject().put("gid", gid).put("bid", 1).put("player1", 4).put("player2", 5)
                 .put("score1", 10 + gid).put("score2", 3).put("open1", false).put("given1", "Anna")
                 .put("given2", given2).put("played1", played1).put("played2", played2)

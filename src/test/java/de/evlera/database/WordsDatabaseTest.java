@@ -33,6 +33,7 @@ import app.dao.MoveEntity;
 import app.dao.PlayerConfig;
 import app.dao.WordsDao;
 import app.invalidation.SchemaOpenCallback;
+import app.util.JsonConverters;
 import framework.FrameworkOpenHelper;
 
 /**
@@ -183,16 +184,8 @@ public class WordsDatabaseTest {
     }
 
     private static JSONObject game(int gid, int score1) throws Exception {
-        JSONArray letters = new JSONArray();
-        JSONArray values = new JSONArray();
-        for (int row = 0; row < 15; row++) {
-            letters.put(new JSONArray());
-            values.put(new JSONArray());
-            for (int col = 0; col < 15; col++) {
-                letters.getJSONArray(row).put(JSONObject.NULL);
-                values.getJSONArray(row).put(0);
-            }
-        }
+        JSONArray letters = new JSONArray(JsonConverters.stringGridToJson(new String[15][15]));
+        JSONArray values = new JSONArray(JsonConverters.intGridToJson(new int[15][15]));
         letters.getJSONArray(7).put(7, "W");
         values.getJSONArray(7).put(7, 3);
         JSONArray tiles = new JSONArray("[{\"col\":7,\"row\":7,\"value\":3,\"letter\":\"W\"}]");
