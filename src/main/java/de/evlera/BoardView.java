@@ -228,10 +228,10 @@ public class BoardView extends View {
                 float cell_size = mCellSize;
                 String letter = cellPos.letter;
                 int score = cellPos.value;
-                int r = cellPos.row + 1;
-                int c = cellPos.col + 1;
+                int r = cellPos.col + 1;
+                int c = cellPos.row + 1;
                 boolean drawTwoLines = false;
-                if (cellPos.col < 14 && mLetters[cellPos.row][cellPos.col + 1] != null)
+                if (cellPos.row < 14 && mLetters[cellPos.col][cellPos.row + 1] != null)
                     drawTwoLines = true;
                 float letter_x = (r + 0.1f) * cell_size;
                 float letter_y = (c + 0.1f) * cell_size - pendingLetterPaint.ascent();

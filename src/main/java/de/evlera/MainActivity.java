@@ -86,11 +86,20 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
         viewModel.statsLive.observe(this, new ResultObserver(this, 0));
         viewModel.gameData.observe(this, new ResultObserver(this, 1));
 
-        // On recreate the fragment manager restores the root screen itself.
+        // On recreate the fragment manager restores the root screen itself; its title comes back
+        // from the saved state.
         if (savedInstanceState == null) {
             showStartFragment();
             handleIntent(getIntent());
+        } else {
+            getSupportActionBar().setTitle(savedInstanceState.getCharSequence("title"));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", getSupportActionBar().getTitle());
     }
 
     @Override
@@ -129,6 +138,9 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
     @Override
     protected void onDestroy() {
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        if (connector.socket != null) {
+            connector.socket.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -191,6 +203,8 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
      */
     private void signIn() {
         if (TextUtils.isEmpty(connector.jsonLogin) && SignInClient.signIn(this) == null) {
+            // cancelled: nothing waits for a sign-in that did not happen
+            pendingAction = null;
             return;
         }
         handler.removeCallbacks(connector.reconnectTask);

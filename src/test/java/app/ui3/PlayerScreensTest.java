@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +27,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import app.dao.MultiOrderComparator;
 import app.dao.ScoreDescComparator;
@@ -31,7 +35,9 @@ import app.dao.TopPlayer;
 import app.ui.TopPlayerAdapter;
 import app.ui2.PlayerDialog;
 import app.ui2.StartNewGameDialog;
+import de.evlera.BoardView;
 import de.wortefarbers.R;
+import model.CellPosition;
 
 /** Jobs of the new game dialog, the player dialog and the top list, against the stand-in server. */
 public class PlayerScreensTest extends ScreenTest {
@@ -73,6 +79,35 @@ public class PlayerScreensTest extends ScreenTest {
         assertEquals(finished, dialog.finishedTabLayout.getTabCount());
         assertEquals(View.VISIBLE, dialog.longestTabLayout.getVisibility());
         assertEquals(dialog.longestPager.getAdapter().getItemCount(), dialog.longestTabLayout.getTabCount());
+    }
+
+    @Test
+    public void longestWordIsHighlightedAlongItsRow() {
+        // a word along row 8, E8..J8: col 4..9, row 7, as the server's tiles give it
+        BoardView board = new BoardView(RuntimeEnvironment.getApplication(), null);
+        board.mLetters = new String[15][15];
+        board.mValues = new int[15][15];
+        List<CellPosition> tiles = new ArrayList<>();
+        for (int col = 4; col < 10; col++) {
+            board.mLetters[col][7] = "E";
+            tiles.add(new CellPosition(1, col, 7, "E"));
+        }
+        board.mPendingTiles = tiles;
+        board.layout(0, 0, 170, 170); // cells of 10 px, board cell 1 starts at 10
+        List<RectF> filled = new ArrayList<>();
+        board.onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (paint == board.tileFillPaint) {
+                    filled.add(new RectF(left, top, right, bottom));
+                }
+            }
+        });
+        // six placed tiles, then the same six highlighted
+        assertEquals(12, filled.size());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(new RectF(50 + 10 * i, 80, 60 + 10 * i, 90), filled.get(6 + i));
+        }
     }
 
     @Test

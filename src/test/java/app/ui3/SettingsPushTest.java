@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.neovisionaries.ws.client.WebSocket;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.colors.ColorPalette;
+import app.game.WebSocketClient;
 import de.evlera.FcmService;
 import de.evlera.MainActivity;
 import de.wortefarbers.R;
@@ -31,8 +33,8 @@ public class SettingsPushTest extends ScreenTest {
 
     @Test
     public void themeChoiceIsStoredAndAppliedAfterRecreate() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        startSignedIn();
+        WebSocket oldSocket = activity.connector.socket;
         clickRow(R.string.settings);
         activity.findViewById(R.id.radioBtn2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,6 +45,9 @@ public class SettingsPushTest extends ScreenTest {
         assertEquals(R.style.AppTheme_Green, (int) shadowOf(activity).callGetThemeResId());
         assertEquals(2, ColorPalette.theme);
         assertTrue(rootFragment() instanceof SettingsFragment);
+        assertEquals(activity.getString(R.string.settings), activity.getSupportActionBar().getTitle());
+        // the replaced activity's socket is closed, not left logged in beside the new one
+        await(() -> !WebSocketClient.isConnected(oldSocket));
     }
 
     @Test

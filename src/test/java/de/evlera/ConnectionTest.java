@@ -133,6 +133,15 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aCancelledSignInLeavesNoActionWaiting() {
+        SignInClient.chosenAccount = null;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.showPendingPlayer();
+        assertNull(activity.pendingAction);
+    }
+
+    @Test
     public void aStoredLoginThatIsNotJsonIsDropped() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("json_login", "not json").commit();
