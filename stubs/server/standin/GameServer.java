@@ -306,8 +306,11 @@ public final class GameServer {
                 if (done && game.running()) {
                     game.answer(other);
                     sendGame(socket, game, me);
+                    String did = game.moves.get(game.moves.size() - 1).kind.equals("skip")
+                            ? " hat ausgesetzt" : " hat gezogen";
                     socket.send(new JSONObject().put("data", new JSONObject().put("gid", game.gid)
-                            .put("body", game.players[other].given + " hat gezogen, du bist dran")).toString());
+                            .put("body", game.players[other].given + did + ", "
+                                    + (game.running() ? "du bist dran" : game.hint(me)))).toString());
                 }
                 return;
             default:
@@ -353,7 +356,10 @@ public final class GameServer {
                 .put("letters", game.lettersJson()).put("values", game.valuesJson());
     }
 
-    /** Wins, losses and draws overall and against the viewer, and words by length 2..7, more. */
+    /**
+     * Wins, losses and draws overall, the viewer's own against this player, and words by length
+     * 2..7, more.
+     */
     private JSONObject stats(int uid, int viewer) throws JSONException {
         int[] results = new int[3];
         int[] versus = new int[3];
@@ -371,7 +377,7 @@ public final class GameServer {
             int result = List.of("won", "lost", "draw").indexOf(game.state(me));
             results[result]++;
             if (game.players[1 - me].uid == viewer)
-                versus[result]++;
+                versus[List.of("won", "lost", "draw").indexOf(game.state(1 - me))]++;
         }
         return new JSONObject().put("results", new JSONArray(results))
                 .put("versus", new JSONArray(versus)).put("letters", new JSONArray(lengths));

@@ -247,6 +247,20 @@ final class ServerGame {
         return scores[me] > scores[other] ? "won" : scores[me] < scores[other] ? "lost" : "draw";
     }
 
+    /** players[0] opens, so the player who has made no more moves than the other is next. */
+    int turn() {
+        return played[0] <= played[1] ? 0 : 1;
+    }
+
+    /** The game's message to players[me]: whose turn it is, or the result once it is over. */
+    String hint(int me) {
+        String state = state(me);
+        if (state == null)
+            return turn() == me ? "Du bist dran" : players[1 - me].given + " ist dran";
+        return "Spiel beendet: " + (state.equals("won") ? "du hast gewonnen"
+                : state.equals("lost") ? "du hast verloren" : "unentschieden");
+    }
+
     /** The longest word the player formed in this game, with the move that formed it. */
     Move longestMove(int me) {
         Move best = null;
@@ -290,7 +304,7 @@ final class ServerGame {
                 .put("played1", played[me]).put("played2", played[other])
                 .put("open1", running())
                 .put("finished", finished)
-                .put("state1", nullable(state(me)))
+                .put("state1", nullable(state(me))).put("hint1", hint(me))
                 .put("hand1", String.join("", hands.get(me)))
                 .put("pile", String.join("", pile)).put("pilelen", bag.size())
                 .put("tiles", lastTiles).put("score", last == null ? -1 : last.score)
