@@ -364,6 +364,7 @@ public final class GameServer {
         int[] results = new int[3];
         int[] versus = new int[3];
         int[] lengths = new int[7];
+        List<String> outcomes = List.of("won", "lost", "draw");
         for (ServerGame game : games.values()) {
             int me = indexOf(game, uid);
             if (me < 0)
@@ -374,10 +375,9 @@ public final class GameServer {
                         lengths[Math.min(word.length(), 8) - 2]++;
             if (game.running())
                 continue;
-            int result = List.of("won", "lost", "draw").indexOf(game.state(me));
-            results[result]++;
+            results[outcomes.indexOf(game.state(me))]++;
             if (game.players[1 - me].uid == viewer)
-                versus[List.of("won", "lost", "draw").indexOf(game.state(1 - me))]++;
+                versus[outcomes.indexOf(game.state(1 - me))]++;
         }
         return new JSONObject().put("results", new JSONArray(results))
                 .put("versus", new JSONArray(versus)).put("letters", new JSONArray(lengths));
