@@ -73,6 +73,12 @@ public final class GameViewModel extends AndroidViewModel {
     game.addSource(gameId, new CallbackDispatcher2(12, this));
   }
 
+  /** The worker thread ends with the view model. */
+  @Override
+  protected void onCleared() {
+    executor.shutdown();
+  }
+
   public final void setScore(final Integer score) {
     // The message id follows the score, null included.
     messageIdLive.postValue(score);

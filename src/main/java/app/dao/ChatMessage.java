@@ -13,13 +13,16 @@ public final class ChatMessage {
 	public int cid;
 
     /**
-     * Item identity is the cid. Content equality goes through equals, which also compares only
-     * cid.
+     * Item identity is the cid. Content equality goes through equals, which compares only cid, and
+     * then compares the text, gid and mine.
      */
     public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
         @Override
         public final boolean areContentsTheSame(final Object oldItem, final Object newItem) {
-            return ((ChatMessage) oldItem).equals((ChatMessage) newItem);
+            return ((ChatMessage) oldItem).equals((ChatMessage) newItem)
+                    && ((ChatMessage) oldItem).msg.equals(((ChatMessage) newItem).msg)
+                    && ((ChatMessage) oldItem).gid == ((ChatMessage) newItem).gid
+                    && ((ChatMessage) oldItem).mine == ((ChatMessage) newItem).mine;
         }
 
 		@Override

@@ -30,7 +30,9 @@ public final class MoveEntity {
                 public boolean areContentsTheSame(
                         MoveEntity oldItem, MoveEntity newItem) {
 
-                    return oldItem.equals(newItem);
+                    return oldItem.equals(newItem) && oldItem.gid == newItem.gid
+                            && oldItem.mine == newItem.mine && TextUtils.equals(oldItem.words, newItem.words)
+                            && java.util.Objects.equals(oldItem.letters, newItem.letters);
                 }
             };
 
@@ -46,8 +48,7 @@ public final class MoveEntity {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality looks only at mid, so a changed words or letters value never counts as a
-        // content change.
+        // Equality looks only at mid; the list's content check compares the other fields too.
         if (!(obj instanceof MoveEntity)) return false;
         MoveEntity other = (MoveEntity) obj;
         return (this.mid == other.mid);

@@ -17,8 +17,8 @@ public final class WordExplanation {
                 public boolean areItemsTheSame(
                         WordExplanation oldItem, WordExplanation newItem) {
 
-                    // Identity and contents both compare only the word, so an edited explanation
-                    // does not refresh an existing row.
+                    // Identity compares only the word; contents compare the explanation too, so an
+                    // edited explanation refreshes an existing row.
                     return oldItem.equals(newItem);
                 }
 
@@ -26,7 +26,7 @@ public final class WordExplanation {
                 public boolean areContentsTheSame(
                         WordExplanation oldItem, WordExplanation newItem) {
 
-                    return oldItem.equals(newItem);
+                    return oldItem.equals(newItem) && TextUtils.equals(oldItem.expl, newItem.expl);
                 }
             };
 

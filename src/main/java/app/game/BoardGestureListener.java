@@ -45,7 +45,7 @@ public final class BoardGestureListener extends GestureDetector.SimpleOnGestureL
                 (int) (canScrollX ? velocityX : 0),
                 (int) (canScrollY ? velocityY : 0),
                 (int) (canScrollX ? board.minOffsetX : (board.minOffsetX / 2)),
-                0,
+                (int) (canScrollX ? 0 : (board.minOffsetX / 2)),
                 (int) (canScrollY ? board.minOffsetY : 0),
                 0,
                 0,

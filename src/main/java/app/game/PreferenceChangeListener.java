@@ -22,7 +22,10 @@ public final class PreferenceChangeListener
      */
     @Override
     public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
-                                          @NonNull final String key) {
+                                          final String key) {
+        // A null key, which recent Android versions deliver after clear(), names no preference.
+        if (key == null)
+            return;
         switch (key) {
             case "language":
                 // The value is read but not used.

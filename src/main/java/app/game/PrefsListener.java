@@ -15,8 +15,10 @@ public final class PrefsListener implements SharedPreferences.OnSharedPreference
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // A null key, which recent Android versions deliver after clear(), would throw a
-        // NullPointerException here because a string switch calls hashCode.
+        // A null key, which recent Android versions deliver after clear(), names no preference;
+        // a string switch on it would throw a NullPointerException.
+        if (key == null)
+            return;
         switch (key) {
             case "token":
                 // A null token is stored as is; it is only sent when the socket is open or

@@ -73,8 +73,9 @@ public class StartFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle data) {
-        // Rows are built on each view creation; the items list is a field and is never cleared
-        // here, so a second onCreateView appends another full set.
+        // Rows are built on each view creation; the items list is a field, so it is cleared first
+        // and a second onCreateView does not append another full set.
+        items.clear();
         ongoingHeader = new HeaderItem(requireContext(), R.string.your_move);
         waitingHeader = new HeaderItem(requireContext(), R.string.opponent_move);
         wonHeader = new HeaderItem(requireContext(), R.string.wins);

@@ -15,6 +15,8 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -957,19 +960,25 @@ public class GameView extends View {
         @Override
         public Intent doInBackground(Void... voids) {
             Intent result = null;
-            // The shared board matrix is set to minScale, so the whole board fits the bitmap, and
-            // set back after drawing, so the view keeps its zoom and scroll.
-            Matrix shown = new Matrix(board.matrix);
-            board.matrix.setScale(board.minScale, board.minScale);
+            // The board is drawn on the main thread, which owns its matrix and tiles, while this
+            // thread waits. The shared board matrix is set to minScale, so the whole board fits the
+            // bitmap, and set back after drawing, so the view keeps its zoom and scroll.
+            FutureTask<Bitmap> drawing = new FutureTask<>(() -> {
+                Matrix shown = new Matrix(board.matrix);
+                board.matrix.setScale(board.minScale, board.minScale);
 
-            // The bitmap is square, with its side equal to the board's full size at minScale.
-            int size = (int) (board.minScale * BoardDrawable.tileSize);
-            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            board.drawBoard(canvas);
-            board.matrix.set(shown);
+                // The bitmap is square, with its side equal to the board's full size at minScale.
+                int size = (int) (board.minScale * BoardDrawable.tileSize);
+                Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                board.drawBoard(canvas);
+                board.matrix.set(shown);
+                return bitmap;
+            });
+            new Handler(Looper.getMainLooper()).post(drawing);
 
             try {
+                Bitmap bitmap = drawing.get();
                 File outputDir = new File(activityRef.get().getFilesDir(), "shared");
                 outputDir.mkdirs();
                 // createTempFile gives each share its own unique file name, so earlier images are

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,12 +36,17 @@ public class StartFragmentTest {
 
     @Test
     public void appStartsOnTheStartRows() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("", "Game statistics", "Top players", "Settings", "Dictionary",
                 "Find a word", "Words with 2 letters", "Words with 3 letters", "Words with the rare letter Q",
                 "Words with the rare letter Y", "Help", "Help", "Privacy policy", "Terms of service",
                 "Copyrights"), rows(startFragment(activity)));
+
+        // leaving the app ends the view model's worker thread
+        controller.pause().stop().destroy();
+        assertTrue(activity.viewModel.executor.isShutdown());
     }
 
     @Test

@@ -151,6 +151,9 @@ public class ConnectionTest {
 
         assertFalse(prefs.contains("json_login"));
         assertNull(activity.connector.jsonLogin);
+
+        // clearing all preferences tells the listener with a null key
+        prefs.edit().clear().commit();
     }
 
     private Fragment root() {
