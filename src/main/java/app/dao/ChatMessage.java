@@ -3,8 +3,6 @@ package app.dao;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.game.JsonUtils;
-
 public final class ChatMessage {
 
 	public String msg = "";
@@ -58,7 +56,6 @@ public final class ChatMessage {
 	public ChatMessage(final int cid, final int gid, final JSONArray jsonArray) throws JSONException {
         // A missing element 0 gives mine = 0.
         this.mine = jsonArray.optInt(0);
-        boolean debug = JsonUtils.DEBUG;
         // A JSON null at index 1 becomes an empty string, so msg is never null from this
         // constructor.
         this.msg =  jsonArray.isNull(1) ? "" : jsonArray.getString(1);

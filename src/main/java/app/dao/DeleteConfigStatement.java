@@ -7,8 +7,8 @@ import de.evlera.database.WordsDatabase;
  * Clears every row of table_config. It is used before a fresh config is inserted.
  */
 public final class DeleteConfigStatement extends ConnectionProvider {
-    public DeleteConfigStatement(final WordsDatabase __db) {
-        super(__db);
+    public DeleteConfigStatement(final WordsDatabase database) {
+        super(database);
     }
 
     @Override

@@ -7,8 +7,8 @@ import de.evlera.database.WordsDatabase;
  * Clears every row of table_games. It is used by replaceGames.
  */
 public final class DeleteGamesStatement extends ConnectionProvider {
-    public DeleteGamesStatement(final WordsDatabase __db) {
-        super(__db);
+    public DeleteGamesStatement(final WordsDatabase database) {
+        super(database);
     }
 
     @Override

@@ -7,8 +7,8 @@ import de.evlera.database.WordsDatabase;
  * Clears every row of table_words, with no condition.
  */
 public final class DeleteWordsStatement extends ConnectionProvider {
-    public DeleteWordsStatement(final WordsDatabase __db) {
-        super(__db);
+    public DeleteWordsStatement(final WordsDatabase database) {
+        super(database);
     }
 
     @Override

@@ -33,54 +33,54 @@ public final class FinishedGameInsertAdapter extends EntityBatchWriter {
         statement.bindLong(11, game.stamp);
         // Boxed Double fields may be null, so each one takes a separate call for the null case.
         // Either way its position is still filled.
-        Double avgScore = game.avgScore;
-        if (avgScore == null) {
+        Double lat1 = game.lat1;
+        if (lat1 == null) {
             statement.bindNull(12);
         } else {
-            statement.bindDouble(avgScore, 12);
+            statement.bindDouble(lat1, 12);
         }
-        Double avgTime = game.avgTime;
-        if (avgTime == null) {
+        Double lat2 = game.lat2;
+        if (lat2 == null) {
             statement.bindNull(13);
         } else {
-            statement.bindDouble(avgTime, 13);
+            statement.bindDouble(lat2, 13);
         }
-        Double lat = game.lat;
-        if (lat == null) {
+        Double lng1 = game.lng1;
+        if (lng1 == null) {
             statement.bindNull(14);
         } else {
-            statement.bindDouble(lat, 14);
+            statement.bindDouble(lng1, 14);
         }
-        Double lng = game.lng;
-        if (lng == null) {
+        Double lng2 = game.lng2;
+        if (lng2 == null) {
             statement.bindNull(15);
         } else {
-            statement.bindDouble(lng, 15);
+            statement.bindDouble(lng2, 15);
+        }
+        Double avgScore1 = game.avgScore1;
+        if (avgScore1 == null) {
+            statement.bindNull(16);
+        } else {
+            statement.bindDouble(avgScore1, 16);
         }
         Double avgScore2 = game.avgScore2;
         if (avgScore2 == null) {
-            statement.bindNull(16);
-        } else {
-            statement.bindDouble(avgScore2, 16);
-        }
-        Double avgTime2 = game.avgTime2;
-        if (avgTime2 == null) {
             statement.bindNull(17);
         } else {
-            statement.bindDouble(avgTime2, 17);
+            statement.bindDouble(avgScore2, 17);
         }
         // String fields follow the same pattern as the Double fields, one position each.
-        String hint1 = game.hint1;
-        if (hint1 == null) {
+        String avgTime1 = game.avgTime1;
+        if (avgTime1 == null) {
             statement.bindNull(18);
         } else {
-            statement.bindText(hint1, 18);
+            statement.bindText(avgTime1, 18);
         }
-        String hint2 = game.hint2;
-        if (hint2 == null) {
+        String avgTime2 = game.avgTime2;
+        if (avgTime2 == null) {
             statement.bindNull(19);
         } else {
-            statement.bindText(hint2, 19);
+            statement.bindText(avgTime2, 19);
         }
         String finished = game.finished;
         if (finished == null) {
@@ -100,17 +100,17 @@ public final class FinishedGameInsertAdapter extends EntityBatchWriter {
         } else {
             statement.bindText(given2, 22);
         }
-        String hand1 = game.hand1;
-        if (hand1 == null) {
+        String motto1 = game.motto1;
+        if (motto1 == null) {
             statement.bindNull(23);
         } else {
-            statement.bindText(hand1, 23);
+            statement.bindText(motto1, 23);
         }
-        String pile = game.pile;
-        if (pile == null) {
+        String motto2 = game.motto2;
+        if (motto2 == null) {
             statement.bindNull(24);
         } else {
-            statement.bindText(pile, 24);
+            statement.bindText(motto2, 24);
         }
         String photo1 = game.photo1;
         if (photo1 == null) {
@@ -149,7 +149,7 @@ public final class FinishedGameInsertAdapter extends EntityBatchWriter {
     @Override
     public final String getQuery() {
         // INSERT OR REPLACE makes a row with a duplicate key overwrite the stored one instead of
-        // failing. There are 29 placeholders, and d binds positions 1 through 29.
+        // failing. There are 29 placeholders, and bind fills positions 1 through 29.
         return "INSERT OR REPLACE INTO `table_finished_games` (`gid`,`bid`,`player1`,`player2`,`score1`,`score2`,`diff1`,`diff2`,`elo1`,`elo2`,`stamp`,`lat1`,`lat2`,`lng1`,`lng2`,`avg_score1`,`avg_score2`,`avg_time1`,`avg_time2`,`finished`,`given1`,`given2`,`motto1`,`motto2`,`photo1`,`photo2`,`state1`,`letters`,`values`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

@@ -14,9 +14,9 @@ public final class FirstStringLoader
       public final WordsDaoImpl dao;
       public final PreparedQuery query;
 
-      public FirstStringLoader(final WordsDaoImpl dao1, final PreparedQuery query1) {
-        dao = dao1;
-        query = query1;
+      public FirstStringLoader(final WordsDaoImpl dao, final PreparedQuery query) {
+        this.dao = dao;
+        this.query = query;
       }
 
       /**
@@ -32,18 +32,17 @@ public final class FirstStringLoader
         throws Exception {
          Cursor cursor = dao.database.query(query);
 
-         Object object;
+         Object result;
          try {
-        	 String s = null;
-        	 boolean flag = cursor.moveToFirst();
-        	 if (flag && !cursor.isNull(0)) {
-        		 s = cursor.getString(0);
+        	 String value = null;
+        	 if (cursor.moveToFirst() && !cursor.isNull(0)) {
+        		 value = cursor.getString(0);
         	 }
-        	 object = s;
+        	 result = value;
          } finally {
             cursor.close();
          }
 
-         return object;
+         return result;
       }
    }

@@ -28,23 +28,23 @@ public final class Game {
 	public int elo2;
 	public String finished;
 	/**
-	 * given1 and given2 start empty, but photos, state and hands start null.
+	 * given1 and given2 start empty, but photos, state and mottos start null.
 	 */
 	public String given1 = "";
 	public String given2 = "";
 	public String photo1;
 	public String photo2;
-	public Double lat;
-	public Double lng;
-	public Double avgScore;
-	public Double avgTime;
+	public Double lng1;
+	public Double lng2;
+	public Double lat1;
+	public Double lat2;
+	public Double avgScore1;
 	public Double avgScore2;
-	public Double avgTime2;
 	public String state1;
-	public String hint1;
-	public String hint2;
-	public String hand1;
-	public String pile;
+	public String avgTime1;
+	public String avgTime2;
+	public String motto1;
+	public String motto2;
 	
 	public String[][] letters = new String[15][15];
 	public int[][] values = new int[15][15];
@@ -73,7 +73,7 @@ public final class Game {
 	};
 	
    /**
-    * The comparison leaves out diff1, diff2, finished, state1, hint fields, averages, location,
+    * The comparison leaves out diff1, diff2, finished, state1, averages, location,
     * letters and values. A change to only those fields does not count as a content change.
     * TextUtils.equals treats two nulls as equal.
     */
@@ -95,8 +95,8 @@ public final class Game {
         		 && android.text.TextUtils.equals(this.given2, game.given2)
         		 && android.text.TextUtils.equals(this.photo1, game.photo1)
         		 && android.text.TextUtils.equals(this.photo2, game.photo2)
-        		 && android.text.TextUtils.equals(this.hand1, game.hand1)
-        		 && android.text.TextUtils.equals(this.pile, game.pile)
+        		 && android.text.TextUtils.equals(this.motto1, game.motto1)
+        		 && android.text.TextUtils.equals(this.motto2, game.motto2)
 				;
       }
       return result;

@@ -78,22 +78,22 @@ public final class GameDetailListQuery implements Callable {
                 game.stamp = query.getLong(columnIndex11);
                 // Nullable numeric columns are boxed doubles, so SQL NULL stays null rather than
                 // becoming 0.0.
-                game.avgScore = !query.isNull(columnIndex12) ? query.getDouble(columnIndex12) : null;
-                game.avgTime = !query.isNull(columnIndex13) ? query.getDouble(columnIndex13) : null;
-                game.lat = !query.isNull(columnIndex14) ? query.getDouble(columnIndex14) : null;
-                game.lng = !query.isNull(columnIndex15) ? query.getDouble(columnIndex15) : null;
-                game.avgScore2 = !query.isNull(columnIndex16) ? query.getDouble(columnIndex16) : null;
-                game.avgTime2 = !query.isNull(columnIndex17) ? query.getDouble(columnIndex17) : null;
+                game.lat1 = !query.isNull(columnIndex12) ? query.getDouble(columnIndex12) : null;
+                game.lat2 = !query.isNull(columnIndex13) ? query.getDouble(columnIndex13) : null;
+                game.lng1 = !query.isNull(columnIndex14) ? query.getDouble(columnIndex14) : null;
+                game.lng2 = !query.isNull(columnIndex15) ? query.getDouble(columnIndex15) : null;
+                game.avgScore1 = !query.isNull(columnIndex16) ? query.getDouble(columnIndex16) : null;
+                game.avgScore2 = !query.isNull(columnIndex17) ? query.getDouble(columnIndex17) : null;
                 // From here on, text columns keep SQL NULL as Java null.
-                game.hint1 = !query.isNull(columnIndex18) ? query.getString(columnIndex18) : null;
-                game.hint2 = !query.isNull(columnIndex19) ? query.getString(columnIndex19) : null;
+                game.avgTime1 = !query.isNull(columnIndex18) ? query.getString(columnIndex18) : null;
+                game.avgTime2 = !query.isNull(columnIndex19) ? query.getString(columnIndex19) : null;
                 // finished is read as a string here, while GameListQuery reads its finished column
                 // with getInt.
                 game.finished = !query.isNull(columnIndex20) ? query.getString(columnIndex20) : null;
                 game.given1 = !query.isNull(columnIndex21) ? query.getString(columnIndex21) : null;
                 game.given2 = !query.isNull(columnIndex22) ? query.getString(columnIndex22) : null;
-                game.hand1 = !query.isNull(columnIndex23) ? query.getString(columnIndex23) : null;
-                game.pile = !query.isNull(columnIndex24) ? query.getString(columnIndex24) : null;
+                game.motto1 = !query.isNull(columnIndex23) ? query.getString(columnIndex23) : null;
+                game.motto2 = !query.isNull(columnIndex24) ? query.getString(columnIndex24) : null;
                 game.photo1 = !query.isNull(columnIndex25) ? query.getString(columnIndex25) : null;
                 game.photo2 = !query.isNull(columnIndex26) ? query.getString(columnIndex26) : null;
                 game.state1 = !query.isNull(columnIndex27) ? query.getString(columnIndex27) : null;

@@ -90,7 +90,7 @@ public final class GameListQuery implements Callable {
                 gameState.photo1 = !query.isNull(columnIndex20) ? query.getString(columnIndex20) : null;
                 gameState.photo2 = !query.isNull(columnIndex21) ? query.getString(columnIndex21) : null;
                 gameState.state1 = !query.isNull(columnIndex22) ? query.getString(columnIndex22) : null;
-                // hand and pile are passed to parseStringList even when the column is NULL, so
+                // hand and pile are passed to stringToCharList even when the column is NULL, so
                 // that converter receives null.
                 gameState.hand = JsonConverters.stringToCharList(!query.isNull(columnIndex23) ? query.getString(columnIndex23) : null);
                 gameState.pile = JsonConverters.stringToCharList(!query.isNull(columnIndex24) ? query.getString(columnIndex24) : null);

@@ -41,9 +41,9 @@ public final class GameWordListQuery implements Callable {
                 move.gid = query.getInt(columnIndex2);
                 move.mine = query.getInt(columnIndex3);
                 // words is kept as the raw stored string, while letters is turned into a list by
-                // parseStringList.
+                // stringToCharList.
                 move.words = !query.isNull(columnIndex4) ? query.getString(columnIndex4) : null;
-                // parseStringList receives null when the letters column is NULL.
+                // stringToCharList receives null when the letters column is NULL.
                 move.letters = JsonConverters.stringToCharList(!query.isNull(columnIndex5) ? query.getString(columnIndex5) : null);
                 arrayList.add(move);
             }

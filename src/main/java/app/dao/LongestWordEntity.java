@@ -139,33 +139,33 @@ public final class LongestWordEntity {
      * gid and the three arrays are required, and a missing one throws JSONException. The other
      * ints default to 0 when absent.
      */
-    public LongestWordEntity(JSONObject jSONObject) throws JSONException {
+    public LongestWordEntity(JSONObject jsonObject) throws JSONException {
         this.word = "";
         this.given1 = "";
         this.given2 = "";
         this.letters = (String[][]) Array.newInstance(String.class, 15, 15);
         this.values = (int[][]) Array.newInstance(int.class, 15, 15);
         this.tiles = new ArrayList();
-        this.gid = jSONObject.getInt("gid");
-        this.bid = jSONObject.optInt("bid");
-        this.player1 = jSONObject.optInt("player1");
-        this.player2 = jSONObject.optInt("player2");
-        this.score1 = jSONObject.optInt("score1");
-        this.score2 = jSONObject.optInt("score2");
-        this.diff1 = jSONObject.optInt("diff1");
-        this.diff2 = jSONObject.optInt("diff2");
-        this.elo1 = jSONObject.optInt("elo1");
-        this.elo2 = jSONObject.optInt("elo2");
+        this.gid = jsonObject.getInt("gid");
+        this.bid = jsonObject.optInt("bid");
+        this.player1 = jsonObject.optInt("player1");
+        this.player2 = jsonObject.optInt("player2");
+        this.score1 = jsonObject.optInt("score1");
+        this.score2 = jsonObject.optInt("score2");
+        this.diff1 = jsonObject.optInt("diff1");
+        this.diff2 = jsonObject.optInt("diff2");
+        this.elo1 = jsonObject.optInt("elo1");
+        this.elo2 = jsonObject.optInt("elo2");
         // played, photo1 and photo2 may end up null, while given1, given2 and word fall back to
         // empty strings.
-        this.played = JsonUtils.optNullableString(jSONObject, "played");
-        this.given1 = JsonUtils.optString(jSONObject, "given1");
-        this.given2 = JsonUtils.optString(jSONObject, "given2");
-        this.photo1 = JsonUtils.optNullableString(jSONObject, "photo1");
-        this.photo2 = JsonUtils.optNullableString(jSONObject, "photo2");
-        this.word = JsonUtils.optString(jSONObject, "word");
-        this.letters = JsonConverters.stringGridFromJsonArray(jSONObject.getJSONArray("letters"));
-        this.values = JsonConverters.intGridFromJsonArray(jSONObject.getJSONArray("values"));
-        this.tiles = JsonConverters.tilesFromJsonArray(jSONObject.getJSONArray("tiles"));
+        this.played = JsonUtils.optNullableString(jsonObject, "played");
+        this.given1 = JsonUtils.optString(jsonObject, "given1");
+        this.given2 = JsonUtils.optString(jsonObject, "given2");
+        this.photo1 = JsonUtils.optNullableString(jsonObject, "photo1");
+        this.photo2 = JsonUtils.optNullableString(jsonObject, "photo2");
+        this.word = JsonUtils.optString(jsonObject, "word");
+        this.letters = JsonConverters.stringGridFromJsonArray(jsonObject.getJSONArray("letters"));
+        this.values = JsonConverters.intGridFromJsonArray(jsonObject.getJSONArray("values"));
+        this.tiles = JsonConverters.tilesFromJsonArray(jsonObject.getJSONArray("tiles"));
     }
 }

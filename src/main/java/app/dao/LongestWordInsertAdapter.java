@@ -9,13 +9,13 @@ import sqlite.SqlStatement;
  * Writes longest-word rows. Bound positions must follow the column order of the SQL text.
  */
 public final class LongestWordInsertAdapter extends EntityBatchWriter {
-    public LongestWordInsertAdapter(final WordsDatabase __db) {
-        super(__db);
+    public LongestWordInsertAdapter(final WordsDatabase database) {
+        super(database);
     }
 
     @Override
     public final String getQuery() {
-        // There are 19 placeholders, and d binds positions 1 through 19. A row with a duplicate
+        // There are 19 placeholders, and bind fills positions 1 through 19. A row with a duplicate
         // key replaces the stored row.
         return "INSERT OR REPLACE INTO `table_longest_words` (`word`,`gid`,`bid`,`player1`,`player2`,`score1`,`score2`,`diff1`,`diff2`,`elo1`,`elo2`,`played`,`given1`,`given2`,`photo1`,`photo2`,`letters`,`values`,`tiles`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
@@ -66,23 +66,23 @@ public final class LongestWordInsertAdapter extends EntityBatchWriter {
         }
         // The grids and the tile list are stored as text, and a null conversion result takes the
         // null branch.
-        final String _tmp = JsonConverters.stringGridToJson(entity.letters);
-        if (_tmp == null) {
+        final String letters = JsonConverters.stringGridToJson(entity.letters);
+        if (letters == null) {
             statement.bindNull(17);
         } else {
-            statement.bindText(_tmp, 17);
+            statement.bindText(letters, 17);
         }
-        final String _tmp_1 = JsonConverters.intGridToJson(entity.values);
-        if (_tmp_1 == null) {
+        final String values = JsonConverters.intGridToJson(entity.values);
+        if (values == null) {
             statement.bindNull(18);
         } else {
-            statement.bindText(_tmp_1, 18);
+            statement.bindText(values, 18);
         }
-        final String _tmp_2 = JsonConverters.tilesToJson(entity.tiles);
-        if (_tmp_2 == null) {
+        final String tiles = JsonConverters.tilesToJson(entity.tiles);
+        if (tiles == null) {
             statement.bindNull(19);
         } else {
-            statement.bindText(_tmp_2, 19);
+            statement.bindText(tiles, 19);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.util.JsonConverters;
-import app.game.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +78,6 @@ public final class MoveEntity {
      */
     public MoveEntity(int mid, int gid, JSONArray array) throws JSONException {
         this.mine = array.optInt(0);
-        boolean debug = JsonUtils.DEBUG;
         this.words = array.isNull(1) ? "" : array.getString(1);
         String jsonString = array.isNull(2) ? null : array.getString(2);
         this.letters = JsonConverters.stringToCharList(jsonString);

@@ -13,34 +13,33 @@ public final class MoveInserter
    }
 
    @Override
-   public final void bind(final SqlStatement __stmt, final Object param) {
+   public final void bind(final SqlStatement statement, final Object param) {
 	  // mid and gid are bound without a cast, and mine is widened to long.
 	  MoveEntity entity = (MoveEntity) param;
-	  __stmt.bindLong(1, entity.mid);
-      __stmt.bindLong(2, entity.gid);
-      __stmt.bindLong(3, (long)entity.mine);
+	  statement.bindLong(1, entity.mid);
+      statement.bindLong(2, entity.gid);
+      statement.bindLong(3, (long)entity.mine);
       if (entity.words == null) {
-        __stmt.bindNull(4);
+        statement.bindNull(4);
       } else {
-        __stmt.bindText(entity.words, 4);
+        statement.bindText(entity.words, 4);
       }
-      final String _tmp;
+      final String letters;
       // The letters are joined with no separator, so ["A","B"] becomes "AB". A null list becomes
       // NULL.
-      _tmp = entity.letters == null ? null : TextUtils.join("", entity.letters);
-      if (_tmp == null) {
-        __stmt.bindNull(5);
+      letters = entity.letters == null ? null : TextUtils.join("", entity.letters);
+      if (letters == null) {
+        statement.bindNull(5);
       } else {
-        __stmt.bindText(_tmp, 5);
+        statement.bindText(letters, 5);
       }
 	}
 
    @Override
    public final String getQuery() {
 		// The column order here must match bind indexes 1 to 5.
-		final String _sql = "INSERT OR REPLACE INTO `table_moves` (`mid`,"
+		return "INSERT OR REPLACE INTO `table_moves` (`mid`,"
 				+ "`gid`,`mine`,`words`,`letters`)"
 				+ " VALUES (?,?,?,?,?)";
-		return _sql;
 	}
 }

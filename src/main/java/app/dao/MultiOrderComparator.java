@@ -18,27 +18,27 @@ public final class MultiOrderComparator implements Comparator<Object> {
 		int result;
 		switch (mode) {
 		case 1: {
-		    TopPlayer a_o = (TopPlayer) obj1;
-		    TopPlayer b_o = (TopPlayer) obj2;
+		    TopPlayer first = (TopPlayer) obj1;
+		    TopPlayer second = (TopPlayer) obj2;
 		    // Lower elo comes first, and ties go to the lower uid.
-		    result = Integer.compare(a_o.elo, b_o.elo);
+		    result = Integer.compare(first.elo, second.elo);
 		    if (result == 0) {
-		    	result = Integer.compare(a_o.uid, b_o.uid);
+		    	result = Integer.compare(first.uid, second.uid);
 		    }
 			}
 			break;
 		case 0: {
-		    Game a_o = (Game) obj1;
-		    Game b_o = (Game) obj2;
+		    Game first = (Game) obj1;
+		    Game second = (Game) obj2;
 		    // A larger stamp comes first, so the newest games lead.
-		    result = Long.compare(b_o.stamp, a_o.stamp);
+		    result = Long.compare(second.stamp, first.stamp);
 			}
 			break;
 		default: {
-		    WordExplanation a_o = (WordExplanation) obj1;
-		    WordExplanation b_o = (WordExplanation) obj2;
+		    WordExplanation first = (WordExplanation) obj1;
+		    WordExplanation second = (WordExplanation) obj2;
 		    // Words are sorted in descending order.
-		    result = b_o.word.compareTo(a_o.word);
+		    result = second.word.compareTo(first.word);
 			}
 		}
 		return result;

@@ -15,24 +15,24 @@ public final class PlayerConfigInserter
     * wrong columns.
     */
    @Override
-   public final void bind(final SqlStatement e,
+   public final void bind(final SqlStatement statement,
       final Object param) {
 	   PlayerConfig model = (PlayerConfig) param;
-      e.bindLong(1, model.uid);
-      e.bindLong(2, model.elo);
-      e.bindLong(3, model.coins);
+      statement.bindLong(1, model.uid);
+      statement.bindLong(2, model.elo);
+      statement.bindLong(3, model.coins);
 
       // A null value goes through bindNull() instead of the typed bind.
       if (model.avgScore == null) {
-         e.bindNull(4);
+         statement.bindNull(4);
       } else {
-         e.bindDouble(model.avgScore, 4);
+         statement.bindDouble(model.avgScore, 4);
       }
 
       if (model.avgTime == null) {
-    	  e.bindNull(5);
+    	  statement.bindNull(5);
       } else {
-    	  e.bindText(model.avgTime, 5);
+    	  statement.bindText(model.avgTime, 5);
       }
 
    }

@@ -10,11 +10,11 @@ public final class ScoreDescComparator implements Comparator<Object> {
 
 	@Override
 	public final int compare(final Object obj1, final Object obj2) {
-		TopPlayer a_o = (TopPlayer) obj1;
-		TopPlayer b_o = (TopPlayer) obj2;
-		int result = Integer.compare(b_o.elo, a_o.elo);
+		TopPlayer first = (TopPlayer) obj1;
+		TopPlayer second = (TopPlayer) obj2;
+		int result = Integer.compare(second.elo, first.elo);
 		if (result == 0) {
-			result = Integer.compare(b_o.uid, a_o.uid);
+			result = Integer.compare(second.uid, first.uid);
 		}
 		return result;
 	}

@@ -11,54 +11,54 @@ public final class TopPlayerInserter
    }
 
    @Override
-   public final void bind(final SqlStatement e,
+   public final void bind(final SqlStatement statement,
       final Object param) {
 	   // Indexes 1 to 9 follow the column order in getQuery(). lat, lng and avgScore are bound with bindDouble(),
 	   // and the strings with bindText().
 	   TopPlayer model = (TopPlayer) param;
-      e.bindLong(1, model.uid);
-      e.bindLong(2, model.elo);
+      statement.bindLong(1, model.uid);
+      statement.bindLong(2, model.elo);
       // Each nullable field becomes NULL through bindNull().
       if (model.lat == null) {
-         e.bindNull(3);
+         statement.bindNull(3);
       } else {
-         e.bindDouble(model.lat, 3);
+         statement.bindDouble(model.lat, 3);
       }
 
       if (model.lng == null) {
-    	  e.bindNull(4);
+    	  statement.bindNull(4);
       } else {
-    	  e.bindDouble(model.lng, 4);
+    	  statement.bindDouble(model.lng, 4);
       }
 
       if (model.avgScore == null) {
-    	  e.bindNull(5);
+    	  statement.bindNull(5);
       } else {
-    	  e.bindDouble(model.avgScore, 5);
+    	  statement.bindDouble(model.avgScore, 5);
       }
 
       if (model.avgTime == null) {
-    	  e.bindNull(6);
+    	  statement.bindNull(6);
       } else {
-    	  e.bindText(model.avgTime, 6);
+    	  statement.bindText(model.avgTime, 6);
       }
 
       if (model.given == null) {
-    	  e.bindNull(7);
+    	  statement.bindNull(7);
       } else {
-    	  e.bindText(model.given, 7);
+    	  statement.bindText(model.given, 7);
       }
 
       if (model.photo == null) {
-    	  e.bindNull(8);
+    	  statement.bindNull(8);
       } else {
-    	  e.bindText(model.photo, 8);
+    	  statement.bindText(model.photo, 8);
       }
 
       if (model.motto == null) {
-    	  e.bindNull(9);
+    	  statement.bindNull(9);
       } else {
-    	  e.bindText(model.motto, 9);
+    	  statement.bindText(model.motto, 9);
       }
 
    }

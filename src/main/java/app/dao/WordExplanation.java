@@ -60,11 +60,11 @@ public final class WordExplanation {
      * Splits at the first "|". For example, "HAUS|building" gives the word HAUS and the
      * explanation building. Without a "|", the whole string is the word and expl is null.
      */
-    public WordExplanation(String str) {
+    public WordExplanation(String line) {
         this.word = "";
-        int idx = str.indexOf("|");
-        this.word = idx < 0 ? str : str.substring(0, idx);
+        int idx = line.indexOf("|");
+        this.word = idx < 0 ? line : line.substring(0, idx);
         // Text after a second "|" stays in expl.
-        this.expl = (idx < 0 ? null : str.substring(idx + 1));
+        this.expl = (idx < 0 ? null : line.substring(idx + 1));
     }
 }

@@ -12,10 +12,10 @@ public final class WordInsertAdapter extends EntityBatchWriter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object entity_obj) {
-        WordExplanation word_expl = (WordExplanation) entity_obj;
+    public final void bind(SqlStatement statement, Object item) {
+        WordExplanation entry = (WordExplanation) item;
 
-        String word = word_expl.word;
+        String word = entry.word;
         // A null field binds SQL NULL rather than being skipped, so no parameter keeps a value
         // from a previous row.
         if (word == null) {
@@ -24,7 +24,7 @@ public final class WordInsertAdapter extends EntityBatchWriter {
             statement.bindText(word, 1);
         }
 
-        String expl = word_expl.expl;
+        String expl = entry.expl;
         if (expl == null) {
             statement.bindNull(2);
         } else {

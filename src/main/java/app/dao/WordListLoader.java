@@ -15,9 +15,9 @@ public final class WordListLoader
       public final WordsDaoImpl dao;
       public final PreparedQuery query;
 
-      public WordListLoader(final WordsDaoImpl dao1, final PreparedQuery query1) {
-        dao = dao1;
-        query = query1;
+      public WordListLoader(final WordsDaoImpl dao, final PreparedQuery query) {
+        this.dao = dao;
+        this.query = query;
       }
 
       @Override
@@ -33,43 +33,42 @@ public final class WordListLoader
          // row throws.
          Cursor cursor = dao.database.query(query);
 
-         Object object;
+         Object result;
          try {
-            int i;
-            int j;
-            ArrayList arraylist;
-            i = cursor.getColumnIndexOrThrow("word");
-            j = cursor.getColumnIndexOrThrow("expl");
+            int wordIndex;
+            int explIndex;
+            ArrayList words;
+            wordIndex = cursor.getColumnIndexOrThrow("word");
+            explIndex = cursor.getColumnIndexOrThrow("expl");
             // The list is sized from the row count, so it never grows while rows are read.
-            arraylist = new ArrayList(cursor.getCount());
+            words = new ArrayList(cursor.getCount());
 
             do {
-               boolean flag1 = cursor.moveToNext();
-               if (!flag1) {
+               if (!cursor.moveToNext()) {
                   break;
                }
 
-               String s;
+               String word;
                // A NULL column stays null in the result, not an empty string.
-               if (cursor.isNull(i)) {
-                  s = null;
+               if (cursor.isNull(wordIndex)) {
+                  word = null;
                } else {
-                  s = cursor.getString(i);
+                  word = cursor.getString(wordIndex);
                }
 
                String explanation = null;
-               if (!cursor.isNull(j)) {
-            	  explanation = cursor.getString(j);
+               if (!cursor.isNull(explIndex)) {
+            	  explanation = cursor.getString(explIndex);
                }
-               arraylist.add(new WordExplanation(s, explanation));
+               words.add(new WordExplanation(word, explanation));
             } while (true);
 
 
-            object = arraylist;
+            result = words;
          } finally {
             cursor.close();
          }
 
-         return object;
+         return result;
       }
    }

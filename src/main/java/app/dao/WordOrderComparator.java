@@ -16,20 +16,20 @@ public final class WordOrderComparator implements Comparator<Object> {
 		int result;
 		switch (mode) {
 		case 1: {
-		    LongestWordEntity a_o = (LongestWordEntity) obj1;
-		    LongestWordEntity b_o = (LongestWordEntity) obj2;
+		    LongestWordEntity first = (LongestWordEntity) obj1;
+		    LongestWordEntity second = (LongestWordEntity) obj2;
 		    // Longer words come first. For equal lengths, the higher gid comes first.
-		    result = Integer.compare(b_o.word.length(), a_o.word.length());
+		    result = Integer.compare(second.word.length(), first.word.length());
 		    if (result == 0) {
-		    	result = Integer.compare(b_o.gid, a_o.gid);
+		    	result = Integer.compare(second.gid, first.gid);
 		    }
 			}
 			break;
 		default: {
-		    WordExplanation a_o = (WordExplanation) obj1;
-		    WordExplanation b_o = (WordExplanation) obj2;
+		    WordExplanation first = (WordExplanation) obj1;
+		    WordExplanation second = (WordExplanation) obj2;
 		    // The default order is ascending by word, and a null word throws.
-		    result = a_o.word.compareTo(b_o.word);
+		    result = first.word.compareTo(second.word);
 			}
 		}
 		return result;

@@ -35,7 +35,7 @@ public abstract class WordsDao {
 
     public abstract LiveData observeWordsByLength(final int length);
 
-    public abstract LiveData searchWords(String str);
+    public abstract LiveData searchWords(String fragment);
 
     public abstract void insertTops(List tops);
 

@@ -169,24 +169,24 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final LiveData searchWords(String str) {
+    public final LiveData searchWords(String fragment) {
         // The word is matched as a substring anywhere. The pattern's % signs are not escaped, so %
-        // or _ inside str act as wildcards.
+        // or _ inside fragment act as wildcards.
         PreparedQuery query = PreparedQuery.acquire("SELECT * FROM table_words WHERE word LIKE '%' || ? || '%'", 1);
-        if (str == null) {
+        if (fragment == null) {
             query.bindNull(1);
         } else {
-            query.bindText(str, 1);
+            query.bindText(fragment, 1);
         }
         return this.database.invalidationTracker.createLiveData(new String[]{"table_words"}, new WordListLoader(this, query));
     }
 
     @Override
-    public final void insertTops(List arrayList) {
+    public final void insertTops(List tops) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.topPlayerInserter.insertAll(arrayList);
+            this.topPlayerInserter.insertAll(tops);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -254,11 +254,11 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final void insertFinishedGames(List arrayList) {
+    public final void insertFinishedGames(List games) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.finishedGameInsertAdapter.insertAll(arrayList);
+            this.finishedGameInsertAdapter.insertAll(games);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -303,11 +303,11 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final void insertGames(List arrayList) {
+    public final void insertGames(List games) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.gameInserter.insertAll(arrayList);
+            this.gameInserter.insertAll(games);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -315,11 +315,11 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final void insertLongestWords(List arrayList) {
+    public final void insertLongestWords(List words) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.longestWordInsertAdapter.insertAll(arrayList);
+            this.longestWordInsertAdapter.insertAll(words);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -327,11 +327,11 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final void insertChats(List arrayList) {
+    public final void insertChats(List chats) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.chatInserter.insertAll(arrayList);
+            this.chatInserter.insertAll(chats);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -339,11 +339,11 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final void insertMoves(List arrayList) {
+    public final void insertMoves(List moves) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.moveInserter.insertAll(arrayList);
+            this.moveInserter.insertAll(moves);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -351,11 +351,11 @@ public final class WordsDaoImpl extends WordsDao {
     }
 
     @Override
-    public final void insertWords(List arrayList) {
+    public final void insertWords(List words) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.wordInsertAdapter.insertAll(arrayList);
+            this.wordInsertAdapter.insertAll(words);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -366,10 +366,10 @@ public final class WordsDaoImpl extends WordsDao {
      * Same pattern as replaceConfig: the delete and the reinsert commit together or not at all.
      */
     @Override
-    public final void replaceGames(List arrayList) {
+    public final void replaceGames(List games) {
         this.database.beginTransaction();
         try {
-            super.replaceGames(arrayList);
+            super.replaceGames(games);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
