@@ -18,30 +18,30 @@ import de.wortefarbers.R;
  * grid lines. The layout comes from the theme, numbered from 1.
  */
 public final class BoardDrawable extends Drawable {
-    public static final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+    public static final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
-    public static final Paint letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+    public static final Paint darkTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
-    public static final Paint doubleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
-            | Paint.FILTER_BITMAP_FLAG);
-    public static final Paint tripleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
-            | Paint.FILTER_BITMAP_FLAG);
-    public static final Paint doubleWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+    public static final Paint lightTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
     public static final Paint tripleWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
-    public static final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+    public static final Paint doubleWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint tripleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+            | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint doubleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
 
     public static float tileSize;
     public static float cellSize;
 
     public static String rowLabelsText;
-    public static String colLabelsText;
-    public static String doubleLetterText;
+    public static String doubleWordText;
     public static String tripleLetterText;
+    public static String doubleLetterText;
 
-    public static final Drawable[] tileDrawables = new Drawable[4];
+    public static final Drawable[] boardDrawables = new Drawable[4];
 
     public final int theme;
 
@@ -52,24 +52,24 @@ public final class BoardDrawable extends Drawable {
     public static void init(final Context context) {
         cellSize = 100f;
         tileSize = 17 * cellSize;
-        doubleLetterText = context.getString(R.string.board_tl);
-        tripleLetterText = context.getString(R.string.board_dl);
-        colLabelsText = context.getString(R.string.board_dw);
+        tripleLetterText = context.getString(R.string.board_tl);
+        doubleLetterText = context.getString(R.string.board_dl);
+        doubleWordText = context.getString(R.string.board_dw);
         rowLabelsText = context.getString(R.string.board_tw);
-        wordPaint.setColor(0xFF67CBF9);
-        tripleWordPaint.setColor(0xFF0000FF);
+        doubleLetterPaint.setColor(0xFF67CBF9);
+        tripleLetterPaint.setColor(0xFF0000FF);
         doubleWordPaint.setColor(0xFFED97FD);
-        tripleLetterPaint.setColor(0xFFFF0000);
+        tripleWordPaint.setColor(0xFFFF0000);
         final Typeface typeface = ResourcesCompat.getFont(context, R.font.ptsans_caption);
-        for (Paint paint : new Paint[] {letterPaint, doubleLetterPaint, centerPaint}) {
+        for (Paint paint : new Paint[] {darkTextPaint, lightTextPaint, labelPaint}) {
             paint.setTypeface(typeface);
             JsonUtils.fitTextSize(paint, "3W", cellSize * 0.6f);
         }
-        letterPaint.setColor(0xFF000000);
-        doubleLetterPaint.setColor(0xFFFFFFFF);
-        centerPaint.setColor(ColorPalette.getColor(6));
-        for (int i = 0; i < tileDrawables.length; i++) {
-            tileDrawables[i] = new BoardDrawable(i + 1);
+        darkTextPaint.setColor(0xFF000000);
+        lightTextPaint.setColor(0xFFFFFFFF);
+        labelPaint.setColor(ColorPalette.getColor(6));
+        for (int i = 0; i < boardDrawables.length; i++) {
+            boardDrawables[i] = new BoardDrawable(i + 1);
         }
     }
 
@@ -88,40 +88,40 @@ public final class BoardDrawable extends Drawable {
                 // Cell types other than 2 to 5 are left blank.
                 final int type = JsonUtils.layouts[theme-1][i][j];
                 if (type == 2) {
-                    JsonUtils.drawCell(canvas, cellSize, wordPaint,
-                            letterPaint, tripleLetterText, i + 1, j + 1);
+                    JsonUtils.drawCell(canvas, cellSize, doubleLetterPaint,
+                            darkTextPaint, doubleLetterText, i + 1, j + 1);
                 } else if (type == 3) {
-                    JsonUtils.drawCell(canvas, cellSize, tripleWordPaint,
-                            doubleLetterPaint, doubleLetterText, i + 1, j + 1);
-                } else if (type == 5) {
                     JsonUtils.drawCell(canvas, cellSize, tripleLetterPaint,
-                            doubleLetterPaint, rowLabelsText, i + 1, j + 1);
+                            lightTextPaint, tripleLetterText, i + 1, j + 1);
+                } else if (type == 5) {
+                    JsonUtils.drawCell(canvas, cellSize, tripleWordPaint,
+                            lightTextPaint, rowLabelsText, i + 1, j + 1);
                 } else if (type == 4) {
                     JsonUtils.drawCell(canvas, cellSize, doubleWordPaint,
-                            letterPaint, colLabelsText, i + 1, j + 1);
+                            darkTextPaint, doubleWordText, i + 1, j + 1);
                 }
             }
         }
         // Centre star at cell 8, the middle of the 15 playable cells.
         JsonUtils.drawCell(canvas, cellSize, null,
-                centerPaint, "*", 8, 8);
+                labelPaint, "*", 8, 8);
 
         for (int i = 0 ; i < 15 ; ++i) {
-            JsonUtils.drawLabel(canvas, centerPaint, cellSize,
+            JsonUtils.drawLabel(canvas, labelPaint, cellSize,
                     JsonUtils.coordinateLabels[i+1], i+1, 0);
-            JsonUtils.drawLabel(canvas, centerPaint, cellSize, JsonUtils.coordinateLabels[i+1],
+            JsonUtils.drawLabel(canvas, labelPaint, cellSize, JsonUtils.coordinateLabels[i+1],
                     i+1, 16);
-            JsonUtils.drawLabel(canvas, centerPaint, cellSize, Integer.toString(i+1),
+            JsonUtils.drawLabel(canvas, labelPaint, cellSize, Integer.toString(i+1),
                     0, i+1);
-            JsonUtils.drawLabel(canvas, centerPaint, cellSize, Integer.toString(i+1),
+            JsonUtils.drawLabel(canvas, labelPaint, cellSize, Integer.toString(i+1),
                     16, i+1);
         }
         // Sixteen lines each way bound the 15 cells, from cellSize to 16 * cellSize.
         for (int i = 1 ; i < 17 ; ++i) {
             canvas.drawLine(i*cellSize, cellSize,
-                    i*cellSize, cellSize*16, centerPaint);
+                    i*cellSize, cellSize*16, labelPaint);
             canvas.drawLine(cellSize, i*cellSize,
-                    cellSize*16, i*cellSize, centerPaint);
+                    cellSize*16, i*cellSize, labelPaint);
         }
     }
 

@@ -142,13 +142,13 @@ public final class BoardViewport {
         BubbleLabel label = secondaryLabel;
         if (!TextUtils.isEmpty(label.text)) {
             canvas.drawPath(label.path, label.fillPaint);
-            canvas.drawText(label.text, label.tipX, label.bottomY, label.textPaint);
+            canvas.drawText(label.text, label.textX, label.textY, label.textPaint);
         }
 
         label = primaryLabel;
         if (!TextUtils.isEmpty(label.text)) {
             canvas.drawPath(label.path, label.fillPaint);
-            canvas.drawText(label.text, label.tipX, label.bottomY, label.textPaint);
+            canvas.drawText(label.text, label.textX, label.textY, label.textPaint);
         }
 
         canvas.restore();
@@ -276,12 +276,12 @@ public final class BoardViewport {
     }
 
     /**
-     * Themes are numbered from 1, so a theme of 0 throws when read from tileDrawables.
+     * Themes are numbered from 1, so a theme of 0 throws when read from boardDrawables.
      */
     public final void setTheme(final int theme) {
         if (boardDrawable == null || theme != boardStyle) {
             boardStyle = theme;
-            boardDrawable = BoardDrawable.tileDrawables[boardStyle - 1];
+            boardDrawable = BoardDrawable.boardDrawables[boardStyle - 1];
             emptyDrawable.setBounds(0, 0, (int) BoardDrawable.tileSize - 1, (int) BoardDrawable.tileSize - 1);
             ViewCompat.postInvalidateOnAnimation(view);
         }
@@ -315,22 +315,22 @@ public final class BoardViewport {
             final int col = tile.data.col;
             final int row = tile.data.row;
 
-            int a = Math.max(0, col - 1);
-            int b = Math.min(14, col + 1);
-            int c = Math.max(0, row - 1);
-            int d = Math.min(14, row + 1);
+            int minCol = Math.max(0, col - 1);
+            int maxCol = Math.min(14, col + 1);
+            int minRow = Math.max(0, row - 1);
+            int maxRow = Math.min(14, row + 1);
 
-            for (int x = a ; x <= b ; ++x) {
-                for (int y = c ; y <= d ; ++y) {
-                    final CardTile tile2 = cells[x][y];
-                    if (tile2 != null) {
-                        final boolean open1 = (y <= 0) || (cells[x][y-1] == null);
-                        final boolean open2 = (x >= 14)
+            for (int x = minCol ; x <= maxCol ; ++x) {
+                for (int y = minRow ; y <= maxRow ; ++y) {
+                    final CardTile neighbour = cells[x][y];
+                    if (neighbour != null) {
+                        final boolean openTop = (y <= 0) || (cells[x][y-1] == null);
+                        final boolean openRight = (x >= 14)
                                 || (cells[x+1][y] == null);
-                        final boolean open3 = (y >= 14)
+                        final boolean openBottom = (y >= 14)
                                 || (cells[x][y+1] == null);
-                        final boolean open4 = (x <= 0) || (cells[x-1][y] == null);
-                        tile2.buildShape(open1, open2, open3, open4);
+                        final boolean openLeft = (x <= 0) || (cells[x-1][y] == null);
+                        neighbour.buildShape(openTop, openRight, openBottom, openLeft);
                     }
                 }
             }

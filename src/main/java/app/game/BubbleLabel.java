@@ -24,8 +24,8 @@ public final class BubbleLabel {
     public String text;
     public int horizontalMargin;
     public int verticalMargin;
-    public float tipX;
-    public float bottomY;
+    public float textX;
+    public float textY;
 
     public BubbleLabel(Context context, int color) {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,8 +35,8 @@ public final class BubbleLabel {
 
         horizontalMargin = 0;
         verticalMargin = 0;
-        tipX = 0;
-        bottomY = 0;
+        textX = 0;
+        textY = 0;
 
         final Typeface typeface = ResourcesCompat.getFont(context, de.wortefarbers.R.font.ptsans_caption);
 
@@ -49,7 +49,7 @@ public final class BubbleLabel {
     }
 
     public final void buildPath() {
-        // With no text the method returns early, so path, tipX and bottomY keep whatever the
+        // With no text the method returns early, so path, textX and textY keep whatever the
         // previous build left in them.
         if (TextUtils.isEmpty(text)) {
             return;
@@ -73,11 +73,11 @@ public final class BubbleLabel {
         }
 
         // Worked numbers: cellSize 100, margins 0, style not 1, text 30x20 gives left 180, top
-        // 120, right 228, bottom 152, tipX 183, bottomY 146.
+        // 120, right 228, bottom 152, textX 183, textY 146.
         float right = left + textRect.width() + 18;
         float bottom = top + textRect.height() + 12;
-        tipX = left + 3;
-        bottomY = bottom - 6;
+        textX = left + 3;
+        textY = bottom - 6;
 
         path.reset();
         path.moveTo(left, top);

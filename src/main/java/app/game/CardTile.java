@@ -23,7 +23,7 @@ public final class CardTile extends RectF {
 
     public final PointF position = new PointF();
     public final PointF startPosition = new PointF();
-    public final PointF targetPosition = new PointF();
+    public final PointF moveDelta = new PointF();
 
     public boolean visible = true;
     public boolean highlighted = true;
@@ -54,13 +54,13 @@ public final class CardTile extends RectF {
         buildShape(true, true, true, true);
     }
 
-    public CardTile(int id, int x, int y, String letter) {
+    public CardTile(int points, int col, int row, String letter) {
         super();
-        data = new CellPosition(id, x, y, letter);
+        data = new CellPosition(points, col, row, letter);
         buildShape(true, true, true, true);
     }
 
-    public final void draw(Canvas canvas, Paint cardPaint) {
+    public final void draw(Canvas canvas, Paint fillPaint) {
         if (!visible) {
             return;
         }
@@ -74,22 +74,22 @@ public final class CardTile extends RectF {
                 setPosition(position.x, position.y);
             } else {
                 final float elapsed = 8 - animationFrames;
-                final float xx = easeInOut(elapsed, startPosition.x, targetPosition.x);
-                final float yy = easeInOut(elapsed, startPosition.y, targetPosition.y);
-                setPosition(xx, yy);
+                final float easedX = easeInOut(elapsed, startPosition.x, moveDelta.x);
+                final float easedY = easeInOut(elapsed, startPosition.y, moveDelta.y);
+                setPosition(easedX, easedY);
             }
         }
 
         // Without solid colour the tile is painted through clipPath in absolute coordinates, so
         // this must happen before the translate below.
         if (!JsonUtils.useSolidColor) {
-            canvas.drawPath(clipPath, cardPaint);
+            canvas.drawPath(clipPath, fillPaint);
         }
 
         canvas.save();
         canvas.translate(left, top);
         if (JsonUtils.useSolidColor) {
-            canvas.drawPath(shapePath, cardPaint);
+            canvas.drawPath(shapePath, fillPaint);
         }
         // The border always uses the static cardPaint, not the paint passed in.
         canvas.drawPath(borderPath, CardTile.cardPaint);
@@ -109,14 +109,14 @@ public final class CardTile extends RectF {
         if (data.value > 0) {
             final String label = String.valueOf(data.value);
             final float width = badgePaint.measureText(label);
-            final float xx = BoardDrawable.cellSize * 0.9f - width;
-            final float yy;
+            final float badgeX = BoardDrawable.cellSize * 0.9f - width;
+            final float badgeY;
             if (ColorPalette.style != 1) {
-                yy = BoardDrawable.cellSize * 0.9f;
+                badgeY = BoardDrawable.cellSize * 0.9f;
             } else {
-                yy = badgePaint.ascent() * -1.4f;
+                badgeY = badgePaint.ascent() * -1.4f;
             }
-            canvas.drawText(label, xx, yy, (highlighted ? badgePaint : badgeDimPaint));
+            canvas.drawText(label, badgeX, badgeY, (highlighted ? badgePaint : badgeDimPaint));
         }
         canvas.restore();
     }
@@ -135,45 +135,45 @@ public final class CardTile extends RectF {
      * Each flag set rounds or outlines one side. All false gives a plain square with no border;
      * all true gives a rounded rectangle plus border.
      */
-    public final void buildShape(boolean W, boolean NE, boolean E, boolean SW) {
+    public final void buildShape(boolean openTop, boolean openRight, boolean openBottom, boolean openLeft) {
         shapePath.reset();
         clipPath.reset();
         borderPath.reset();
 
-        if (!W && !NE && !E && !SW) {
+        if (!openTop && !openRight && !openBottom && !openLeft) {
             shapePath.addRect(0, 0, BoardDrawable.cellSize, BoardDrawable.cellSize, Path.Direction.CW);
-        } else if (W && NE && E && SW) {
+        } else if (openTop && openRight && openBottom && openLeft) {
             final RectF clippingRect = new RectF(0, 0, BoardDrawable.cellSize, BoardDrawable.cellSize);
             shapePath.addRoundRect(clippingRect, cornerRadius, cornerRadius, Path.Direction.CW);
             borderPath.addRoundRect(clippingRect, cornerRadius, cornerRadius, Path.Direction.CW);
         } else {
             // When this moveTo is skipped, the contour starts implicitly at (0, 0).
-            if (W && SW) {
+            if (openTop && openLeft) {
                 shapePath.moveTo(cornerRadius, 0);
             }
 
-            if (W && NE) {
+            if (openTop && openRight) {
                 shapePath.lineTo(BoardDrawable.cellSize - cornerRadius, 0);
                 shapePath.quadTo(BoardDrawable.cellSize, 0, BoardDrawable.cellSize, cornerRadius);
             } else {
                 shapePath.lineTo(BoardDrawable.cellSize, 0);
             }
 
-            if (E && NE) {
+            if (openBottom && openRight) {
                 shapePath.lineTo(BoardDrawable.cellSize, BoardDrawable.cellSize - cornerRadius);
                 shapePath.quadTo(BoardDrawable.cellSize, BoardDrawable.cellSize, BoardDrawable.cellSize - cornerRadius, BoardDrawable.cellSize);
             } else {
                 shapePath.lineTo(BoardDrawable.cellSize, BoardDrawable.cellSize);
             }
 
-            if (E && SW) {
+            if (openBottom && openLeft) {
                 shapePath.lineTo(cornerRadius, BoardDrawable.cellSize);
                 shapePath.quadTo(0, BoardDrawable.cellSize, 0, BoardDrawable.cellSize - cornerRadius);
             } else {
                 shapePath.lineTo(0, BoardDrawable.cellSize);
             }
 
-            if (W && SW) {
+            if (openTop && openLeft) {
                 shapePath.lineTo(0, cornerRadius);
                 shapePath.quadTo(0, 0, cornerRadius, 0);
             } else {
@@ -182,12 +182,12 @@ public final class CardTile extends RectF {
 
             // Border segments are drawn only for sides whose flag is set; each later block calls
             // moveTo when the previous side was skipped so no stray line joins the gap.
-            if (W) {
-                if (SW) {
+            if (openTop) {
+                if (openLeft) {
                     borderPath.moveTo(cornerRadius, 0);
                 }
 
-                if (NE) {
+                if (openRight) {
                     borderPath.lineTo(BoardDrawable.cellSize - cornerRadius, 0);
                     borderPath.quadTo(BoardDrawable.cellSize, 0, BoardDrawable.cellSize, cornerRadius);
                 } else {
@@ -195,12 +195,12 @@ public final class CardTile extends RectF {
                 }
             }
 
-            if (NE) {
-                if (!W) {
+            if (openRight) {
+                if (!openTop) {
                     borderPath.moveTo(BoardDrawable.cellSize, 0);
                 }
 
-                if (E) {
+                if (openBottom) {
                     borderPath.lineTo(BoardDrawable.cellSize, BoardDrawable.cellSize - cornerRadius);
                     borderPath.quadTo(BoardDrawable.cellSize, BoardDrawable.cellSize, BoardDrawable.cellSize - cornerRadius, BoardDrawable.cellSize);
                 } else {
@@ -208,12 +208,12 @@ public final class CardTile extends RectF {
                 }
             }
 
-            if (E) {
-                if (!NE) {
+            if (openBottom) {
+                if (!openRight) {
                     borderPath.moveTo(BoardDrawable.cellSize, BoardDrawable.cellSize);
                 }
 
-                if (SW) {
+                if (openLeft) {
                     borderPath.lineTo(cornerRadius, BoardDrawable.cellSize);
                     borderPath.quadTo(0, BoardDrawable.cellSize, 0, BoardDrawable.cellSize - cornerRadius);
                 } else {
@@ -221,12 +221,12 @@ public final class CardTile extends RectF {
                 }
             }
 
-            if (SW) {
-                if (!E) {
+            if (openLeft) {
+                if (!openBottom) {
                     borderPath.moveTo(0, BoardDrawable.cellSize);
                 }
 
-                if (W) {
+                if (openTop) {
                     borderPath.lineTo(0, cornerRadius);
                     borderPath.quadTo(0, 0, cornerRadius, 0);
                 } else {

@@ -20,19 +20,15 @@ public final class FragmentLauncher implements Runnable {
 
     @Override
     public final void run() {
-        final androidx.fragment.app.FragmentActivity fragmentActivity = activity;
-        final int fragmentCondition = condition;
-
         final androidx.fragment.app.Fragment fragment = new WordsFragment();
 
         final Bundle args = new Bundle();
         // The fragment reads this value back under the key "condition", so the key must match on
         // both sides.
-        args.putInt("condition", fragmentCondition);
+        args.putInt("condition", condition);
         fragment.setArguments(args);
 
-        androidx.fragment.app.FragmentManager fm = fragmentActivity.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.replace(de.wortefarbers.R.id.root, fragment);
         transaction.commit();
     }

@@ -34,26 +34,25 @@ public final class PrefsListener implements SharedPreferences.OnSharedPreference
             case "json_login":
                 String jsonLogin = sharedPreferences.getString(key, null);
                 if (jsonLogin != null) {
-                    JSONObject jObject = JsonUtils.parseJson(jsonLogin);
+                    JSONObject login = JsonUtils.parseJson(jsonLogin);
                     // Parsing failed, so the stored value is dropped; the removal fires this
                     // listener again with a null value, which the null check above skips.
-                    if (jObject == null) {
+                    if (login == null) {
                         Log.w("googleDe", "removing invalid JSON login from shared prefs: " + jsonLogin);
 
-                        SharedPreferences prefs = sharedPreferences;
-                        prefs.edit().remove(key).apply();
+                        sharedPreferences.edit().remove(key).apply();
                         owner.jsonLogin = null;
                     } else {
                         // Reset first so a login without users[0].social leaves 0 rather than the
                         // previous account's value.
                         owner.social = 0;
                         try {
-                            owner.social = jObject.getJSONArray("users").getJSONObject(0).getInt("social");
+                            owner.social = login.getJSONArray("users").getJSONObject(0).getInt("social");
                         } catch (Exception e) {
                             Log.w("googleDe", "getUserInt failed for key=" + "social", e);
                         }
-                        owner.sid = JsonUtils.readString(jObject, "sid");
-                        owner.auth = JsonUtils.readString(jObject, "auth");
+                        owner.sid = JsonUtils.readString(login, "sid");
+                        owner.auth = JsonUtils.readString(login, "auth");
 
                         owner.jsonLogin = jsonLogin;
                     }

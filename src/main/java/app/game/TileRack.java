@@ -58,7 +58,7 @@ public final class TileRack extends RectF {
     }
 
     /**
-     * Sets each tile to slide from its current corner to its slot over 8 frames; targetPosition
+     * Sets each tile to slide from its current corner to its slot over 8 frames; moveDelta
      * holds the offset, not an absolute point.
      */
     public final void layoutTiles() {
@@ -67,7 +67,7 @@ public final class TileRack extends RectF {
             final float x = offsetX + padding + i*(padding + BoardDrawable.cellSize);
             tile.startPosition.set(tile.left, tile.top);
             tile.position.set(x, padding);
-            tile.targetPosition.set(tile.position.x - tile.startPosition.x,
+            tile.moveDelta.set(tile.position.x - tile.startPosition.x,
                     tile.position.y - tile.startPosition.y);
             tile.animationFrames = 8;
         }

@@ -35,7 +35,7 @@ import com.neovisionaries.ws.client.WebSocketState;
  */
 public final class WebSocketClient {
     public final GameViewModel gameModel;
-    public final WebSocketFactory clientConfig;
+    public final WebSocketFactory socketFactory;
     public final Handler handler;
 
     public WebSocket socket;
@@ -49,9 +49,9 @@ public final class WebSocketClient {
     // strong reference, SharedPreferences only keeps listeners weakly
     private final PrefsListener prefsListener;
 
-    public WebSocketClient(GameViewModel gameModel, Handler handler, WebSocketFactory clientConfig) {
+    public WebSocketClient(GameViewModel gameModel, Handler handler, WebSocketFactory socketFactory) {
         this.gameModel = gameModel;
-        this.clientConfig = clientConfig;
+        this.socketFactory = socketFactory;
         this.handler = handler;
 
         // The listener is kept in a field because SharedPreferences holds registered listeners
@@ -124,7 +124,7 @@ public final class WebSocketClient {
         }
     }
 
-    public final WebSocketAdapter listener = new WebSocketAdapter() {
+    public final WebSocketAdapter socketListener = new WebSocketAdapter() {
         @Override public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
             Log.d("googleDe", "onConnected: " + headers);
 
@@ -257,13 +257,13 @@ public final class WebSocketClient {
         @Override public void run() {
             if (!TextUtils.isEmpty(jsonLogin) && !isConnected(socket)) {
                 try {
-                    socket = clientConfig.createSocket(JsonUtils.socketUrl);
+                    socket = socketFactory.createSocket(JsonUtils.socketUrl);
                     WebSocketExtension extension = WebSocketExtension.parse("permessage-deflate");
                     if (extension != null) {
                         socket.addExtension(extension);
                     }
-                    if (listener != null) {
-                        socket.addListener(listener);
+                    if (socketListener != null) {
+                        socket.addListener(socketListener);
                     }
                     // 180000 ms is 3 minutes.
                     socket.setPingInterval(180000L);
