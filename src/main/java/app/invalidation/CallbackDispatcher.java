@@ -35,7 +35,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer {
 		switch (this.kind) {
 			case 6: {
 				MainActivity activity = (MainActivity) this.target;
-				Integer value = (Integer) result;
 				// The pending action runs once and is cleared afterwards. While the database is
 				// still initializing, it is left in place for a later call.
 				if (!WordsDatabase.initializing) {
@@ -44,9 +43,6 @@ public final class CallbackDispatcher implements androidx.lifecycle.Observer {
 						pendingAction.run();
 						activity.pendingAction = null;
 					}
-				} else {
-					int unset = MainActivity.UNSET;
-					activity.getClass();
 				}
 				return;
 			}

@@ -7,10 +7,11 @@ import app.ui3.GameFragment;
 import app.ui3.StartFragment;
 import app.ui3.WordsFragment;
 import viewmodel.GameViewModel;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import de.evlera.MainActivity;
 import de.wortefarbers.R;
+
+import android.view.View;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -48,7 +49,6 @@ public final class CallbackDispatcher2 implements androidx.arch.core.util.Functi
             case 8:
                 MainActivity mainActivity = (MainActivity) this.target;
                 GameState gameState = (GameState) input;
-                int unset = MainActivity.UNSET;
                 // A null state leaves the screen unchanged. The score shows as "score1:score2", so
                 // 3 and 5 give "3:5".
                 if (gameState != null) {
@@ -57,40 +57,35 @@ public final class CallbackDispatcher2 implements androidx.arch.core.util.Functi
                     // one, so repeated emissions do not stack fragments.
                     if (!(mainActivity.getSupportFragmentManager().findFragmentById(R.id.root) instanceof GameFragment)) {
                         GameFragment gameFragment = new GameFragment();
-                        FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
-                        supportFragmentManager.getClass();
-                        FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
-                        backStackRecord.replace(R.id.root, gameFragment);
-                        backStackRecord.commit();
+                        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.root, gameFragment);
+                        transaction.commit();
                         return;
                     }
                     return;
                 }
-                mainActivity.getClass();
                 return;
             case 9:
                 StartFragment startFragment = (StartFragment) this.target;
-                Boolean bool = (Boolean) input;
+                Boolean loading = (Boolean) input;
                 boolean hidden;
-                if (bool != null) {
-                    int initial = StartFragment.initialValue;
-                    startFragment.getClass();
-                    hidden = bool.booleanValue();
+                if (loading != null) {
+                    hidden = loading.booleanValue();
                 } else {
                     hidden = false;
                 }
-                // 8 and 0 are View.GONE and View.VISIBLE; a null input keeps the button visible.
-                startFragment.floatingButton.setVisibility(hidden ? 8 : 0);
+                // A null input keeps the button visible.
+                startFragment.floatingButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 return;
             case 10:
                 WordsFragment wordsFragment = (WordsFragment) this.target;
-                List list = (List) input;
+                List words = (List) input;
                 WordsAdapter wordsAdapter = (WordsAdapter) wordsFragment.recyclerView.getAdapter();
                 // The adapter keeps the same list object and sorts it in place, so the caller's
                 // list is reordered too.
-                wordsAdapter.items = list;
-                Collections.sort(list, wordsAdapter.comparator);
-                wordsAdapter.differ.submitList(list);
+                wordsAdapter.items = words;
+                Collections.sort(words, wordsAdapter.comparator);
+                wordsAdapter.differ.submitList(words);
                 return;
             default:
                 GameViewModel gameViewModel = (GameViewModel) this.target;

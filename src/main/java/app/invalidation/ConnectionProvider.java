@@ -10,7 +10,7 @@ import sqlite.SqlStatement;
 public abstract class ConnectionProvider {
     public final RoomDatabaseHolder database;
     public final AtomicBoolean inUse;
-    public volatile SqlStatement cachedConnection;
+    public volatile SqlStatement cachedStatement;
 
     public ConnectionProvider(WordsDatabase database) {
         this.inUse = new AtomicBoolean(false);
@@ -30,13 +30,13 @@ public abstract class ConnectionProvider {
         // Only one caller at a time holds the cached statement. inUse turns true here and turns
         // false again only in releaseConnection.
         if (this.inUse.compareAndSet(false, true)) {
-            if ((this.cachedConnection == null)) {
+            if (this.cachedStatement == null) {
                 String query = this.getQuery();
                 this.database.assertNotMainThread();
                 this.database.assertNotSuspendingTransaction();
-                this.cachedConnection = this.database.openHelper.getWritableDatabase().compileStatement(query);
+                this.cachedStatement = this.database.openHelper.getWritableDatabase().compileStatement(query);
             }
-            return this.cachedConnection;
+            return this.cachedStatement;
         } else {
             // The cached statement is already taken, so this caller gets a freshly compiled one.
             // releaseConnection will not match it, so releasing it leaves inUse set.
@@ -51,7 +51,7 @@ public abstract class ConnectionProvider {
      * Releasing any statement other than the cached one leaves inUse unchanged.
      */
     public final void releaseConnection(SqlStatement statement) {
-        if (statement == this.cachedConnection) {
+        if (statement == this.cachedStatement) {
             this.inUse.set(false);
         }
     }

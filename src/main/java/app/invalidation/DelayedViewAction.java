@@ -17,8 +17,7 @@ public final class DelayedViewAction implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.kind;
-        switch (action) {
+        switch (this.kind) {
             default:
                 GameFragment gameFragment = (GameFragment) this.target;
                 gameFragment.playSound(gameFragment.tapSoundId);

@@ -16,12 +16,12 @@ public abstract class EntityBatchWriter<T> extends ConnectionProvider {
     /**
      * Inserts list of entities using provided connection.
      */
-    public final void insertAll(List list) {
+    public final void insertAll(List entities) {
         // The statement is bound and executed once per entity, then released even when an insert
         // throws. An empty list only acquires and releases it.
         SqlStatement statement = this.getConnection();
         try {
-            for (Object entity : list) {
+            for (Object entity : entities) {
                 this.bind(statement, (T) entity);
                 statement.executeInsert();
             }

@@ -2,7 +2,6 @@ package app.invalidation;
 
 import androidx.arch.core.util.Function;
 
-import app.ui3.FindWordFragment;
 import de.evlera.database.WordsDatabase;
 
 /**
@@ -21,11 +20,10 @@ public final class FunctionDispatcher implements Function {
 		switch (this.kind) {
 			case 5:
 				String word = (String) input;
-				int initial = FindWordFragment.INITIAL;
 				return WordsDatabase.getDao().findExplanation(word);
 			default:
-				Integer number = (Integer) input;
-				return WordsDatabase.getDao().observeWordsByLength(number);
+				Integer length = (Integer) input;
+				return WordsDatabase.getDao().observeWordsByLength(length);
 		}
 	}
 }

@@ -13,14 +13,12 @@ public final class SerialExecutor implements java.util.concurrent.Executor {
 	public Runnable current;
 
 	public SerialExecutor(java.util.concurrent.Executor executor) {
-		ArrayDeque queue = new ArrayDeque();
-		this.tasks = queue;
+		this.tasks = new ArrayDeque<>();
 		this.delegate = executor;
 	}
 
 	public final synchronized void scheduleNext() {
-		java.util.ArrayDeque<Runnable> tasks = this.tasks;
-		Runnable polled = tasks.poll();
+		Runnable polled = this.tasks.poll();
 		this.current = polled;
 		if ((polled != null)) {
 			this.delegate.execute(polled);
@@ -41,10 +39,9 @@ public final class SerialExecutor implements java.util.concurrent.Executor {
 			}
 
 		});
-		Runnable current = this.current;
 		// Starts the chain only when nothing is running. Otherwise the task that finishes picks
 		// this one up.
-		if ((current == null)) {
+		if (this.current == null) {
 			this.scheduleNext();
 		}
 	}

@@ -1,5 +1,6 @@
 package app.invalidation;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import app.dao.PlayerConfig;
@@ -42,8 +43,6 @@ public final class UiUpdateCallback implements androidx.arch.core.util.Function,
             case 4:
                 PlayerDialog playerDialog = (PlayerDialog) this.target;
                 PlayerConfig playerConfig = (PlayerConfig) input;
-                String dialogTag = PlayerDialog.TAG;
-                playerDialog.getClass();
                 // A request is sent only for a config with a positive uid. That uid goes out as
                 // "viewer", next to the dialog's own uid. enqueue runs asynchronously, and the
                 // reply goes to the dialog's callback.
@@ -52,7 +51,6 @@ public final class UiUpdateCallback implements androidx.arch.core.util.Function,
                     String endpoint = JsonUtils.endpoint;
                     int uid = playerDialog.uid;
                     Callback callback = playerDialog.onResponseCallback;
-                    gameApplication.getClass();
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     formBuilder.add("uid", String.valueOf(uid));
                     formBuilder.add("viewer", String.valueOf(value));
@@ -69,8 +67,6 @@ public final class UiUpdateCallback implements androidx.arch.core.util.Function,
                 Integer progress = (Integer) input;
                 // A null progress shows and sets 0.
                 if (progress != null) {
-                    int initial = DownloadFragment.INITIAL;
-                    downloadFragment.getClass();
                     value = progress.intValue();
                 }
                 downloadFragment.statusText.setText(String.valueOf(value));
@@ -106,12 +102,10 @@ public final class UiUpdateCallback implements androidx.arch.core.util.Function,
             default:
                 StartFragment startFragment = (StartFragment) this.target;
                 PlayerConfig playerConfig2 = (PlayerConfig) input;
-                int initialValue = StartFragment.initialValue;
-                startFragment.getClass();
                 // The badge changes only when both uid and elo are positive. The adapter refresh
                 // is skipped when no adapter is attached.
                 if (playerConfig2 != null && playerConfig2.uid > 0 && playerConfig2.elo > 0) {
-                    startFragment.topPlayersItem.icon = JsonUtils.createBadge(startFragment.requireContext(), JsonUtils.eloRank(playerConfig2.elo), -12303292);
+                    startFragment.topPlayersItem.icon = JsonUtils.createBadge(startFragment.requireContext(), JsonUtils.eloRank(playerConfig2.elo), Color.DKGRAY);
                     if (startFragment.recyclerView.getAdapter() != null) {
                         startFragment.recyclerView.getAdapter().notifyDataSetChanged();
                         return;
