@@ -70,21 +70,21 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // whatever content it had.
         if (item.viewType == 0) {
             HeaderViewHolder header = (HeaderViewHolder) holder;
-            HeaderItem i = (HeaderItem) item;
-            header.headerText.setText(i.text);
+            HeaderItem headerItem = (HeaderItem) item;
+            header.headerText.setText(headerItem.text);
         } else if (item.viewType == 1) {
             TextItemViewHolder cell = (TextItemViewHolder) holder;
-            TextItem i = (TextItem) item;
-            cell.titleText.setText(i.title);
+            TextItem textItem = (TextItem) item;
+            cell.titleText.setText(textItem.title);
             // The listener is reassigned on each bind, so a recycled row never keeps a click
             // action from another item.
-            cell.itemView.setOnClickListener(i.onClick);
+            cell.itemView.setOnClickListener(textItem.onClick);
         } else if (item.viewType == 2) {
             CellViewHolder cell = (CellViewHolder) holder;
-            CellItem i = (CellItem) item;
-            cell.label.setText(i.label);
-            cell.icon.setImageDrawable(i.icon);
-            cell.itemView.setOnClickListener(i.onClick);
+            CellItem cellItem = (CellItem) item;
+            cell.label.setText(cellItem.label);
+            cell.icon.setImageDrawable(cellItem.icon);
+            cell.itemView.setOnClickListener(cellItem.onClick);
         }
     }
 

@@ -16,15 +16,13 @@ public final class BackKeyDismissListener implements DialogInterface.OnKeyListen
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Dismiss the dialog when the back key pressed
-        GameViewModel viewModel = this.viewModel;
-        String TAG = WildcardLetterDialog.TAG;
         // Only the back key is consumed; returning false for other keys leaves them to default
         // dialog handling.
         boolean isBackPressed = keyCode == KeyEvent.KEYCODE_BACK;
         if (isBackPressed) {
             // The null letter is posted before cancelling so observers see the cleared choice even
             // though the dialog is gone.
-            viewModel.wildcardLetter.setValue(null);
+            this.viewModel.wildcardLetter.setValue(null);
             dialog.cancel();
         }
         return isBackPressed;

@@ -18,9 +18,6 @@ public final class ClearSelectionClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameViewModel viewModel = this.viewModel;
-        // The local TAG is never read.
-        String TAG = WildcardLetterDialog.TAG;
-        viewModel.wildcardLetter.setValue(null);
+        this.viewModel.wildcardLetter.setValue(null);
     }
 }

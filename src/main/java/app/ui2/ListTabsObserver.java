@@ -30,7 +30,7 @@ public final class ListTabsObserver implements Observer<Object>, TabLayoutMediat
         LongestWordAdapter longestWordAdapter = (LongestWordAdapter) this.fragment.longestPager.getAdapter();
         // Tabs are configured from the differ's current list, so it must already hold the sorted
         // data set in onChanged.
-        String word = (longestWordAdapter.differ.getCurrentList().get(position)).word;
+        String word = longestWordAdapter.differ.getCurrentList().get(position).word;
         // A content description is set only when none exists and the word is non-empty, so an
         // explicit description is kept.
         if (TextUtils.isEmpty(tab.getContentDescription()) && !TextUtils.isEmpty(word)) {
@@ -41,9 +41,9 @@ public final class ListTabsObserver implements Observer<Object>, TabLayoutMediat
     }
 
     @Override
-    public final void onChanged(Object games) {
+    public final void onChanged(Object words) {
         PlayerDialog fragment = this.fragment;
-        List list = (List) games;
+        List list = (List) words;
 
         LongestWordAdapter adapter = (LongestWordAdapter) fragment.longestPager.getAdapter();
         if (adapter != null && list != null) {

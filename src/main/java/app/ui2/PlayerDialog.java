@@ -70,11 +70,11 @@ import viewmodel.WordsViewModel;
  * A fragment with tabs for charts, longest words, and finished games.
  */
 public class PlayerDialog extends DialogFragment {
+    public static final String TAG = PlayerDialog.class.getName();
     /**
      * Slice colors in entry order: wins, losses, draws. Both pie charts build their entries in
      * that order, so each color stays tied to one outcome.
      */
-    public static final String TAG = PlayerDialog.class.getName();
     public static final int[] CHART_COLORS = {
             ColorTemplate.rgb("#3366cc"), // dark blue
             ColorTemplate.rgb("#dc3d39"), // red
@@ -124,13 +124,13 @@ public class PlayerDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Both view models are scoped to this dialog, so their uid filters live and die with it.
-        WordsViewModel mWordsViewModel = new ViewModelProvider(this).get(WordsViewModel.class);
-        mWordsViewModel.uid.setValue(uid);
-        mWordsViewModel.words.observe(getViewLifecycleOwner(), new ListTabsObserver(this));
+        WordsViewModel wordsViewModel = new ViewModelProvider(this).get(WordsViewModel.class);
+        wordsViewModel.uid.setValue(uid);
+        wordsViewModel.words.observe(getViewLifecycleOwner(), new ListTabsObserver(this));
 
-        GamesViewModel mGamesViewModel = new ViewModelProvider(this).get(GamesViewModel.class);
-        mGamesViewModel.uid.setValue(uid);
-        mGamesViewModel.games.observe(getViewLifecycleOwner(), new ResultTabsObserver(this));
+        GamesViewModel gamesViewModel = new ViewModelProvider(this).get(GamesViewModel.class);
+        gamesViewModel.uid.setValue(uid);
+        gamesViewModel.games.observe(getViewLifecycleOwner(), new ResultTabsObserver(this));
 
         // A uid of 0 (no arguments, or no "uid" key) skips both network requests and the game
         // observer. The tabs then show only what the local database already holds for uid 0.
@@ -140,9 +140,9 @@ public class PlayerDialog extends DialogFragment {
 
             // The game view model is scoped to the activity, so it is shared with the rest of the
             // screen rather than owned by this dialog.
-            GameViewModel mGameViewModel = new ViewModelProvider(requireActivity())
+            GameViewModel gameViewModel = new ViewModelProvider(requireActivity())
                     .get(GameViewModel.class);
-            mGameViewModel.statsLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(4, this));
+            gameViewModel.statsLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(4, this));
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,15 +52,14 @@ public class StartNewGameDialog extends DialogFragment {
 
             @Override
             public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View inflater = LayoutInflater.from(parent.getContext())
+                View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_1, parent, false);
-                return new StartNewGameHolder(inflater);
+                return new StartNewGameHolder(itemView);
             }
 
         });
 
-        FragmentActivity activity = requireActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setTitle(de.wortefarbers.R.string.start_new_games);
         builder.setView(view);
 
@@ -87,10 +85,8 @@ public class StartNewGameDialog extends DialogFragment {
             // The toast is shown before sending, so it appears even when sending fails.
             Toast.makeText(StartNewGameDialog.this.getContext(), text, Toast.LENGTH_SHORT).show();
 
-            FragmentActivity activity = StartNewGameDialog.this.requireActivity();
             // Assumes the hosting activity is MainActivity; any other host fails this cast.
-            MainActivity mainActivity = (MainActivity) activity;
-            WebSocketClient connector = mainActivity.connector;
+            WebSocketClient connector = ((MainActivity) StartNewGameDialog.this.requireActivity()).connector;
 
             connector.getClass();
             // Any failure in building or sending is only logged, and the dialog is still

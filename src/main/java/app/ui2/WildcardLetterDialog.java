@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +28,7 @@ public class WildcardLetterDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = requireActivity();
-        GameViewModel viewModel = new ViewModelProvider(activity).get(GameViewModel.class);
+        GameViewModel viewModel = new ViewModelProvider(requireActivity()).get(GameViewModel.class);
 
         RecyclerView view = new RecyclerView(requireActivity(), null);
         requireActivity();
@@ -55,14 +53,13 @@ public class WildcardLetterDialog extends DialogFragment {
 
             @Override
             public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View inflater = LayoutInflater.from(parent.getContext())
+                View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_1, parent, false);
-                return new LetterHolder(inflater);
+                return new LetterHolder(itemView);
             }
         });
 
-        FragmentActivity dialogActivity = requireActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setTitle(de.wortefarbers.R.string.choose_wildcard_letter);
         builder.setView(view);
 
@@ -87,8 +84,8 @@ public class WildcardLetterDialog extends DialogFragment {
             String letter = JsonUtils.letters[getAdapterPosition() + 1];
             // An empty entry posts nothing, yet the dialog still closes below.
             if (!TextUtils.isEmpty(letter)) {
-                ViewModelProvider viewModelProvider = new ViewModelProvider(WildcardLetterDialog.this.requireActivity());
-                GameViewModel viewModel = viewModelProvider.get(GameViewModel.class);
+                GameViewModel viewModel = new ViewModelProvider(WildcardLetterDialog.this.requireActivity())
+                        .get(GameViewModel.class);
                 viewModel.wildcardLetter.setValue(letter);
             }
 

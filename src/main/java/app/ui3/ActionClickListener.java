@@ -38,9 +38,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MainActivity activity = (MainActivity) this.fragment.requireActivity();
                 // Sets the title before swapping the bundled privacy page into the root container.
                 activity.getSupportActionBar().setTitle(R.string.privacy_policy);
-                final WebFragment fragment = WebFragment.newInstance("file:///android_asset/privacy-policy/index.html");
+                final WebFragment webFragment = WebFragment.newInstance("file:///android_asset/privacy-policy/index.html");
                 final androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.root, fragment);
+                transaction.replace(R.id.root, webFragment);
                 transaction.commit();
                 break;
             }

@@ -9,8 +9,8 @@ public final class ChatScrollRunnable implements Runnable {
     public final int action;
     public final GameFragment game;
 
-    public ChatScrollRunnable(GameFragment gameFragment, int i) {
-        action = i;
+    public ChatScrollRunnable(GameFragment gameFragment, int action) {
+        this.action = action;
         game = gameFragment;
     }
 

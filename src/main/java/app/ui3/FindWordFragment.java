@@ -64,11 +64,10 @@ public class FindWordFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.item_help) {
-            WebFragment result = WebFragment.newInstance("file:///android_asset/help/index.html");
-            androidx.fragment.app.FragmentManager supportFragmentManager = getParentFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            WebFragment helpFragment = WebFragment.newInstance("file:///android_asset/help/index.html");
+            androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             // The help page takes the place of whatever sits in R.id.root.
-            transaction.replace(R.id.root, result);
+            transaction.replace(R.id.root, helpFragment);
             transaction.commit();
             return true;
         }
@@ -111,15 +110,15 @@ public class FindWordFragment extends Fragment {
         // match input.
         obsceneWords = Arrays.asList(requireContext().getResources().getStringArray(R.array.obscene));
 
-        View result = inflater.inflate(R.layout.fragment_find_word, container, false);
+        View view = inflater.inflate(R.layout.fragment_find_word, container, false);
 
-        resultView = result.findViewById(R.id.resultText);
-        inputView = result.findViewById(R.id.inputText);
+        resultView = view.findViewById(R.id.resultText);
+        inputView = view.findViewById(R.id.inputText);
 
-        addButton = result.findViewById(R.id.addButton);
+        addButton = view.findViewById(R.id.addButton);
         // Action 2 in WordClickListener mails an add request for the current word.
         addButton.setOnClickListener(new WordClickListener(2, this));
-        removeButton = result.findViewById(R.id.removeButton);
+        removeButton = view.findViewById(R.id.removeButton);
         removeButton.setOnClickListener(v -> sendFeedbackMail(getString(R.string.remove_word_string, getInputWord())));
 
         inputView.addTextChangedListener(new TextWatcher() {
@@ -156,6 +155,6 @@ public class FindWordFragment extends Fragment {
 
         resultLiveData.observe(getViewLifecycleOwner(), new UiUpdateCallback(6, this));
 
-        return result;
+        return view;
     }
 }

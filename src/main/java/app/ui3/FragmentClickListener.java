@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import app.ui2.PlayerDialog;
 
 public final class FragmentClickListener implements View.OnClickListener {
@@ -11,9 +13,9 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final int action;
     public final Fragment owner;
 
-    public FragmentClickListener(int i, Fragment dialogFragment) {
-        action = i;
-        owner = dialogFragment;
+    public FragmentClickListener(int action, Fragment owner) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
@@ -24,11 +26,11 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 GameFragment game = (GameFragment) owner;
-                game.actionsSheet.setState(3);
+                game.actionsSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 game.scrimView.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                GameFragment.shareGame((GameFragment) owner);
+                GameFragment.showOpponent((GameFragment) owner);
                 break;
             default:
                 PlayerDialog dialog = (PlayerDialog) owner;

@@ -2,6 +2,8 @@ package app.ui3;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import de.wortefarbers.R;
 
 public final class GameButtonClickListener implements View.OnClickListener {
@@ -9,8 +11,8 @@ public final class GameButtonClickListener implements View.OnClickListener {
     public final int action;
     public final GameFragment game;
 
-    public GameButtonClickListener(GameFragment gameFragment, int i) {
-        action = i;
+    public GameButtonClickListener(GameFragment gameFragment, int action) {
+        this.action = action;
         game = gameFragment;
     }
 
@@ -21,7 +23,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
         // other value sends chat.
         switch (action) {
             case 0:
-                game.actionsSheet.setState(3);
+                game.actionsSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 game.scrimView.setVisibility(View.VISIBLE);
                 break;
             case 1:

@@ -1,6 +1,7 @@
 package app.ui3;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class GameEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,8 @@ public final class GameEditorActionListener implements TextView.OnEditorActionLi
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
-        // 6 is the IME "done" action
-        if (6 == keyCode) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             game.sendChatMessage();
             return true;
         }

@@ -16,17 +16,17 @@ public final class GameEventObserver implements Observer {
     public final int action;
     public final GameFragment game;
 
-    public GameEventObserver(GameFragment gameFragment, int i) {
-        action = i;
+    public GameEventObserver(GameFragment gameFragment, int action) {
+        this.action = action;
         game = gameFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
 
         switch (action) {
             case 0:
-                List chatMessages = (List) obj;
+                List chatMessages = (List) value;
 
                 ChatAdapter adapter = (ChatAdapter) game.chatRecycler.getAdapter();
                 // The full list is handed to the adapter, which then replaces what it shows.
@@ -50,16 +50,16 @@ public final class GameEventObserver implements Observer {
                 game.chatEditText.setHint(enabled ? R.string.enter_chat_message : R.string.wait_for_chat_reply);
                 break;
             case 1:
-                Boolean state3 = (Boolean) obj;
-                game.skipMenu.setEnabled((state3 != null) && state3);
+                Boolean canSkip = (Boolean) value;
+                game.skipMenu.setEnabled((canSkip != null) && canSkip);
                 break;
             case 2:
-                game.gameView.setWildcard((String) obj);
+                game.gameView.setWildcard((String) value);
                 break;
             default:
-                Boolean state = (Boolean) obj;
+                Boolean bonus = (Boolean) value;
                 // A null Boolean counts as false, so no toast or sound.
-                if ((state != null) && state) {
+                if ((bonus != null) && bonus) {
                     Toast.makeText(game.getContext(), R.string.bonus_toast, Toast.LENGTH_LONG).show();
                     game.playSound(game.magicSoundId);
                 }

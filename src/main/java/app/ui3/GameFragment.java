@@ -25,7 +25,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,13 +134,13 @@ public class GameFragment extends Fragment implements GameView.Listener {
             final GameState game = gameView.getGame();
             if ((game != null) && (expireText != null)) {
                 // expire1 wins when it is set (above zero), otherwise expire2 is shown.
-                final int expire = (game.expire1 > INITIAL_VALUE) ? game.expire1 : game.expire2;
+                final int expire = (game.expire1 > 0) ? game.expire1 : game.expire2;
                 // Both sides are whole epoch seconds, so diff is the number of seconds left.
                 final int diff = expire - (int) (System.currentTimeMillis() / 1000);
 
                 // Zero or negative time left clears the label instead of showing a count below
                 // zero.
-                if (diff > INITIAL_VALUE) {
+                if (diff > 0) {
                     final int secs = diff % 60;
                     final int mins = (diff / 60) % 60;
                     // Example: diff 3725 gives 1 hour, 2 minutes, 5 seconds and prints "1:02:05".
@@ -170,11 +169,9 @@ public class GameFragment extends Fragment implements GameView.Listener {
         public final boolean onNavigationItemSelected(@NonNull final MenuItem item) {
             final int itemId = item.getItemId();
             if (itemId == R.id.shareMenuItem) {
-                final GameView view = gameView;
-                final FragmentActivity activity = requireActivity();
-                final GameState game = view.game;
+                final GameState game = gameView.game;
                 // Sharing uses both scores and the current board of the shown game.
-                new GameView.ShareGameTask(activity, game.gid, game.score1, game.score2, view.board).execute(new Void[0]);
+                new GameView.ShareGameTask(requireActivity(), game.gid, game.score1, game.score2, gameView.board).execute(new Void[0]);
                 hideSheet(actionsSheet);
             } else if (item.getItemId() == R.id.resignMenuItem) {
                 hideSheet(actionsSheet);
@@ -193,9 +190,8 @@ public class GameFragment extends Fragment implements GameView.Listener {
                 dialog.show(getParentFragmentManager(), SwapLettersDialog.TAG);
 
                 // move the tiles placed on the board back to the rack
-                final GameView view = gameView;
-                final BoardViewport board = view.board;
-                final Matrix rackMatrix = view.hand.matrix;
+                final BoardViewport board = gameView.board;
+                final Matrix rackMatrix = gameView.hand.matrix;
                 final ArrayList<CardTile> returned = new ArrayList<>();
                 // Removing through the iterator keeps the board list consistent while every placed
                 // tile is taken off.
@@ -217,15 +213,15 @@ public class GameFragment extends Fragment implements GameView.Listener {
                 // Recalling tiles counts as the action; shuffling only happens when the board held
                 // none.
                 if (returned.size() > 0) {
-                    final TileRack rack = view.hand;
+                    final TileRack rack = gameView.hand;
                     rack.tiles.addAll(returned);
                     rack.layoutTiles();
-                    view.updateScore();
-                    view.postInvalidateOnAnimation();
-                    ((GameFragment) view.listener).onWordsSwapped(returned.size());
+                    gameView.updateScore();
+                    gameView.postInvalidateOnAnimation();
+                    ((GameFragment) gameView.listener).onWordsSwapped(returned.size());
                 } else {
                     // nothing was on the board: shuffle the rack instead
-                    final TileRack rack = view.hand;
+                    final TileRack rack = gameView.hand;
                     boolean shuffled = false;
                     // Shuffling fewer than two tiles changes nothing, so no sound is played then.
                     if (rack.tiles.size() >= 2) {
@@ -234,7 +230,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
                         shuffled = true;
                     }
                     if (shuffled) {
-                        final GameFragment listener = (GameFragment) view.listener;
+                        final GameFragment listener = (GameFragment) gameView.listener;
                         listener.playSound(listener.shuffleSoundId);
                     }
                 }
@@ -320,7 +316,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
     /**
      * Opens the opponent's player dialog, and only when the game has a non-empty given2.
      */
-    public static void shareGame(final GameFragment fragment) {
+    public static void showOpponent(final GameFragment fragment) {
         final GameState game = fragment.gameView.getGame();
         if (game != null && !TextUtils.isEmpty(game.given2)) {
             ((MainActivity) fragment.requireActivity()).showPlayer(game.player2, game.elo2, game.given2, game.photo2);
@@ -525,8 +521,6 @@ public class GameFragment extends Fragment implements GameView.Listener {
             this.gameView.postDelayed(new DelayedViewAction(5, this), 300);
         }
     }
-
-    public static final int INITIAL_VALUE = 0;
 
     /**
      * Showing a sheet also shows the scrim; a scrim click goes to its own listener.

@@ -18,26 +18,26 @@ public final class GameStateObserver implements Observer {
     public final int action;
     public final GameFragment game;
 
-    public GameStateObserver(GameFragment gameFragment, int i) {
-        action = i;
+    public GameStateObserver(GameFragment gameFragment, int action) {
+        this.action = action;
         game = gameFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
 
         // Action 0 takes a GameState, 1 and 2 Booleans, and any other value an Integer score.
         switch (action) {
             case 0:
-                GameState state3 = (GameState) obj;
+                GameState state = (GameState) value;
 
-                game.gameView.setGame(state3);
+                game.gameView.setGame(state);
 
                 String playerName = null;
                 // The header is filled only when the opponent has a name; otherwise it is cleared
                 // and the timer stops.
-                if ((state3 != null) && !TextUtils.isEmpty(state3.given2)) {
-                    String url = state3.photo2;
+                if ((state != null) && !TextUtils.isEmpty(state.given2)) {
+                    String url = state.photo2;
 
                     if (URLUtil.isHttpsUrl(url)) {
                         RequestCreator requestCreator = GameApplication.instance.apiClient.load(url);
@@ -52,11 +52,11 @@ public final class GameStateObserver implements Observer {
                         game.photoView.setImageResource(R.drawable.ic_baseline_account_circle_24);
                     }
 
-                    game.titleText.setText(game.getString(R.string.game_number, state3.gid));
-                    game.givenText.setText(state3.given2);
-                    game.scoreText.setText(game.getString(R.string.score_number_number, state3.score1,
-                            state3.score2));
-                    game.pileText.setText(game.getString(R.string.pilelen_number, state3.pilelen));
+                    game.titleText.setText(game.getString(R.string.game_number, state.gid));
+                    game.givenText.setText(state.given2);
+                    game.scoreText.setText(game.getString(R.string.score_number_number, state.score1,
+                            state.score2));
+                    game.pileText.setText(game.getString(R.string.pilelen_number, state.pilelen));
                     game.shareMenu.setEnabled(true);
                     // Runs the timer at once so the expiry text shows without waiting; the
                     // running chain is stopped first, so only one chain ticks.
@@ -73,10 +73,10 @@ public final class GameStateObserver implements Observer {
                     game.pileText.setText(null);
                     game.expireText.setText(null);
 
-                    if (state3 != null) {
+                    if (state != null) {
                         // With no opponent, the text depends on whether the player has made a move
                         // yet.
-                        playerName = (state3.played1 == 0) ? game.getString(R.string.make_first_move) :
+                        playerName = (state.played1 == 0) ? game.getString(R.string.make_first_move) :
                                 game.getString(R.string.search_opponent);
                     }
 
@@ -84,17 +84,17 @@ public final class GameStateObserver implements Observer {
                 }
                 break;
             case 1:
-                Boolean state2 = (Boolean) obj;
-                game.resignMenu.setEnabled((null != state2) && state2);
+                Boolean canResign = (Boolean) value;
+                game.resignMenu.setEnabled((null != canResign) && canResign);
                 break;
             case 2:
-                Boolean state1 = (Boolean) obj;
-                boolean playEnabled = (null != state1) && state1;
+                Boolean canPlay = (Boolean) value;
+                boolean playEnabled = (null != canPlay) && canPlay;
                 game.playMenu.setEnabled(playEnabled);
                 game.fab.setVisibility(playEnabled ? View.VISIBLE : View.GONE);
                 break;
             default:
-                Integer score = (Integer) obj;
+                Integer score = (Integer) value;
 
                 game.gameView.setScore(score);
                 if (null != score) {

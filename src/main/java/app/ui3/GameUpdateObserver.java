@@ -23,13 +23,13 @@ public final class GameUpdateObserver implements Observer {
     public final int action;
     public final GameFragment game;
 
-    public GameUpdateObserver(GameFragment gameFragment, int i) {
-        action = i;
+    public GameUpdateObserver(GameFragment gameFragment, int action) {
+        this.action = action;
         game = gameFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
 
         switch (action) {
             case 0:
@@ -38,7 +38,7 @@ public final class GameUpdateObserver implements Observer {
                 game.chatEnabled = false;
                 game.alertCount = 0;
 
-                GameState state = (GameState) obj;
+                GameState state = (GameState) value;
                 if (null != state) {
                     game.chatEnabled = state.player2 > 0;
                     game.movesEnabled = state.played1 > 0;
@@ -52,8 +52,7 @@ public final class GameUpdateObserver implements Observer {
 
                             // In landscape the pile size is added after the score.
                             if (metric.widthPixels > metric.heightPixels) {
-                                String subtitle = state.score1 + ":" + state.score2 + "│" + state.pilelen;
-                                game.getActivity().setTitle(subtitle);
+                                game.getActivity().setTitle(state.score1 + ":" + state.score2 + "│" + state.pilelen);
                             } else {
                                 game.getActivity().setTitle(state.score1 + ":" + state.score2);
                             }
@@ -78,14 +77,14 @@ public final class GameUpdateObserver implements Observer {
                 }
                 break;
             case 1:
-                Boolean state3 = (Boolean) obj;
-                game.swapMenu.setEnabled(state3 != null && state3);
+                Boolean canSwap = (Boolean) value;
+                game.swapMenu.setEnabled(canSwap != null && canSwap);
                 break;
             case 2:
-                game.hintText.setText((CharSequence) obj);
+                game.hintText.setText((CharSequence) value);
                 break;
             default:
-                List list = (List) obj;
+                List list = (List) value;
                 MoveAdapter adapter = (MoveAdapter) game.movesRecycler.getAdapter();
                 adapter.submitList(list);
                 break;

@@ -56,12 +56,12 @@ public class SettingsFragment extends Fragment {
         this.setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        final RadioGroup rgGroup = view.findViewById(R.id.radioGroup);
+        final RadioGroup themeGroup = view.findViewById(R.id.radioGroup);
         final int currentTheme = preferences.getInt("theme", 0);
 
         // A stored theme outside 0 to 3 has no radio id, and unboxing the null throws.
-        rgGroup.check(SettingsFragment.themeToRadioId.get(currentTheme));
-        rgGroup.setOnCheckedChangeListener(new ThemeChangeListener(this, currentTheme, preferences));
+        themeGroup.check(SettingsFragment.themeToRadioId.get(currentTheme));
+        themeGroup.setOnCheckedChangeListener(new ThemeChangeListener(this, currentTheme, preferences));
 
         final Slider slider = view.findViewById(R.id.volumeFactorSlider);
         final float volume = preferences.getFloat("volume", 1f);

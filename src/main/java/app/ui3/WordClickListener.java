@@ -11,16 +11,16 @@ public final class WordClickListener implements View.OnClickListener {
     public final int action;
     public final Fragment owner;
 
-    public WordClickListener(int i, Fragment dialogFragment) {
-        action = i;
-        owner = dialogFragment;
+    public WordClickListener(int action, Fragment owner) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
 
-        // Action 0 closes all four game sheets, 1 shares the game, and any other value needs a
-        // FindWordFragment owner.
+        // Action 0 closes all four game sheets, 1 opens the opponent's player dialog, and any other
+        // value needs a FindWordFragment owner.
         switch (action) {
             case 0:
                 GameFragment game = (GameFragment) owner;
@@ -30,7 +30,7 @@ public final class WordClickListener implements View.OnClickListener {
                 game.hideSheet(game.playSheet);
                 break;
             case 1:
-                GameFragment.shareGame((GameFragment) owner);
+                GameFragment.showOpponent((GameFragment) owner);
                 break;
             default:
                 FindWordFragment dialog = (FindWordFragment) owner;

@@ -1,5 +1,6 @@
 package app.ui3;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputType;
@@ -98,13 +99,13 @@ public class WordsFragment extends Fragment {
     @Override
     public final void onPrepareOptionsMenu(Menu menu) {
         Log.d("googleDe", "onPrepareOptionsMenu asc=" + isSortedAscending());
-        MenuItem searchAsc = menu.findItem(R.id.item_sort_asc);
-        MenuItem searchDesc = menu.findItem(R.id.item_sort_desc);
-        if (searchAsc != null && searchDesc != null) {
+        MenuItem sortAsc = menu.findItem(R.id.item_sort_asc);
+        MenuItem sortDesc = menu.findItem(R.id.item_sort_desc);
+        if (sortAsc != null && sortDesc != null) {
             // Only the opposite direction is offered: when sorted ascending only descending shows,
             // and the reverse.
-            searchAsc.setVisible(!isSortedAscending());
-            searchDesc.setVisible(isSortedAscending());
+            sortAsc.setVisible(!isSortedAscending());
+            sortDesc.setVisible(isSortedAscending());
         }
     }
 
@@ -121,9 +122,9 @@ public class WordsFragment extends Fragment {
             // the action bar colour is not changed here
         }
         setHasOptionsMenu(true);
-        searchIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_search_24, -1);
-        sortAscIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_north_24, -1);
-        sortDescIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_south_24, -1);
+        searchIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_search_24, Color.WHITE);
+        sortAscIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_north_24, Color.WHITE);
+        sortDescIcon = JsonUtils.getTintedDrawable(requireContext(), R.drawable.ic_baseline_south_24, Color.WHITE);
 
         Bundle args = this.getArguments();
         // Missing arguments give -1 as the condition.
