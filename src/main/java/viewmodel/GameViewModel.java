@@ -125,26 +125,26 @@ public final class GameViewModel extends AndroidViewModel {
       boolean full = true;
       // score starts at 0, turns null at the first unknown word, and stays null after that.
       Integer score = 0;
-      final SpannableStringBuilder letters = new SpannableStringBuilder();
+      final SpannableStringBuilder coloredText = new SpannableStringBuilder();
       final SpannableStringBuilder text = new SpannableStringBuilder();
       final Iterator<Map.Entry<String, Integer>> it = words.entrySet().iterator();
       while (it.hasNext()) {
         final Map.Entry<String, Integer> pair = it.next();
-        final String letter = pair.getKey();
+        final String word = pair.getKey();
         // A word counts only when exactly one dictionary row matches its normalized form.
-        final boolean good = WordsDatabase.getDao().wordExists(JsonUtils.normalizeWord(letter)) == 1;
+        final boolean good = WordsDatabase.getDao().wordExists(JsonUtils.normalizeWord(word)) == 1;
         final Integer value = good ? pair.getValue() : null;
         // With entries A→3 and B→5 this gives "A(3), B(5)".
         final String delim = it.hasNext() ? ", " : "";
         if (good) {
-          final String word = String.format("%s(%d)%s", letter, value, delim);
-          JsonUtils.appendSpan(letters, word, new ForegroundColorSpan(GREEN));
-          text.append(word);
+          final String scoredWord = String.format("%s(%d)%s", word, value, delim);
+          JsonUtils.appendSpan(coloredText, scoredWord, new ForegroundColorSpan(GREEN));
+          text.append(scoredWord);
           if (score != null) score += value;
         } else {
           full = false;
           score = null;
-          JsonUtils.appendSpan(letters, String.format("%s%s", letter, delim), new ForegroundColorSpan(Color.RED));
+          JsonUtils.appendSpan(coloredText, String.format("%s%s", word, delim), new ForegroundColorSpan(Color.RED));
         }
       }
       // full is true only if no word nulled the score, so the addition below always has a number,
@@ -152,13 +152,13 @@ public final class GameViewModel extends AndroidViewModel {
       final boolean bonus = full && extraCount == 7;
       if (bonus) {
         score += 15;
-        letters.append("+15");
+        coloredText.append("+15");
         text.append("+15");
       }
 
-      // statusText holds only the valid words, while letters also includes the red unknown ones.
+      // statusText holds only the valid words, while coloredText also includes the red unknown ones.
       statusText = text;
-      status.postValue(letters);
+      status.postValue(coloredText);
       bonusLive.postValue(bonus);
       setScore(score);
     }

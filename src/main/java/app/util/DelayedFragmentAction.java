@@ -9,18 +9,18 @@ import app.ui3.GameFragment;
  */
 public final class DelayedFragmentAction implements Runnable {
     public final int kind;
-    public final GameFragment game;
+    public final GameFragment fragment;
 
-    public DelayedFragmentAction(int kind, GameFragment game) {
+    public DelayedFragmentAction(int kind, GameFragment fragment) {
         this.kind = kind;
-        this.game = game;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        RecyclerView.Adapter adapter = game.movesRecycler.getAdapter();
+        RecyclerView.Adapter adapter = fragment.movesRecycler.getAdapter();
         if (adapter != null && adapter.getItemCount() > 0) {
-            game.movesRecycler.smoothScrollToPosition(adapter.getItemCount() - 1);
+            fragment.movesRecycler.smoothScrollToPosition(adapter.getItemCount() - 1);
         }
     }
 }

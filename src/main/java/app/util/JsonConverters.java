@@ -13,8 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.game.JsonUtils;
-
 import model.CellPosition;
 
 import androidx.arch.core.util.Function;
@@ -86,8 +84,7 @@ public class JsonConverters
                 // element makes the method return null instead of a partial list.
                 while (--index >= 0)
                 {
-                    JSONObject object = array.getJSONObject(index);
-                    CellPosition tile = new CellPosition(object);
+                    CellPosition tile = new CellPosition(array.getJSONObject(index));
                     list.add(0, tile);
                 }
 
@@ -147,11 +144,9 @@ public class JsonConverters
     {
         if (array != null)
         {
-            int length = array.length();
-
             // Only exactly 15 rows are accepted; any other count returns null. Every row must be a
             // JSON array, or the whole grid fails.
-            if (length == 15)
+            if (array.length() == 15)
             {
                 int[][] grid;
 
@@ -168,9 +163,7 @@ public class JsonConverters
                         {
                             // optInt yields 0 for a missing or non-numeric cell, so short rows are
                             // padded with 0 and entries past index 14 are ignored.
-                            int value = rowArray.optInt(column);
-                            int[] rowValues = grid[row];
-                            rowValues[column] = value;
+                            grid[row][column] = rowArray.optInt(column);
                             --column;
                         }
                     }
@@ -198,9 +191,7 @@ public class JsonConverters
         {
             try
             {
-                JSONArray array = new JSONArray(json);
-                int[][] grid = intGridFromJsonArray(array);
-                return grid;
+                return intGridFromJsonArray(new JSONArray(json));
             }
             catch (JSONException exception)
             {
@@ -211,7 +202,7 @@ public class JsonConverters
     }
 
     // True when the text is non-empty and contains none of the separator characters below.
-    public static boolean containsOnlySpecialChars(String text)
+    public static boolean containsNoSeparators(String text)
     {
         if (text != null && text.length() != 0)
         {
@@ -279,11 +270,9 @@ public class JsonConverters
     {
         if (grid != null)
         {
-            int length = grid.length;
-
             // Only the outer length is checked. A null row, or a row shorter than 15, throws
             // instead of returning null.
-            if (length == 15)
+            if (grid.length == 15)
             {
                 try
                 {
@@ -303,8 +292,7 @@ public class JsonConverters
                         array.put(row, rowArray);
                     }
 
-                    String json = array.toString();
-                    return json;
+                    return array.toString();
                 }
                 catch (JSONException exception)
                 {
@@ -333,15 +321,13 @@ public class JsonConverters
 
                     for (int column = 14; column >= 0; --column)
                     {
-                        String value = grid[row][column];
-                        rowArray.put(column, value);
+                        rowArray.put(column, grid[row][column]);
                     }
 
                     array.put(row, rowArray);
                 }
 
-                String json = array.toString();
-                return json;
+                return array.toString();
             }
             catch (JSONException exception)
             {
@@ -394,9 +380,7 @@ public class JsonConverters
     {
         if (array != null)
         {
-            int length = array.length();
-
-            if (length == 15)
+            if (array.length() == 15)
             {
                 String[][] grid;
 
@@ -411,11 +395,9 @@ public class JsonConverters
 
                         for (int column = 14; column >= 0; --column)
                         {
-                            String[] rowValues = grid[row];
-                            boolean enabled = JsonUtils.DEBUG;
                             // JSON null becomes Java null. A column missing from a short row makes
                             // getString throw, which discards the whole grid.
-                            rowValues[column] = rowArray.isNull(column) ? null : rowArray.getString(column);
+                            grid[row][column] = rowArray.isNull(column) ? null : rowArray.getString(column);
                         }
 
                         --row;
@@ -444,9 +426,7 @@ public class JsonConverters
         {
             try
             {
-                JSONArray array = new JSONArray(json);
-                String[][] grid = stringGridFromJsonArray(array);
-                return grid;
+                return stringGridFromJsonArray(new JSONArray(json));
             }
             catch (JSONException exception)
             {

@@ -81,10 +81,8 @@ public class GameView extends View {
 
     public GameView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        BoardScaleListener scaleListener = new BoardScaleListener(this);
-        final BoardGestureListener gestureListener = new BoardGestureListener(this);
-        scaleDetector = new ScaleGestureDetector(context, scaleListener);
-        gestureDetector = new GestureDetector(context, gestureListener);
+        scaleDetector = new ScaleGestureDetector(context, new BoardScaleListener(this));
+        gestureDetector = new GestureDetector(context, new BoardGestureListener(this));
     }
 
     // Validates the tiles placed on the board, collects the new words
@@ -234,10 +232,8 @@ public class GameView extends View {
                     }
 
                     CellPosition pos2 = card2.data;
-                    String letter2 = pos2.letter;
-                    int value2 = pos2.value;
-                    horizontal.insert(0, letter2);
-                    score += value2 * factor;
+                    horizontal.insert(0, pos2.letter);
+                    score += pos2.value * factor;
                     // minx ends as the leftmost column of the horizontal word. It is used below to
                     // place the score bubble.
                     minx = Math.min(i, minx);
@@ -256,10 +252,8 @@ public class GameView extends View {
                     }
 
                     CellPosition pos2 = card2.data;
-                    String letter2 = pos2.letter;
-                    int value2 = pos2.value;
-                    horizontal.append(letter2);
-                    score += value2 * factor;
+                    horizontal.append(pos2.letter);
+                    score += pos2.value * factor;
                 }
 
                 // Store the score of the horizontal word that includes the new tile.
@@ -308,10 +302,8 @@ public class GameView extends View {
                     }
 
                     CellPosition pos2 = card2.data;
-                    String letter2 = pos2.letter;
-                    int value2 = pos2.value;
-                    vertical.insert(0, letter2);
-                    score += value2 * factor;
+                    vertical.insert(0, pos2.letter);
+                    score += pos2.value * factor;
                     miny = Math.min(j, miny);
                 }
 
@@ -328,10 +320,8 @@ public class GameView extends View {
                     }
 
                     CellPosition pos2 = card2.data;
-                    String letter2 = pos2.letter;
-                    int value2 = pos2.value;
-                    vertical.append(letter2);
-                    score += value2 * factor;
+                    vertical.append(pos2.letter);
+                    score += pos2.value * factor;
                 }
 
                 // Store the score of the vertical word that includes the new tile.
@@ -611,11 +601,10 @@ public class GameView extends View {
         JsonUtils.fitTextSize(Tile.linePaint, "10", Tile.tileSize * 0.4F);
 
         // Prepare Paint objects for drawing rack tiles.
-        Context rackContext = getContext();
         CardTile.cardPaint.setStyle(Paint.Style.STROKE);
         CardTile.cardPaint.setStrokeWidth(4.f);
         CardTile.cardPaint.setColor(0xffff00ff);
-        Typeface rackTypeface = ResourcesCompat.getFont(rackContext, R.font.ptsans_caption);
+        Typeface rackTypeface = ResourcesCompat.getFont(getContext(), R.font.ptsans_caption);
         CardTile.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         CardTile.labelPaint.setColor(ColorPalette.getColor(0));
         CardTile.labelPaint.setTypeface(rackTypeface);
@@ -993,13 +982,12 @@ public class GameView extends View {
                 // Otherwise no content URI can be built.
                 Uri screenUri = FileProvider.getUriForFile(activityRef.get(), "de.wortefarbers.myfileprovider",
                         outputFile);
-                Activity activity = activityRef.get();
-                ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity);
+                ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activityRef.get());
                 builder.setType("image/png");
                 String subject = activityRef.get().getString(R.string.game_number, gameNumber);
                 builder.setSubject(subject);
                 String message = activityRef.get().getString(R.string.share_body, gameNumber, words, points);
-                builder.setText((CharSequence) message);
+                builder.setText(message);
                 builder.addStream(screenUri);
                 result = builder.getIntent();
             } catch (Exception e) {
