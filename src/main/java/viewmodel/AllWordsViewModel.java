@@ -13,6 +13,6 @@ public final class AllWordsViewModel extends ViewModel {
   /**
    * Observes the DAO's top list and holds no state of its own.
    */
-  public final LiveData<List<TopPlayer>> wordsListLive = WordsDatabase.getDao().observeTop();
+  public final LiveData<List<TopPlayer>> topPlayersLive = WordsDatabase.getDao().observeTop();
 
 }

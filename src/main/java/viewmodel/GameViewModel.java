@@ -32,25 +32,25 @@ public final class GameViewModel extends AndroidViewModel {
 
   public static final int GREEN = Color.rgb(0x00, 0x66, 0x00);
 
-  public final LiveData<Integer> letterCountLive = WordsDatabase.getDao().observeWordCount();
+  public final LiveData<Integer> wordCountLive = WordsDatabase.getDao().observeWordCount();
   public final LiveData<PlayerConfig> statsLive = WordsDatabase.getDao().observeConfig();
-  public final LiveData<List<GameState>> wordsLive = WordsDatabase.getDao().observeGames();
+  public final LiveData<List<GameState>> gamesLive = WordsDatabase.getDao().observeGames();
 
   public final MutableLiveData<Integer> gameId = new MutableLiveData<>();
-  public final LiveData recallLive;
-  public final LiveData shuffleLive;
+  public final LiveData movesLive;
+  public final LiveData chatLive;
 
   public final MediatorLiveData<GameState> game = new MediatorLiveData<>();
   public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
   public final MutableLiveData<JSONObject> gameData = new MutableLiveData<>();
 
-  public final MutableLiveData<Boolean> canRecall = new MutableLiveData<>();
-  public final MutableLiveData<Boolean> isValid = new MutableLiveData<>();
-  public final MutableLiveData<Boolean> canShuffle = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> canResign = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> canSkip = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> canSwap = new MutableLiveData<>();
   public final MutableLiveData<Boolean> canConfirm = new MutableLiveData<>();
   public final MutableLiveData<Integer> messageLive = new MutableLiveData<>();
   public final MutableLiveData<String> wildcardLetter = new MutableLiveData<>();
-  public final MutableLiveData<Integer> messageIdLive = new MutableLiveData<>();
+  public final MutableLiveData<Integer> scoreLive = new MutableLiveData<>();
   public final MutableLiveData<Boolean> bonusLive = new MutableLiveData<>();
   public final MutableLiveData<CharSequence> status = new MutableLiveData<>();
 
@@ -66,10 +66,10 @@ public final class GameViewModel extends AndroidViewModel {
   public GameViewModel(final Application app) {
     super(app);
     // Both are derived from gameId, so they follow each game change.
-    recallLive = Transformations.switchMap(gameId, new CallbackDispatcher2(0, WordsDatabase.getDao()));
-    shuffleLive = Transformations.switchMap(gameId, new UiUpdateCallback(0, WordsDatabase.getDao()));
+    movesLive = Transformations.switchMap(gameId, new CallbackDispatcher2(0, WordsDatabase.getDao()));
+    chatLive = Transformations.switchMap(gameId, new UiUpdateCallback(0, WordsDatabase.getDao()));
     // game has two sources: the list of games and the game id.
-    game.addSource(wordsLive, new CallbackDispatcher(12, this));
+    game.addSource(gamesLive, new CallbackDispatcher(12, this));
     game.addSource(gameId, new CallbackDispatcher2(12, this));
   }
 
@@ -80,14 +80,14 @@ public final class GameViewModel extends AndroidViewModel {
   }
 
   public final void setScore(final Integer score) {
-    // The message id follows the score, null included.
-    messageIdLive.postValue(score);
+    // scoreLive follows the score, null included.
+    scoreLive.postValue(score);
     final GameState game = this.game.getValue();
     // With no current game, every action is disabled and the message is cleared.
     if (game == null) {
-      canRecall.postValue(false);
-      isValid.postValue(false);
-      canShuffle.postValue(false);
+      canResign.postValue(false);
+      canSkip.postValue(false);
+      canSwap.postValue(false);
       canConfirm.postValue(false);
       messageLive.postValue(0);
       return;
@@ -97,14 +97,14 @@ public final class GameViewModel extends AndroidViewModel {
     // is unfinished, e.g. played1 3 and played2 3.
     final boolean isMyTurn = game.played1 <= game.played2 && game.finished == 0;
     final List<String> hand = game.hand;
-    // A hand holding only one or two "*" tiles cannot be shuffled.
+    // A hand holding only one or two "*" tiles cannot be swapped.
     final boolean isOnlyJoker1 = hand.size() == 1 && "*".equals(hand.get(0));
     final boolean isOnlyJoker2 = hand.size() == 2 && "*".equals(hand.get(0)) && "*".equals(hand.get(1));
     final boolean onlyJokers = isOnlyJoker1 || isOnlyJoker2;
-    // Recall is allowed only in unfinished games that have a second player.
-    canRecall.postValue(game.finished == 0 && game.player2 != 0);
-    isValid.postValue(isMyTurn);
-    canShuffle.postValue(isMyTurn && game.pilelen > 0 && !onlyJokers);
+    // Resigning is allowed only in unfinished games that have a second player.
+    canResign.postValue(game.finished == 0 && game.player2 != 0);
+    canSkip.postValue(isMyTurn);
+    canSwap.postValue(isMyTurn && game.pilelen > 0 && !onlyJokers);
     // Confirming needs a score; null means at least one word was not found.
     canConfirm.postValue(isMyTurn && score != null);
 

@@ -92,11 +92,11 @@ public final class CallbackDispatcher2 implements androidx.arch.core.util.Functi
                 Integer gid = (Integer) input;
                 // game becomes null when gid is null, the list is not loaded, or no game
                 // matches gid.
-                if (gid == null || gameViewModel.wordsLive.getValue() == null) {
+                if (gid == null || gameViewModel.gamesLive.getValue() == null) {
                     gameViewModel.game.setValue(null);
                     return;
                 }
-                Iterator<GameState> iterator = gameViewModel.wordsLive.getValue().iterator();
+                Iterator<GameState> iterator = gameViewModel.gamesLive.getValue().iterator();
                 while (true) {
                     if (iterator.hasNext()) {
                         GameState next = iterator.next();

@@ -21,7 +21,6 @@ import app.invalidation.UiUpdateCallback;
 import viewmodel.GameViewModel;
 
 public class DownloadFragment extends Fragment {
-    public static final int INITIAL = 0;
     public TextView statusText;
     public ProgressBar progressBar;
 
@@ -30,7 +29,7 @@ public class DownloadFragment extends Fragment {
         GameViewModel model = new ViewModelProvider(requireActivity()).get(GameViewModel.class);
         // The number of words stored so far is the bar's progress, counted against the "de" word
         // count set as max in onCreateView.
-        model.letterCountLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(5, this));
+        model.wordCountLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(5, this));
     }
 
     @Override public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {

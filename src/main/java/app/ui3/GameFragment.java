@@ -218,7 +218,7 @@ public class GameFragment extends Fragment implements GameView.Listener {
                     rack.layoutTiles();
                     gameView.updateScore();
                     gameView.postInvalidateOnAnimation();
-                    ((GameFragment) gameView.listener).onWordsSwapped(returned.size());
+                    ((GameFragment) gameView.listener).onTilesMoved(returned.size());
                 } else {
                     // nothing was on the board: shuffle the rack instead
                     final TileRack rack = gameView.hand;
@@ -345,16 +345,16 @@ public class GameFragment extends Fragment implements GameView.Listener {
         // The game live data has two observers, this one and the last in this list, so each game
         // update reaches both.
         this.viewModel.game.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 0));
-        this.viewModel.canRecall.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 1));
-        this.viewModel.isValid.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 1));
-        this.viewModel.canShuffle.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 1));
+        this.viewModel.canResign.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 1));
+        this.viewModel.canSkip.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 1));
+        this.viewModel.canSwap.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 1));
         this.viewModel.canConfirm.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 2));
         this.viewModel.wildcardLetter.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 2));
         this.viewModel.status.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 2));
-        this.viewModel.messageIdLive.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 3));
+        this.viewModel.scoreLive.observe(this.getViewLifecycleOwner(), new GameStateObserver(this, 3));
         this.viewModel.bonusLive.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 3));
-        this.viewModel.recallLive.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 3));
-        this.viewModel.shuffleLive.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 0));
+        this.viewModel.movesLive.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 3));
+        this.viewModel.chatLive.observe(this.getViewLifecycleOwner(), new GameEventObserver(this, 0));
         this.viewModel.game.observe(this.getViewLifecycleOwner(), new GameUpdateObserver(this, 0));
     }
 
@@ -512,12 +512,12 @@ public class GameFragment extends Fragment implements GameView.Listener {
     }
 
     /**
-     * Called after tiles return to the rack; with more than one tile a follow-up action runs 300
-     * ms later.
+     * Called after tiles move between rack and board; with more than one tile a follow-up action
+     * runs 300 ms later.
      */
-    public final void onWordsSwapped(final int num) {
+    public final void onTilesMoved(final int count) {
         this.playSound(this.tapSoundId);
-        if (num > 1) {
+        if (count > 1) {
             this.gameView.postDelayed(new DelayedViewAction(5, this), 300);
         }
     }

@@ -29,8 +29,6 @@ import de.wortefarbers.R;
 
 @SuppressWarnings("squid:S110")
 public class StartFragment extends Fragment {
-    public static int initialValue;
-
     public RecyclerView recyclerView;
     public FloatingActionButton floatingButton;
     public GameViewModel viewModel;
@@ -132,7 +130,7 @@ public class StartFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(GameViewModel.class);
         // Observers are bound to the view lifecycle owner and stop when the view is destroyed.
         viewModel.loading.observe(getViewLifecycleOwner(), new CallbackDispatcher2(9, this));
-        viewModel.wordsLive.observe(getViewLifecycleOwner(), new CallbackDispatcher(7, this));
+        viewModel.gamesLive.observe(getViewLifecycleOwner(), new CallbackDispatcher(7, this));
         viewModel.statsLive.observe(getViewLifecycleOwner(), new UiUpdateCallback(7, this));
     }
 

@@ -45,7 +45,7 @@ public class TopPlayersFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         AllWordsViewModel viewModel = new ViewModelProvider(this).get(AllWordsViewModel.class);
-        viewModel.wordsListLive.observe(getViewLifecycleOwner(), adapter::setPlayers);
+        viewModel.topPlayersLive.observe(getViewLifecycleOwner(), adapter::setPlayers);
         GameApplication.instance.postRequest(JsonUtils.TOP_PLAYERS_URL, new TopPlayersCallback());
         return view;
     }

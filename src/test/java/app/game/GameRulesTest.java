@@ -162,51 +162,51 @@ public class GameRulesTest {
     @Test
     public void ownTurnAllowsPlaySwapSkipAndResign() {
         buttons(5);
-        assertTrue(viewModel.isValid.getValue());
+        assertTrue(viewModel.canSkip.getValue());
         assertTrue(viewModel.canConfirm.getValue());
-        assertTrue(viewModel.canShuffle.getValue());
-        assertTrue(viewModel.canRecall.getValue());
-        assertEquals(5, (int) viewModel.messageIdLive.getValue());
+        assertTrue(viewModel.canSwap.getValue());
+        assertTrue(viewModel.canResign.getValue());
+        assertEquals(5, (int) viewModel.scoreLive.getValue());
 
         // an unknown word gives no score
         buttons(null);
         assertFalse(viewModel.canConfirm.getValue());
-        assertNull(viewModel.messageIdLive.getValue());
+        assertNull(viewModel.scoreLive.getValue());
 
         // an empty bag or a hand of jokers only leaves nothing to swap
         game.pilelen = 0;
         buttons(5);
-        assertFalse(viewModel.canShuffle.getValue());
+        assertFalse(viewModel.canSwap.getValue());
         game.pilelen = 80;
         game.hand = new ArrayList<>(Arrays.asList("*", "*"));
         buttons(5);
-        assertFalse(viewModel.canShuffle.getValue());
+        assertFalse(viewModel.canSwap.getValue());
     }
 
     @Test
     public void opponentsTurnOrFinishedGameAllowsLess() {
         game.played1 = 1;
         buttons(5);
-        assertFalse(viewModel.isValid.getValue());
+        assertFalse(viewModel.canSkip.getValue());
         assertFalse(viewModel.canConfirm.getValue());
-        assertFalse(viewModel.canShuffle.getValue());
-        assertTrue(viewModel.canRecall.getValue());
+        assertFalse(viewModel.canSwap.getValue());
+        assertTrue(viewModel.canResign.getValue());
 
         game.played1 = 0;
         game.finished = 1;
         buttons(5);
-        assertFalse(viewModel.isValid.getValue());
-        assertFalse(viewModel.canRecall.getValue());
+        assertFalse(viewModel.canSkip.getValue());
+        assertFalse(viewModel.canResign.getValue());
 
         // no opponent yet: nobody to resign against
         game.finished = 0;
         game.player2 = 0;
         buttons(5);
-        assertFalse(viewModel.canRecall.getValue());
+        assertFalse(viewModel.canResign.getValue());
 
         viewModel.game.setValue(null);
         viewModel.setScore(5);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(viewModel.isValid.getValue());
+        assertFalse(viewModel.canSkip.getValue());
     }
 }

@@ -37,7 +37,7 @@ public class DictionaryTest extends ScreenTest {
         // an empty dictionary, as WordsDatabase.init finds it on a first start
         WordsDatabase.initializing = true;
         onIoThread(() -> WordsDatabase.getDao().deleteWords());
-        await(() -> Integer.valueOf(0).equals(activity.viewModel.letterCountLive.getValue()));
+        await(() -> Integer.valueOf(0).equals(activity.viewModel.wordCountLive.getValue()));
         clickRow(R.string.letters_2);
         DownloadFragment download = (DownloadFragment) rootFragment();
 

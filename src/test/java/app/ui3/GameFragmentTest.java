@@ -85,8 +85,8 @@ public class GameFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putFloat("volume", 0.5f).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> activity.viewModel.wordsLive.getValue() != null
-                && activity.viewModel.wordsLive.getValue().size() >= 5);
+        waitUntil(() -> activity.viewModel.gamesLive.getValue() != null
+                && activity.viewModel.gamesLive.getValue().size() >= 5);
     }
 
     @After
@@ -189,7 +189,7 @@ public class GameFragmentTest {
         assertEquals(7, view.hand.tiles.size());
         assertEquals("N", view.hand.tiles.get(0).data.letter);
         assertTrue(view.board.boardDrawable instanceof BoardDrawable);
-        assertEquals(activity.getString(R.string.board_tw), BoardDrawable.rowLabelsText);
+        assertEquals(activity.getString(R.string.board_tw), BoardDrawable.tripleWordText);
         assertEquals(activity.getString(R.string.drag_tiles_to_board), game.hintText.getText().toString());
 
         // the opponent's opening tile, with the bubble of its score, and the opponent in the header

@@ -71,7 +71,7 @@ public class SettingsPushTest extends ScreenTest {
     @Test
     public void pushMessageWithGidNotifiesAndItsTapOpensThatGame() {
         startSignedIn();
-        await(() -> activity.viewModel.wordsLive.getValue() != null && !activity.viewModel.wordsLive.getValue().isEmpty());
+        await(() -> activity.viewModel.gamesLive.getValue() != null && !activity.viewModel.gamesLive.getValue().isEmpty());
         Bundle extras = new Bundle();
         extras.putString("gid", "3");
         extras.putString(RemoteMessage.NOTIFICATION_BODY, "Bruno hat gezogen");

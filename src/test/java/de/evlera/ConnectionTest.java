@@ -70,7 +70,7 @@ public class ConnectionTest {
     private void startSignedIn() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        activity.showPendingPlayer();
+        activity.showNewGameOrSignIn();
         waitFor(() -> activity.playerUid > 0 && gameRows().size() >= 5);
     }
 
@@ -90,7 +90,7 @@ public class ConnectionTest {
                 activity.getString(R.string.free_number_number, 1500, 100)) != null);
         assertNull(activity.pendingAction);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(StartNewGameDialog.TAG) != null);
-        assertEquals(5, activity.viewModel.wordsLive.getValue().size());
+        assertEquals(5, activity.viewModel.gamesLive.getValue().size());
         // the stored push token follows the login frame as "fcm"
         waitFor(() -> "push-1".equals(server.tokenOf(activity.playerUid)));
 
@@ -117,7 +117,7 @@ public class ConnectionTest {
         startSignedIn();
         // a play in game 1 as the game screen sends it; the plain opponent answers, and the
         // server's notice for the game comes as {"data":{"gid":..,"body":..}}
-        GameState game = activity.viewModel.wordsLive.getValue().stream().filter(g -> g.gid == 1).findFirst().get();
+        GameState game = activity.viewModel.gamesLive.getValue().stream().filter(g -> g.gid == 1).findFirst().get();
         String letter = (String) game.hand.get(0);
         JSONObject play = activity.connector.buildMessage("play");
         play.put("gid", 1);
@@ -137,7 +137,7 @@ public class ConnectionTest {
         SignInClient.chosenAccount = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        activity.showPendingPlayer();
+        activity.showNewGameOrSignIn();
         assertNull(activity.pendingAction);
     }
 

@@ -39,8 +39,8 @@ public class StartLauncher {
         SignInClient.signIn(activity);
         // the connector connects on its next tick; the server's config and games come back
         long end = System.currentTimeMillis() + 30000;
-        while ((activity.playerUid == 0 || activity.viewModel.wordsLive.getValue() == null
-                || activity.viewModel.wordsLive.getValue().isEmpty()) && System.currentTimeMillis() < end) {
+        while ((activity.playerUid == 0 || activity.viewModel.gamesLive.getValue() == null
+                || activity.viewModel.gamesLive.getValue().isEmpty()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             LockSupport.parkNanos(10_000_000L);
         }
