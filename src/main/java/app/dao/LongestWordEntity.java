@@ -22,7 +22,7 @@ public final class LongestWordEntity {
     /**
      * Holds a WordOrderComparator built with argument 1, shared by all instances.
      */
-    public static final WordOrderComparator CREATOR = new WordOrderComparator(1);
+    public static final WordOrderComparator LENGTH_COMPARATOR = new WordOrderComparator(1);
     public static final DiffUtil.ItemCallback<LongestWordEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<LongestWordEntity>() {
         @Override
         public final boolean areContentsTheSame(LongestWordEntity oldItem, LongestWordEntity newItem) {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public final class WordExplanation {
 
-    public static final WordOrderComparator ITEM_FACTORY = new WordOrderComparator(2);
-    public static final MultiOrderComparator MAP_FACTORY = new MultiOrderComparator(2);
+    public static final WordOrderComparator ASCENDING_COMPARATOR = new WordOrderComparator(2);
+    public static final MultiOrderComparator DESCENDING_COMPARATOR = new MultiOrderComparator(2);
     public static final DiffUtil.ItemCallback<WordExplanation> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<WordExplanation>() {
                 @Override

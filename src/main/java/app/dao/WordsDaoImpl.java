@@ -52,7 +52,7 @@ public final class WordsDaoImpl extends WordsDao {
     public final void deleteConfig() {
         // The call to assertNotSuspendingTransaction() comes before the transaction opens, in every write method here.
         this.database.assertNotSuspendingTransaction();
-        SqlStatement statement = this.deleteConfigStatement.getConnection();
+        SqlStatement statement = this.deleteConfigStatement.acquireStatement();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -61,35 +61,35 @@ public final class WordsDaoImpl extends WordsDao {
             this.database.endTransaction();
             // The statement goes back to its holder even when execution throws, so the next call
             // can reuse it.
-            this.deleteConfigStatement.releaseConnection(statement);
+            this.deleteConfigStatement.releaseStatement(statement);
         }
     }
 
     @Override
     public final void deleteGames() {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement statement = this.deleteGamesStatement.getConnection();
+        SqlStatement statement = this.deleteGamesStatement.acquireStatement();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteGamesStatement.releaseConnection(statement);
+            this.deleteGamesStatement.releaseStatement(statement);
         }
     }
 
     @Override
     public final void deleteWords() {
         this.database.assertNotSuspendingTransaction();
-        SqlStatement statement = this.deleteWordsStatement.getConnection();
+        SqlStatement statement = this.deleteWordsStatement.acquireStatement();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteWordsStatement.releaseConnection(statement);
+            this.deleteWordsStatement.releaseStatement(statement);
         }
     }
 
@@ -240,12 +240,12 @@ public final class WordsDaoImpl extends WordsDao {
         this.database.beginTransaction();
         try {
             PlayerConfigInserter playerConfigInserter = this.configInsertAdapter;
-            SqlStatement statement = playerConfigInserter.getConnection();
+            SqlStatement statement = playerConfigInserter.acquireStatement();
             try {
                 playerConfigInserter.bind(statement, playerConfig);
                 statement.executeInsert();
             } finally {
-                playerConfigInserter.releaseConnection(statement);
+                playerConfigInserter.releaseStatement(statement);
             }
             this.database.setTransactionSuccessful();
         } finally {
@@ -289,12 +289,12 @@ public final class WordsDaoImpl extends WordsDao {
         this.database.beginTransaction();
         try {
             GameInserter inserter = this.gameInserter;
-            SqlStatement statement = inserter.getConnection();
+            SqlStatement statement = inserter.acquireStatement();
             try {
                 inserter.bind(statement, gameState);
                 statement.executeInsert();
             } finally {
-                inserter.releaseConnection(statement);
+                inserter.releaseStatement(statement);
             }
             this.database.setTransactionSuccessful();
         } finally {

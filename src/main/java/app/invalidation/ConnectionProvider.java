@@ -20,15 +20,15 @@ public abstract class ConnectionProvider {
     public abstract String getQuery();
 
     /**
-     * Gets connection.
+     * Acquires the statement.
      *
-     * @return a connection that is created using {@link #getQuery}. If the connection is cached it
-     * returns the same instance, otherwise a new connection is created.
+     * @return a statement that is compiled from {@link #getQuery}. If the statement is cached it
+     * returns the same instance, otherwise a new statement is compiled.
      */
-    public final SqlStatement getConnection() {
+    public final SqlStatement acquireStatement() {
         this.database.assertNotMainThread();
         // Only one caller at a time holds the cached statement. inUse turns true here and turns
-        // false again only in releaseConnection.
+        // false again only in releaseStatement.
         if (this.inUse.compareAndSet(false, true)) {
             if (this.cachedStatement == null) {
                 String query = this.getQuery();
@@ -39,7 +39,7 @@ public abstract class ConnectionProvider {
             return this.cachedStatement;
         } else {
             // The cached statement is already taken, so this caller gets a freshly compiled one.
-            // releaseConnection will not match it, so releasing it leaves inUse set.
+            // releaseStatement will not match it, so releasing it leaves inUse set.
             String query = this.getQuery();
             this.database.assertNotMainThread();
             this.database.assertNotSuspendingTransaction();
@@ -50,7 +50,7 @@ public abstract class ConnectionProvider {
     /**
      * Releasing any statement other than the cached one leaves inUse unchanged.
      */
-    public final void releaseConnection(SqlStatement statement) {
+    public final void releaseStatement(SqlStatement statement) {
         if (statement == this.cachedStatement) {
             this.inUse.set(false);
         }

@@ -14,19 +14,19 @@ public abstract class EntityBatchWriter<T> extends ConnectionProvider {
     public abstract void bind(SqlStatement statement, T entity);
 
     /**
-     * Inserts list of entities using provided connection.
+     * Inserts a list of entities through the acquired statement.
      */
     public final void insertAll(List entities) {
         // The statement is bound and executed once per entity, then released even when an insert
         // throws. An empty list only acquires and releases it.
-        SqlStatement statement = this.getConnection();
+        SqlStatement statement = this.acquireStatement();
         try {
             for (Object entity : entities) {
                 this.bind(statement, (T) entity);
                 statement.executeInsert();
             }
         } finally {
-            this.releaseConnection(statement);
+            this.releaseStatement(statement);
         }
     }
 }

@@ -48,14 +48,14 @@ public final class UiUpdateCallback implements androidx.arch.core.util.Function,
                 // reply goes to the dialog's callback.
                 if (playerConfig != null && (value = playerConfig.uid) > 0) {
                     GameApplication gameApplication = GameApplication.instance;
-                    String endpoint = JsonUtils.endpoint;
+                    String statsUrl = JsonUtils.statsUrl;
                     int uid = playerDialog.uid;
                     Callback callback = playerDialog.onResponseCallback;
                     FormBody.Builder formBuilder = new FormBody.Builder();
                     formBuilder.add("uid", String.valueOf(uid));
                     formBuilder.add("viewer", String.valueOf(value));
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.url(endpoint);
+                    requestBuilder.url(statsUrl);
                     requestBuilder.post(formBuilder.build());
                     Request request = requestBuilder.build();
                     gameApplication.httpClient.newCall(request).enqueue(callback);

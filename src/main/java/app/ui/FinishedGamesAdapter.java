@@ -44,7 +44,7 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
     public final androidx.recyclerview.widget.AsyncListDiffer<Game> differ =
             new androidx.recyclerview.widget.AsyncListDiffer<>(this, Game.DIFF_CALLBACK);
 
-    public final MultiOrderComparator diffCallback = Game.STAMP_COMPARATOR;
+    public final MultiOrderComparator comparator = Game.STAMP_COMPARATOR;
 
     public FinishedGamesAdapter(MainActivity activity) {
         this.activity = activity;
@@ -149,7 +149,7 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
         // Photos are loaded only from https URLs. Null, empty, or http values fall back to the
         // tinted placeholder.
         if (URLUtil.isHttpsUrl(game.photo1)) {
-            RequestCreator request = GameApplication.instance.apiClient.load(game.photo1);
+            RequestCreator request = GameApplication.instance.picasso.load(game.photo1);
             request.placeholder(holder.placeholder);
             request.fit();
             request.centerCrop();
@@ -160,7 +160,7 @@ public final class FinishedGamesAdapter extends RecyclerView.Adapter<FinishedGam
         }
 
         if (URLUtil.isHttpsUrl(game.photo2)) {
-            RequestCreator request = GameApplication.instance.apiClient.load(game.photo2);
+            RequestCreator request = GameApplication.instance.picasso.load(game.photo2);
             request.fit();
             request.centerCrop();
             request.noFade();

@@ -39,7 +39,7 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
     public final androidx.recyclerview.widget.AsyncListDiffer<LongestWordEntity> differ =
             new androidx.recyclerview.widget.AsyncListDiffer<>(this, LongestWordEntity.DIFF_CALLBACK);
 
-    public final WordOrderComparator diffCallback = LongestWordEntity.CREATOR;
+    public final WordOrderComparator comparator = LongestWordEntity.LENGTH_COMPARATOR;
 
     public LongestWordAdapter(MainActivity activity) {
         this.activity = activity;
@@ -139,7 +139,7 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         // Only https URLs are loaded. Anything else shows the placeholder so a recycled row never
         // shows a stale photo.
         if (URLUtil.isHttpsUrl(entry.photo1)) {
-            RequestCreator request = GameApplication.instance.apiClient.load(entry.photo1);
+            RequestCreator request = GameApplication.instance.picasso.load(entry.photo1);
             request.placeholder(holder.placeholder);
             request.fit();
             request.centerCrop();
@@ -150,7 +150,7 @@ public final class LongestWordAdapter extends RecyclerView.Adapter<LongestWordAd
         }
 
         if (URLUtil.isHttpsUrl(entry.photo2)) {
-            RequestCreator request = GameApplication.instance.apiClient.load(entry.photo2);
+            RequestCreator request = GameApplication.instance.picasso.load(entry.photo2);
             request.fit();
             request.centerCrop();
             request.noFade();

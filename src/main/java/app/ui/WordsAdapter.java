@@ -23,7 +23,7 @@ import app.dao.WordExplanation;
 public final class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.WordViewHolder> {
     public final AsyncListDiffer<WordExplanation> differ = new AsyncListDiffer<>(this, WordExplanation.DIFF_CALLBACK);
     public List<WordExplanation> items = new ArrayList<>();
-    public Comparator comparator = WordExplanation.ITEM_FACTORY;
+    public Comparator comparator = WordExplanation.ASCENDING_COMPARATOR;
 
     public final Filter searchFilter = new Filter() {
         @Override

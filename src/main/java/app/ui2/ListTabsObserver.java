@@ -47,9 +47,9 @@ public final class ListTabsObserver implements Observer<Object>, TabLayoutMediat
 
         LongestWordAdapter adapter = (LongestWordAdapter) fragment.longestPager.getAdapter();
         if (adapter != null && list != null) {
-            // The list is sorted in place with the adapter's diffCallback, so the caller's list is
+            // The list is sorted in place with the adapter's comparator, so the caller's list is
             // reordered before submission.
-            Collections.sort(list, adapter.diffCallback);
+            Collections.sort(list, adapter.comparator);
             adapter.differ.submitList(list);
 
             int size = list.size();

@@ -187,7 +187,7 @@ public class PlayerDialog extends DialogFragment {
         // placeholder instead.
         if (URLUtil.isHttpsUrl(photo)) {
             RequestCreator creator =
-                    GameApplication.instance.apiClient.load(photo);
+                    GameApplication.instance.picasso.load(photo);
             creator.placeholder(photoDrawable);
             creator.fit();
             creator.centerCrop();

@@ -42,9 +42,9 @@ public final class ResultTabsObserver implements Observer<Object>, TabLayoutMedi
 
         FinishedGamesAdapter adapter = (FinishedGamesAdapter) fragment.finishedPager.getAdapter();
         if (adapter != null && list != null) {
-            // Sorted in place before submitting, so tab positions follow diffCallback order, not
+            // Sorted in place before submitting, so tab positions follow comparator order, not
             // arrival order.
-            Collections.sort(list, adapter.diffCallback);
+            Collections.sort(list, adapter.comparator);
             adapter.differ.submitList(list);
 
             int size = list.size();

@@ -75,7 +75,7 @@ public class WordsFragment extends Fragment {
         int id = item.getItemId();
         if (id == R.id.item_sort_asc) {
             WordsAdapter wordsAdapter = (WordsAdapter) recyclerView.getAdapter();
-            wordsAdapter.comparator = WordExplanation.ITEM_FACTORY;
+            wordsAdapter.comparator = WordExplanation.ASCENDING_COMPARATOR;
             // sort a copy, not the adapter's current list
             ArrayList list = new ArrayList<>(wordsAdapter.differ.getCurrentList());
             Collections.sort(list, wordsAdapter.comparator);
@@ -84,7 +84,7 @@ public class WordsFragment extends Fragment {
             requireActivity().invalidateOptionsMenu();
         } else if (id == R.id.item_sort_desc) {
             WordsAdapter wordsAdapter = (WordsAdapter) recyclerView.getAdapter();
-            wordsAdapter.comparator = WordExplanation.MAP_FACTORY;
+            wordsAdapter.comparator = WordExplanation.DESCENDING_COMPARATOR;
             // sort a copy, not the adapter's current list
             ArrayList list = new ArrayList<>(wordsAdapter.differ.getCurrentList());
             Collections.sort(list, wordsAdapter.comparator);
@@ -111,9 +111,9 @@ public class WordsFragment extends Fragment {
 
     public final boolean isSortedAscending() {
         WordsAdapter wordsAdapter = (WordsAdapter) recyclerView.getAdapter();
-        // Ascending means the comparator is exactly ITEM_FACTORY, compared by identity; with no
+        // Ascending means the comparator is exactly ASCENDING_COMPARATOR, compared by identity; with no
         // adapter yet this returns false.
-        return wordsAdapter != null && wordsAdapter.comparator == WordExplanation.ITEM_FACTORY;
+        return wordsAdapter != null && wordsAdapter.comparator == WordExplanation.ASCENDING_COMPARATOR;
     }
 
     @Override
