@@ -15,7 +15,7 @@ import de.wortefarbers.R;
 
 /**
  * Draws the grid with bonus cells, the centre star, coordinate labels on all four sides and the
- * grid lines. The layout comes from the theme, numbered from 1.
+ * grid lines. The layout comes from the board id, numbered from 1.
  */
 public final class BoardDrawable extends Drawable {
     public static final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG
@@ -33,17 +33,17 @@ public final class BoardDrawable extends Drawable {
     public static final Paint doubleLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
 
-    public static float tileSize;
+    public static float boardSize;
     public static float cellSize;
 
-    public static String rowLabelsText;
+    public static String tripleWordText;
     public static String doubleWordText;
     public static String tripleLetterText;
     public static String doubleLetterText;
 
     public static final Drawable[] boardDrawables = new Drawable[4];
 
-    public final int theme;
+    public final int bid;
 
     /**
      * Sets the sizes, paints and label texts for the current colour theme and makes one drawable
@@ -51,11 +51,11 @@ public final class BoardDrawable extends Drawable {
      */
     public static void init(final Context context) {
         cellSize = 100f;
-        tileSize = 17 * cellSize;
+        boardSize = 17 * cellSize;
         tripleLetterText = context.getString(R.string.board_tl);
         doubleLetterText = context.getString(R.string.board_dl);
         doubleWordText = context.getString(R.string.board_dw);
-        rowLabelsText = context.getString(R.string.board_tw);
+        tripleWordText = context.getString(R.string.board_tw);
         doubleLetterPaint.setColor(0xFF67CBF9);
         tripleLetterPaint.setColor(0xFF0000FF);
         doubleWordPaint.setColor(0xFFED97FD);
@@ -73,10 +73,10 @@ public final class BoardDrawable extends Drawable {
         }
     }
 
-    public BoardDrawable(final int theme) {
-        this.theme = theme;
-        // Bounds end one pixel short of tileSize, matching the empty background drawable.
-        setBounds(0, 0, (int) tileSize-1, (int) tileSize-1);
+    public BoardDrawable(final int bid) {
+        this.bid = bid;
+        // Bounds end one pixel short of boardSize, matching the empty background drawable.
+        setBounds(0, 0, (int) boardSize-1, (int) boardSize-1);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class BoardDrawable extends Drawable {
         for (int i = 0 ; i < 15 ; ++i) {
             for (int j = 0 ; j < 15 ; ++j) {
                 // Cell types other than 2 to 5 are left blank.
-                final int type = JsonUtils.layouts[theme-1][i][j];
+                final int type = JsonUtils.layouts[bid-1][i][j];
                 if (type == 2) {
                     JsonUtils.drawCell(canvas, cellSize, doubleLetterPaint,
                             darkTextPaint, doubleLetterText, i + 1, j + 1);
@@ -95,7 +95,7 @@ public final class BoardDrawable extends Drawable {
                             lightTextPaint, tripleLetterText, i + 1, j + 1);
                 } else if (type == 5) {
                     JsonUtils.drawCell(canvas, cellSize, tripleWordPaint,
-                            lightTextPaint, rowLabelsText, i + 1, j + 1);
+                            lightTextPaint, tripleWordText, i + 1, j + 1);
                 } else if (type == 4) {
                     JsonUtils.drawCell(canvas, cellSize, doubleWordPaint,
                             darkTextPaint, doubleWordText, i + 1, j + 1);

@@ -52,7 +52,7 @@ public final class BoardViewport {
     public final EdgeEffect bottomEdge;
 
     public Drawable boardDrawable = emptyDrawable;
-    public int boardStyle = 0;
+    public int bid = 0;
 
     public boolean leftPulled;
     public boolean topPulled;
@@ -75,8 +75,8 @@ public final class BoardViewport {
         } else {
             // The gradient runs diagonally across the middle half of one tile size and is clamped
             // beyond it, so each tile edge gets the flat end colours.
-            Point start = new Point((int) (BoardDrawable.tileSize / 4), (int) (BoardDrawable.tileSize / 4));
-            Point end = new Point((int) (3 * BoardDrawable.tileSize / 4), (int) (3 * BoardDrawable.tileSize / 4));
+            Point start = new Point((int) (BoardDrawable.boardSize / 4), (int) (BoardDrawable.boardSize / 4));
+            Point end = new Point((int) (3 * BoardDrawable.boardSize / 4), (int) (3 * BoardDrawable.boardSize / 4));
             paint.setShader(new LinearGradient(start.x, start.y, end.x, end.y,
                     new int[] {ColorPalette.getColor(3), ColorPalette.getColor(2)},
                     null, Shader.TileMode.CLAMP));
@@ -117,9 +117,9 @@ public final class BoardViewport {
         cells[col][row] = tile;
         tile.data.col = col;
         tile.data.row = row;
-        // Board position uses 1/17 of tileSize per cell, that is the 15 cells plus a label band on
+        // Board position uses 1/17 of boardSize per cell, that is the 15 cells plus a label band on
         // each side.
-        tile.setPosition((col+1)*BoardDrawable.tileSize/17, (row+1)*BoardDrawable.tileSize/17);
+        tile.setPosition((col+1)*BoardDrawable.boardSize/17, (row+1)*BoardDrawable.boardSize/17);
     }
 
     /**
@@ -276,13 +276,13 @@ public final class BoardViewport {
     }
 
     /**
-     * Themes are numbered from 1, so a theme of 0 throws when read from boardDrawables.
+     * Boards are numbered from 1, so a bid of 0 throws when read from boardDrawables.
      */
-    public final void setTheme(final int theme) {
-        if (boardDrawable == null || theme != boardStyle) {
-            boardStyle = theme;
-            boardDrawable = BoardDrawable.boardDrawables[boardStyle - 1];
-            emptyDrawable.setBounds(0, 0, (int) BoardDrawable.tileSize - 1, (int) BoardDrawable.tileSize - 1);
+    public final void setBid(final int bid) {
+        if (boardDrawable == null || bid != this.bid) {
+            this.bid = bid;
+            boardDrawable = BoardDrawable.boardDrawables[this.bid - 1];
+            emptyDrawable.setBounds(0, 0, (int) BoardDrawable.boardSize - 1, (int) BoardDrawable.boardSize - 1);
             ViewCompat.postInvalidateOnAnimation(view);
         }
     }
@@ -347,8 +347,8 @@ public final class BoardViewport {
                 lastCol = Math.max(lastCol, cell.col);
                 lastRow = Math.max(lastRow, cell.row);
             }
-            secondaryLabel.horizontalMargin = lastCol;
-            secondaryLabel.verticalMargin = lastRow;
+            secondaryLabel.col = lastCol;
+            secondaryLabel.row = lastRow;
             secondaryLabel.buildPath();
         } else {
             secondaryLabel.text = null;
@@ -361,7 +361,7 @@ public final class BoardViewport {
      * view, minOffsetX is -100.
      */
     public final void updateBounds(final float scale) {
-        minOffsetX = view.getWidth() - scale * BoardDrawable.tileSize;
-        minOffsetY = view.getHeight() - scale * BoardDrawable.tileSize - bottomInset;
+        minOffsetX = view.getWidth() - scale * BoardDrawable.boardSize;
+        minOffsetY = view.getHeight() - scale * BoardDrawable.boardSize - bottomInset;
     }
 }

@@ -22,8 +22,8 @@ public final class BubbleLabel {
 
     public final Path path;
     public String text;
-    public int horizontalMargin;
-    public int verticalMargin;
+    public int col;
+    public int row;
     public float textX;
     public float textY;
 
@@ -33,8 +33,8 @@ public final class BubbleLabel {
         textRect = new Rect();
         path = new Path();
 
-        horizontalMargin = 0;
-        verticalMargin = 0;
+        col = 0;
+        row = 0;
         textX = 0;
         textY = 0;
 
@@ -60,19 +60,19 @@ public final class BubbleLabel {
         JsonUtils.fitTextSize(textPaint, "10", BoardDrawable.cellSize * 0.4f);
         textPaint.getTextBounds(text, 0, text.length(), textRect);
 
-        float left  = (1.8f + horizontalMargin) * BoardDrawable.cellSize;
+        float left  = (1.8f + col) * BoardDrawable.cellSize;
         float top;
         if (ColorPalette.style == 1) {
-            top = (1.5f + verticalMargin) * BoardDrawable.cellSize;
+            top = (1.5f + row) * BoardDrawable.cellSize;
         } else {
-            top = (1.2f + verticalMargin) * BoardDrawable.cellSize;
+            top = (1.2f + row) * BoardDrawable.cellSize;
         }
 
         if (fillPaint.getColor() == Color.RED) {
             top += 3;
         }
 
-        // Worked numbers: cellSize 100, margins 0, style not 1, text 30x20 gives left 180, top
+        // Worked numbers: cellSize 100, col and row 0, style not 1, text 30x20 gives left 180, top
         // 120, right 228, bottom 152, textX 183, textY 146.
         float right = left + textRect.width() + 18;
         float bottom = top + textRect.height() + 12;

@@ -29,7 +29,7 @@ public final class CardTile extends RectF {
     public boolean highlighted = true;
     public int animationFrames = 0;
 
-    public static final Paint cardPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public static final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public static final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public static final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
@@ -91,8 +91,8 @@ public final class CardTile extends RectF {
         if (JsonUtils.useSolidColor) {
             canvas.drawPath(shapePath, fillPaint);
         }
-        // The border always uses the static cardPaint, not the paint passed in.
-        canvas.drawPath(borderPath, CardTile.cardPaint);
+        // The border always uses the static borderPaint, not the paint passed in.
+        canvas.drawPath(borderPath, CardTile.borderPaint);
 
         final float x;
         final float y;

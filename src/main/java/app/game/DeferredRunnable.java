@@ -23,7 +23,7 @@ public final class DeferredRunnable implements Runnable {
                 activity.showPlayerOrSignIn();
                 break;
             default:
-                activity.showPendingPlayer();
+                activity.showNewGameOrSignIn();
                 break;
         }
     }

@@ -27,21 +27,21 @@ public class GameApplication extends MultiDexApplication {
 
     public static GameApplication instance;
 
-    public static final WebSocketFactory config;
+    public static final WebSocketFactory socketFactory;
 
     static {
-        config = new WebSocketFactory();
+        socketFactory = new WebSocketFactory();
         // 10 * 60 * 1000 = 600000 ms, which is 10 minutes.
-        config.setConnectionTimeout(10 * 60 * 1000);
+        socketFactory.setConnectionTimeout(10 * 60 * 1000);
     }
 
     public final WebSocketFactory getBillingHelper() {
-        return config;
+        return socketFactory;
     }
 
     public OkHttpClient httpClient;
 
-    public Picasso apiClient;
+    public Picasso picasso;
 
     public final void postWithUid(String uri, int uid, Callback callback) {
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -77,7 +77,7 @@ public class GameApplication extends MultiDexApplication {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             // The WebSocket factory and the HTTP client share the same SSLContext.
-            GameApplication.config.setSSLContext(sslContext);
+            GameApplication.socketFactory.setSSLContext(sslContext);
             httpBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
             httpBuilder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
         } catch (GeneralSecurityException e) {
@@ -86,10 +86,10 @@ public class GameApplication extends MultiDexApplication {
         this.httpClient = httpBuilder.build();
         Picasso.Builder apiBuilder = new Picasso.Builder(this);
         apiBuilder.downloader(new OkHttp3Downloader(this.httpClient));
-        apiClient = apiBuilder.build();
-        apiClient.setIndicatorsEnabled(JsonUtils.isDebugMode());
+        picasso = apiBuilder.build();
+        picasso.setIndicatorsEnabled(JsonUtils.isDebugMode());
 
-        Picasso.setSingletonInstance(apiClient);
+        Picasso.setSingletonInstance(picasso);
 
         // This runs after the HTTP clients are built, so nothing above may depend on JsonUtils or
         // the database being ready.

@@ -36,7 +36,7 @@ public final class JsonUtils {
     public static boolean isTablet = false;
 
     public static String socketUrl;
-    public static String endpoint;
+    public static String statsUrl;
     public static String LONGEST_WORDS_URL;
     public static String FINISHED_GAMES_URL;
     public static String dictionaryUrl;
@@ -113,7 +113,7 @@ public final class JsonUtils {
     /** Sets the game server's base URL ("http://host:port/"); the other addresses follow from it. */
     public static void setServerUrl(String baseUrl) {
         socketUrl = baseUrl.replaceFirst("^http", "ws") + "ws";
-        endpoint = baseUrl + "stats";
+        statsUrl = baseUrl + "stats";
         LONGEST_WORDS_URL = baseUrl + "longest";
         FINISHED_GAMES_URL = baseUrl + "finished";
         dictionaryUrl = baseUrl + "dictionary";

@@ -18,7 +18,7 @@ import app.colors.ColorPalette;
 public final class TileRack extends RectF {
     public final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
-    public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+    public final Paint tileFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.FILTER_BITMAP_FLAG);
 
     public final float padding;
@@ -38,8 +38,8 @@ public final class TileRack extends RectF {
         backgroundPaint.setStyle(Paint.Style.FILL);
         backgroundPaint.setColor(ColorPalette.getColor(4));
         backgroundPaint.setAlpha(220);
-        borderPaint.setStyle(Paint.Style.FILL);
-        borderPaint.setColor(ColorPalette.getColor(2));
+        tileFillPaint.setStyle(Paint.Style.FILL);
+        tileFillPaint.setColor(ColorPalette.getColor(2));
 
         padding = BoardDrawable.cellSize / 4;
         rackWidth = 8 * padding + 7 * BoardDrawable.cellSize;

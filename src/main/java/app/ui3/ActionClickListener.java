@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((MainActivity) this.fragment.requireActivity()).showPlayerOrSignIn();
                 break;
             case 1:
-                ((MainActivity) this.fragment.requireActivity()).showPendingPlayer();
+                ((MainActivity) this.fragment.requireActivity()).showNewGameOrSignIn();
                 break;
             case 2:
                 ((MainActivity) this.fragment.requireActivity()).showFindWord();

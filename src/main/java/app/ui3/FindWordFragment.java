@@ -34,7 +34,6 @@ import app.invalidation.FunctionDispatcher;
 import app.invalidation.UiUpdateCallback;
 
 public class FindWordFragment extends Fragment {
-    public static final int INITIAL = 0;
     public CheckedTextView resultView;
     public EditText inputView;
     public Button addButton;

@@ -40,7 +40,7 @@ public final class GameStateObserver implements Observer {
                     String url = state.photo2;
 
                     if (URLUtil.isHttpsUrl(url)) {
-                        RequestCreator requestCreator = GameApplication.instance.apiClient.load(url);
+                        RequestCreator requestCreator = GameApplication.instance.picasso.load(url);
                         // The placeholder is set by resource id.
                         requestCreator.placeholder(R.drawable.ic_baseline_account_circle_24);
                         requestCreator.fit();

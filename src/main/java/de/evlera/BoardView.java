@@ -303,10 +303,10 @@ public class BoardView extends View {
         } else {
             int start_color = ColorPalette.getColor(2);
             int end_color = ColorPalette.getColor(2);
-            // The gradient is placed from BoardDrawable.tileSize, not from mCellSize; both ends
+            // The gradient is placed from BoardDrawable.boardSize, not from mCellSize; both ends
             // take palette color 2.
-            Point start_point = new Point((int)(BoardDrawable.tileSize / 4), (int)(BoardDrawable.tileSize / 4));
-            Point end_point = new Point((int)(BoardDrawable.tileSize * 3 / 4), (int)(BoardDrawable.tileSize * 3 / 4));
+            Point start_point = new Point((int)(BoardDrawable.boardSize / 4), (int)(BoardDrawable.boardSize / 4));
+            Point end_point = new Point((int)(BoardDrawable.boardSize * 3 / 4), (int)(BoardDrawable.boardSize * 3 / 4));
             LinearGradient gradient = new LinearGradient(
                     start_point.x, start_point.y, end_point.x, end_point.y,
                     new int[]{start_color, end_color}, null, Shader.TileMode.CLAMP);

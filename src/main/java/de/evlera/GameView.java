@@ -344,8 +344,8 @@ public class GameView extends View {
 
             // The bubble is anchored at minx and miny from the last new tile scanned in the loop.
             BubbleLabel bubble = board.primaryLabel;
-            bubble.horizontalMargin = minx;
-            bubble.verticalMargin = miny;
+            bubble.col = minx;
+            bubble.row = miny;
             bubble.buildPath();
             board.view.postInvalidateOnAnimation();
         }
@@ -469,7 +469,7 @@ public class GameView extends View {
             if (card.animationFrames > 0) {
                 animating = true;
             }
-            card.draw(canvas, hand.borderPaint);
+            card.draw(canvas, hand.tileFillPaint);
         }
         canvas.restore();
 
@@ -558,10 +558,10 @@ public class GameView extends View {
         board.bottomInset = handHeight;
         // minScale fits the whole board in the space above the rack. The start scale fills the
         // larger of the two dimensions, so the board may need scrolling on one axis.
-        board.minScale = Math.min(width / BoardDrawable.tileSize,
-                (height - handHeight) / BoardDrawable.tileSize);
-        float scale = Math.max(width / BoardDrawable.tileSize,
-                (height - board.bottomInset) / BoardDrawable.tileSize);
+        board.minScale = Math.min(width / BoardDrawable.boardSize,
+                (height - handHeight) / BoardDrawable.boardSize);
+        float scale = Math.max(width / BoardDrawable.boardSize,
+                (height - board.bottomInset) / BoardDrawable.boardSize);
         // Tablets may zoom up to twice the start scale, and other devices to 1.5 times.
         board.maxScale = (JsonUtils.isTablet ? 2.f : 1.5f) * scale;
         board.updateBounds(scale);
@@ -601,9 +601,9 @@ public class GameView extends View {
         JsonUtils.fitTextSize(Tile.linePaint, "10", Tile.tileSize * 0.4F);
 
         // Prepare Paint objects for drawing rack tiles.
-        CardTile.cardPaint.setStyle(Paint.Style.STROKE);
-        CardTile.cardPaint.setStrokeWidth(4.f);
-        CardTile.cardPaint.setColor(0xffff00ff);
+        CardTile.borderPaint.setStyle(Paint.Style.STROKE);
+        CardTile.borderPaint.setStrokeWidth(4.f);
+        CardTile.borderPaint.setColor(0xffff00ff);
         Typeface rackTypeface = ResourcesCompat.getFont(getContext(), R.font.ptsans_caption);
         CardTile.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         CardTile.labelPaint.setColor(ColorPalette.getColor(0));
@@ -827,7 +827,7 @@ public class GameView extends View {
                 }
             }
 
-            ((GameFragment) listener).onWordsSwapped(1);
+            ((GameFragment) listener).onTilesMoved(1);
             postInvalidateOnAnimation();
             return true;
         }
@@ -840,14 +840,14 @@ public class GameView extends View {
     }
 
     /**
-     * A null game clears the rack and board and draws an empty 15 x 15 board with theme 2 and
+     * A null game clears the rack and board and draws an empty 15 x 15 board with board 2 and
      * score -1.
      */
     public void setGame(GameState newGame) {
         if (newGame == null) {
             game = null;
             hand.setTiles(null);
-            board.setTheme(2);
+            board.setBid(2);
             board.extraTiles.clear();
             String[][] letters = new String[15][15];
             int[][] values = new int[15][15];
@@ -861,7 +861,7 @@ public class GameView extends View {
 
             game = newGame;
             hand.setTiles(game.hand);
-            board.setTheme(game.bid);
+            board.setBid(game.bid);
             // Placed tiles are dropped before the new board is set, so no tile from the previous
             // game is scored.
             board.extraTiles.clear();
@@ -932,18 +932,18 @@ public class GameView extends View {
          */
         public final WeakReference<Activity> activityRef;
         public final int gameNumber;
-        public final int words;
-        public final int points;
+        public final int score1;
+        public final int score2;
 
         public final BoardViewport board;
 
-        public ShareGameTask(FragmentActivity activity, int _gameNumber, int _words,
-                      int _score, BoardViewport _board) {
+        public ShareGameTask(FragmentActivity activity, int gameNumber, int score1,
+                      int score2, BoardViewport board) {
             activityRef = new WeakReference<>(activity);
-            gameNumber = _gameNumber;
-            words = _words;
-            points = _score;
-            board = _board;
+            this.gameNumber = gameNumber;
+            this.score1 = score1;
+            this.score2 = score2;
+            this.board = board;
         }
 
         @Override
@@ -957,7 +957,7 @@ public class GameView extends View {
                 board.matrix.setScale(board.minScale, board.minScale);
 
                 // The bitmap is square, with its side equal to the board's full size at minScale.
-                int size = (int) (board.minScale * BoardDrawable.tileSize);
+                int size = (int) (board.minScale * BoardDrawable.boardSize);
                 Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 board.drawBoard(canvas);
@@ -986,7 +986,7 @@ public class GameView extends View {
                 builder.setType("image/png");
                 String subject = activityRef.get().getString(R.string.game_number, gameNumber);
                 builder.setSubject(subject);
-                String message = activityRef.get().getString(R.string.share_body, gameNumber, words, points);
+                String message = activityRef.get().getString(R.string.share_body, gameNumber, score1, score2);
                 builder.setText(message);
                 builder.addStream(screenUri);
                 result = builder.getIntent();

@@ -40,8 +40,6 @@ import viewmodel.GameViewModel;
 /** The one activity: start screen, game screen and the other screens swap in its root container. */
 public class MainActivity extends AppCompatActivity implements StartFragment.Callbacks {
 
-    public static final int UNSET = 0;
-
     /** App themes by the "theme" preference. */
     private static final int[] THEMES = {R.style.AppTheme_Light, R.style.AppTheme_Dark,
             R.style.AppTheme_Green, R.style.AppTheme_Red};
@@ -76,12 +74,12 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
 
         viewModel = new ViewModelProvider(this).get(GameViewModel.class);
         handler = new Handler(Looper.getMainLooper());
-        connector = new WebSocketClient(viewModel, handler, GameApplication.config);
+        connector = new WebSocketClient(viewModel, handler, GameApplication.socketFactory);
         prefsListener = new PreferenceChangeListener(this);
         prefsListener.onSharedPreferenceChanged(prefs, "json_login");
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 
-        viewModel.letterCountLive.observe(this, new CallbackDispatcher(6, this));
+        viewModel.wordCountLive.observe(this, new CallbackDispatcher(6, this));
         viewModel.game.observe(this, new CallbackDispatcher2(8, this));
         viewModel.statsLive.observe(this, new ResultObserver(this, 0));
         viewModel.gameData.observe(this, new ResultObserver(this, 1));
@@ -187,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements StartFragment.Cal
     }
 
     /** New game dialog; before sign-in it waits in pendingAction. */
-    public void showPendingPlayer() {
+    public void showNewGameOrSignIn() {
         if (playerUid > 0) {
             new StartNewGameDialog().show(getSupportFragmentManager(), StartNewGameDialog.TAG);
         } else {
