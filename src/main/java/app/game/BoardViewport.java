@@ -73,8 +73,8 @@ public final class BoardViewport {
         if (JsonUtils.useSolidColor) {
             paint.setColor(ColorPalette.getColor(2));
         } else {
-            // The gradient runs diagonally across the middle half of one tile size and is clamped
-            // beyond it, so each tile edge gets the flat end colours.
+            // The gradient runs diagonally across the middle half of the board and is clamped
+            // beyond it, so the outer parts of the board get the flat end colours.
             Point start = new Point((int) (BoardDrawable.boardSize / 4), (int) (BoardDrawable.boardSize / 4));
             Point end = new Point((int) (3 * BoardDrawable.boardSize / 4), (int) (3 * BoardDrawable.boardSize / 4));
             paint.setShader(new LinearGradient(start.x, start.y, end.x, end.y,
